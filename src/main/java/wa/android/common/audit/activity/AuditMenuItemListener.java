@@ -1,0 +1,24 @@
+package wa.android.common.audit.activity;
+
+import android.view.MenuItem;
+
+import nc.vo.wa.component.taskcenter.TaskActionVO;
+
+/**
+ * Maps a chosen menu item back to its TaskActionVO. This only works because
+ * TaskDetailClickListener adds each action with its index as the order.
+ */
+class AuditMenuItemListener implements android.support.v7.widget.c {
+	final TaskDetailClickListener clickHandler;
+	AuditMenuItemListener(TaskDetailClickListener listener) {
+		this.clickHandler=listener;
+	}
+	@Override
+	public boolean a(MenuItem item) {
+		// the menu item's order is the index of its action
+		int position = item.getOrder();
+		TaskActionVO actionVO = clickHandler.taskDetailActivity.actionList.get(position);
+		TaskDetailActivity.performAction(clickHandler.taskDetailActivity, actionVO);
+		return true;
+	}
+}

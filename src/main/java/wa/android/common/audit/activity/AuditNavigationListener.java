@@ -1,0 +1,37 @@
+package wa.android.common.audit.activity;
+
+import android.content.Intent;
+
+import com.yonyouup.u8.expense.R;
+
+import wa.android.common.MenuActivities;
+
+class AuditNavigationListener implements android.support.v7.a.d {
+	final AuditActivity activity;
+
+	AuditNavigationListener(AuditActivity fragmentActivity) {
+		this.activity=fragmentActivity;
+	}
+
+	@Override
+	public boolean a(int position, long id) {
+		boolean success = false;
+		// The item id is the menu index. A null class is reported as no permission.
+		Class<?> clazz = MenuActivities.getActivityClass((int) id);
+		if (null != clazz) {
+			// Choosing this screen again does nothing and returns false. Another screen replaces
+			// this one and receives menuIndex.
+			if (clazz != AuditActivity.class) {
+				Intent intent = new Intent();
+				intent.putExtra("menuIndex", (int) id);
+				intent.setClass(activity, MenuActivities.getActivityClass((int) id));
+				activity.startActivity(intent);
+				activity.finish();
+				success = true;
+			}
+		} else {
+			activity.showMessage(activity.getResources().getString(R.string.no_permission));
+		}
+		return success;
+	}
+}

@@ -1,0 +1,68 @@
+package wa.android.common.audit.activity;
+
+import nc.vo.wa.component.struct.Action;
+import nc.vo.wa.component.struct.ResResultVO;
+import nc.vo.wa.component.struct.WAComponentInstanceVO;
+import nc.vo.wa.component.struct.WAComponentInstancesVO;
+import nc.vo.wa.component.taskcenter.AuditResultList;
+
+import wa.android.common.activity.ResponseCallback;
+import wa.android.config.ActionTypes;
+import wa.framework.http.response.ResultResponse;
+
+/**
+ * Reads the reject result. Flag 0 shows the result list, and any other flag shows the desc in a
+ * dialog.
+ */
+class AuditRejectCallback implements ResponseCallback
+{
+	final AuditRejectClickListener rejectClickListener;
+	AuditRejectCallback(AuditRejectClickListener aClickListener){
+		this.rejectClickListener=aClickListener;
+	}
+	@Override
+	public void onSuccess(ResultResponse response)
+	{	
+		// Dismissed first, so the dialog closes even when a missing part below ends handling
+		// silently.
+		rejectClickListener.activity.progressDialog.dismiss();
+		WAComponentInstancesVO responseList = response.getData();
+		if (responseList != null)
+		{
+			WAComponentInstanceVO item = responseList.getComponent("WA00002");
+			if (item != null)
+			{
+				Action action = item.getAction(ActionTypes.reject);
+				if (action != null)
+				{
+					ResResultVO resultTags = action.getResresulttags();
+					if (resultTags != null)
+					{
+						if (resultTags.getFlag() == 0)
+						{
+							// On flag 0 the result object is cast to AuditResultList, so any other
+							// type throws.
+							AuditResultList result = (AuditResultList) resultTags.getResultObject();
+
+							AuditActivity.showAuditResult(rejectClickListener.activity, result, "驳回");
+						}
+						else
+						{
+							rejectClickListener.activity.showDialog(action.getResresulttags().getDesc(),
+									false);
+						}
+
+					}
+				}
+			}
+		}
+		
+	}
+
+	@Override
+	public void onFailure(ResultResponse response)
+	{
+		rejectClickListener.activity.progressDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,24 @@
+package wa.android.common.audit.activity;
+
+import android.view.View;
+
+import wa.android.expenses.data.RowData;
+
+class HistoryClickListener2 implements View.OnClickListener {
+	
+	final ApprovalHistoryActivity activity;
+	private final RowData historyData;
+	HistoryClickListener2(ApprovalHistoryActivity ah, RowData data) {
+		this.activity=ah;
+		this.historyData=data;
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Uses the row's name value as the person id, with card index 2.
+		String personId = historyData.getName();
+		ApprovalHistoryActivity.loadPersonDetail(activity, personId,2);
+	}
+}

@@ -1,0 +1,20 @@
+package wa.android.common.audit.activity;
+
+import android.view.View;
+
+class HistoryTypeClickListener implements View.OnClickListener {
+	private final String label;
+	final ApprovalHistoryActivity activity;
+	HistoryTypeClickListener(ApprovalHistoryActivity ah, String label) {
+		this.activity=ah;
+		this.label=label;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Uses the label as the person id, with card index 1.
+		int cardIndex=1;
+		String personId = label;
+		ApprovalHistoryActivity.loadPersonDetail(activity, personId,cardIndex);
+	}
+}

@@ -1,0 +1,56 @@
+package wa.android.common.audit.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.yonyouup.u8.expense.R;
+
+import wa.android.dialog.ActionDialogs;
+
+/**
+ * Handles the task detail bottom bar: the first button opens the agree dialog, and the more button
+ * lists this task's actions in a popup menu.
+ */
+class TaskDetailClickListener implements View.OnClickListener
+{
+	final TaskDetailActivity taskDetailActivity;
+	TaskDetailClickListener(TaskDetailActivity activity){
+		this.taskDetailActivity=activity;
+	}
+	@Override
+	public void onClick(View view)
+	{
+		switch (view.getId()) {
+		case R.id.taskDetail_bottom_firstBtn:
+			View dialogContent = taskDetailActivity.getLayoutInflater().inflate(
+					R.layout.activity_task_audit_item_main, null);
+			final EditText commentInput = (EditText) dialogContent.findViewById(R.id.txtAuditInfo);
+			final LinearLayout tuihui_zhuanqian = (LinearLayout) dialogContent
+					.findViewById(R.id.ll_tuihui_zhuanqian);
+			// The tuihui_zhuanqian row is hidden in this dialog, and only the comment field is
+			// read back by AuditConfirmCallback.
+			tuihui_zhuanqian.setVisibility(8);
+			ActionDialogs.show("审批详情-同意", dialogContent, taskDetailActivity.dialogStyle, taskDetailActivity, new AuditConfirmCallback(this, commentInput));
+			break;
+		// 更多按钮
+		case R.id.taskDetail_bottom_moreBtn:
+			taskDetailActivity.popupMenu = new android.support.v7.widget.a_2(taskDetailActivity.getActionBarHost()
+					.b(), view);
+			taskDetailActivity.popupMenu.b().inflate(R.menu.audit_detail, taskDetailActivity.popupMenu.a());
+			// Each action is added with its actionList index as both item id and order, so
+			// AuditMenuItemListener can find it again.
+			for (int i = 0; i < taskDetailActivity.actionList.size(); i++) {
+				taskDetailActivity.popupMenu.a()
+					.add(0, i, i, taskDetailActivity.actionList.get(i).getName());
+			}
+			taskDetailActivity.popupMenu.a(new AuditMenuItemListener(this));
+			taskDetailActivity.popupMenu.c();
+			break;
+			
+		default:
+			break;
+		}
+		
+	}
+}

@@ -1,0 +1,78 @@
+package wa.android.common.cell;
+
+import android.view.View;
+
+import java.util.List;
+
+import nc.vo.wa.component.struct.RowVO;
+
+import wa.android.common.view.RowCellView;
+
+class CheckCellClickListener implements View.OnClickListener {
+
+	final DetailFormBuilder owner;
+	
+	private final String cellKey;
+
+	private final String cellTag;
+
+	CheckCellClickListener(DetailFormBuilder detailFormBuilder,
+			String cellKey, String cellTag) {
+		this.owner = detailFormBuilder;
+		this.cellKey = cellKey;
+		this.cellTag = cellTag;
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		if (view instanceof RowCellView) {
+			final RowCellView cell = (RowCellView) view;
+
+			if (owner.listener != null) {
+				// A listener that implements only CellClickCallback is skipped, so this click
+				// reports nothing to it.
+				if (owner.listener instanceof CellCheckCallback) {
+
+					final RowVO rowVo = cell.getRowVO();
+
+					String referid = rowVo.getItem().get(1).getReferid();
+					String referMark = rowVo.getItem().get(1).getReferMark();
+					String id = rowVo.getItem().get(1).getId();
+
+					String fieldName = rowVo.getItem().get(1).getValue().get(0);
+					String fieldValue = rowVo.getItem().get(0).getValue().get(0);
+
+					String desc = rowVo.getItem().get(1).getName();
+
+					String planetext = "";
+					List<String> vs = rowVo.getItem().get(1).getValue();
+					if (vs != null && vs.size() >= 1) {
+						planetext = vs.get(0);
+					}
+
+					// Null reference fields are sent as empty strings. Parameters bind by
+					// position: fieldValue goes to desc, desc to cellDescription, planetext to
+					// itemKey, and cellTag to planetext.
+					if (referid == null) {
+						referid = "";
+					}
+					if (referMark == null) {
+						referMark = "";
+					}
+					if (id == null) {
+						id = "";
+					}
+
+					((CellCheckCallback) owner.listener).onCellCheck(referid,
+							"cellchecktype", referMark, id, fieldValue,
+							cell.getIndexPath(), cellKey, desc, planetext, cellTag);
+
+				}
+
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package wa.android.expenses;
+
+import wa.android.expenses.data.VoucherBodyData;
+
+class BodyRowComparator implements java.util.Comparator {
+	final ExpensesVoucherHelper helper;
+
+	BodyRowComparator(ExpensesVoucherHelper helper) {
+		this.helper = helper;
+	}
+
+	/**
+	 * Ascending by rowNo. Explicit comparisons avoid the overflow that subtracting two ints could
+	 * cause.
+	 */
+	public int compareRowNo(VoucherBodyData line1, VoucherBodyData line2) {
+		return (line1.getBodyExtend().getRowNo() < line2.getBodyExtend().getRowNo()) ? -1 : (line1.getBodyExtend()
+				.getRowNo() > line2.getBodyExtend().getRowNo()) ? 1 : 0;
+
+	}
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		return compareRowNo((VoucherBodyData) arg0, (VoucherBodyData) arg1);
+	}
+}

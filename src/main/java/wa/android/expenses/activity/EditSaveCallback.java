@@ -1,0 +1,79 @@
+package wa.android.expenses.activity;
+
+import nc.vo.wa.component.ne.ExpenseVouch;
+import nc.vo.wa.component.struct.Action;
+import nc.vo.wa.component.struct.ResResultVO;
+import nc.vo.wa.component.struct.WAComponentInstanceVO;
+import nc.vo.wa.component.struct.WAComponentInstancesVO;
+
+import wa.service.request.response.ResultResponse;
+import wa.android.core.ActionTypes;
+import wa.android.core.ErrorMessage;
+import wa.android.core.MessageId;
+import wa.android.dialog.LoadingDialog;
+import wa.android.common.activity.ResponseCallback;
+
+/**
+ * Handles the save-voucher response and reloads the saved voucher into the edit screen.
+ */
+class EditSaveCallback implements ResponseCallback {
+    final ExpenseEditDetailActivity activity;
+
+    private final LoadingDialog progress;
+
+    EditSaveCallback(ExpenseEditDetailActivity pActivity, LoadingDialog pProgress) {
+        activity = pActivity;
+        progress = pProgress;
+    }
+
+    @Override
+    public void onSuccess(final ResultResponse pResultResponse) {
+        progress.close();
+        WAComponentInstancesVO componentinstancesVO = pResultResponse.getComponents();
+        if (componentinstancesVO != null) {
+            WAComponentInstanceVO myInstance = componentinstancesVO.getComponent("WANEVOUCH");
+
+            if (myInstance != null) {
+                Action bigListRefresh = myInstance.getAction(ActionTypes.SAVE_VOUCHER);
+
+                if (bigListRefresh != null) {
+                    ResResultVO resultvo = bigListRefresh.getResresulttags();
+
+                    // Flag 0 means saved. Other flags show the server's description and leave the
+                    // flags below untouched.
+                    if (resultvo.getFlag() == 0) {
+                        Object dataOject = resultvo.getResultObject();
+                        // A success without a result object returns without changing flags or
+                        // alerting.
+                        if (dataOject == null) return;
+
+                        // The flags change only on a successful save that carries a voucher, after
+                        // which the voucher is treated as existing rather than new.
+                        activity.isAddVoucher = false;
+                        activity.isRefresh = true;
+
+                        ExpenseVouch vouch = (ExpenseVouch) dataOject;
+
+                        activity.loadVouch(vouch);
+
+                        activity.showAlert(MessageId.SAVE_SUCCESS, false);
+
+                        return;
+                    }
+
+                    activity.showAlert(bigListRefresh.getResresulttags().getDesc(), false);
+                    return;
+                }
+            }
+        }
+        activity.showAlert(ErrorMessage.INVALID_RESPONSE, false);
+    }
+
+    /**
+     * Failure only closes the dialog.
+     */
+    @Override
+    public void onFailure(final ResultResponse pResultResponse) {
+        progress.close();
+    }
+}

@@ -1,0 +1,35 @@
+package wa.android.expenses.activity;
+
+import wa.android.common.view.ListRefreshListener;
+import wa.android.expenses.data.ExpenseListCache;
+
+/**
+ * Pull-to-refresh clears the cached groups and reloads from the first line.
+ */
+class ListRefreshCallback implements ListRefreshListener {
+    final ExpensesListActivity activity;
+
+    ListRefreshCallback(ExpensesListActivity pActivity) {
+        this.activity = pActivity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.listAdapter.notifyDataSetChanged();
+        ExpenseListCache.getInstance().getGroups().clear();
+        ExpenseListCache.getInstance().getGroupNames().clear();
+
+        activity.listAdapter.notifyDataSetChanged();
+
+        // needRefresh is set before loading. onCancel clears it and stops the refresh indicator.
+        activity.needRefresh = true;
+        activity.startLine = "1";
+        activity.loadList(false);
+    }
+
+    @Override
+    public void onCancel() {
+        this.activity.listView.stopRefresh();
+        this.activity.needRefresh = false;
+    }
+}

@@ -1,0 +1,69 @@
+package wa.android.expenses.activity;
+
+import nc.vo.wa.component.struct.Action;
+import nc.vo.wa.component.struct.ResResultVO;
+import nc.vo.wa.component.struct.WAComponentInstanceVO;
+import nc.vo.wa.component.struct.WAComponentInstancesVO;
+
+import wa.service.request.response.ResultResponse;
+import wa.android.core.ActionTypes;
+import wa.android.core.ErrorMessage;
+import wa.android.dialog.LoadingDialog;
+import wa.android.common.activity.ResponseCallback;
+import wa.android.expenses.data.ChangeType;
+
+/**
+ * Handles the attachment upload response.
+ */
+class UploadCallback implements ResponseCallback {
+    final ExpenseEditDetailActivity activity;
+    private final LoadingDialog progress;
+
+    UploadCallback(ExpenseEditDetailActivity pActivity, LoadingDialog pProgress) {
+        activity = pActivity;
+        progress = pProgress;
+    }
+
+    @Override
+    public void onSuccess(ResultResponse pResultResponse) {
+        progress.close();
+
+        WAComponentInstancesVO componentinstancesVO = pResultResponse.getComponents();
+        if (componentinstancesVO != null) {
+            WAComponentInstanceVO myInstance = componentinstancesVO.getComponent("WANEVOUCH");
+
+            if (myInstance != null) {
+                Action bigListRefresh = myInstance.getAction(ActionTypes.UPLOAD_ATTACHMENT);
+
+                if (bigListRefresh != null) {
+                    ResResultVO resultvo = bigListRefresh.getResresulttags();
+
+                    // On success the attachments are marked unchanged and uploaded. No voucher is
+                    // reloaded.
+                    if (resultvo.getFlag() == 0) {
+                        activity.setAttachmentsState(ChangeType.UnChanged);
+                        activity.setAttachmentsUploaded(true);
+                        activity.showToast("上传成功");
+                        return;
+                    }
+
+                    // A non-zero flag shows the server's description and leaves the attachment
+                    // state as it was.
+                    activity.showAlert(bigListRefresh.getResresulttags().getDesc(), false);
+                    return;
+                }
+            }
+        }
+        // A missing component or upload action counts as an invalid response.
+        activity.showAlert(ErrorMessage.INVALID_RESPONSE, false);
+    }
+
+    /**
+     * Failure shows a toast as well as closing the dialog.
+     */
+    @Override
+    public void onFailure(ResultResponse pResultResponse) {
+        activity.showToast("上传失败");
+        progress.close();
+    }
+}

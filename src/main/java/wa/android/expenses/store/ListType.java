@@ -1,0 +1,12 @@
+package wa.android.expenses.store;
+
+/**
+ * 
+ * the enum ListType
+ */
+public enum ListType {
+	/**
+	 * EXPENSE field
+	 */
+	EXPENSE;
+}
