@@ -12,7 +12,7 @@ public class AboutActivity extends BaseActivity {
 		super.initTitleBar();
 		String aboutStr = this.getResources().getString(R.string.about_expense);
 		titleBar.setTitle(aboutStr);
-		titleBar.setBackVisible(true);
+		titleBar.setBackButtonVisible(true);
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import wa.core.net.response.ResultResponse;
+import wa.framework.net.response.ResultResponse;
 import wa.android.ui.ActionDialogs;
 import wa.android.common.ResourceIds;
 

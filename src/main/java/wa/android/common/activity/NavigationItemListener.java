@@ -1,7 +1,7 @@
 package wa.android.common.activity;
 
 import android.content.Intent;
-import android.support.v7.app.ActionBar;
+import android.app.ActionBar;
 
 import com.yonyouup.u8.expense.R;
 

@@ -14,7 +14,7 @@ class UpdateDialogListener implements DialogListener {
     }
 
     @Override
-    public void onButtonClick(DialogButton button) {
+    public void onClick(DialogButton button) {
         if(button == DialogButton.POSITIVE) {
             switch(activity.handler.activity.actionType) {
                 case 1:

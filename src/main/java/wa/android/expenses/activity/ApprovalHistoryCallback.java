@@ -35,7 +35,7 @@ class ApprovalHistoryCallback implements ResponseCallback {
 			detailListener.activity.startActivity(intent);
 		}
 		if (!found) {
-			detailListener.activity.showToast("没有请求到数据");
+			detailListener.activity.showMessage("没有请求到数据");
 		}
 		// Dismissed in both cases, closing the dialog shown by ExpenseDetailActionListener.
 		detailListener.activity.progressDialog.dismiss();

@@ -6,8 +6,8 @@ import nc.vo.wa.component.struct.ResResultVO;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
-import wa.service.request.response.ResultResponse;
-import wa.android.core.ActionTypes;
+import wa.framework.net.response.ResultResponse;
+import wa.android.config.ActionTypes;
 import wa.android.dialog.LoadingDialog;
 import wa.android.common.App;
 import wa.android.common.activity.ResponseCallback;
@@ -27,13 +27,13 @@ class EditDetailLoadCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(ResultResponse pResultResponse) {
-        progress.close();
+        progress.dismiss();
         // A null response is logged and ignored, and the activity stays open.
         if (pResultResponse == null) {
             App.log('e', ExpenseEditDetailActivity.class, "componentinstancesVO in resResultVO is null ! ");
             return;
         }
-        WAComponentInstancesVO componentinstancesVO = pResultResponse.getComponents();
+        WAComponentInstancesVO componentinstancesVO = pResultResponse.getInstances();
         if (componentinstancesVO != null) {
             // Scans every component and action rather than looking them up by id. Only the first
             // edit-voucher action under WANEVOUCH is used, because the method returns after
@@ -43,7 +43,7 @@ class EditDetailLoadCallback implements ResponseCallback {
                     if ("WANEVOUCH".equals(waComponentInstanceVO.getComponentid())) {
                         for (Action action : waComponentInstanceVO.getActions().getActions()) {
                             if (action != null) {
-                                if (ActionTypes.EDIT_VOUCHER.equals(action.getActiontype())) {
+                                if (ActionTypes.LOAD_VOUCH.equals(action.getActiontype())) {
                                     ResResultVO resResultVO = action.getResresulttags();
                                     // Missing result tags end the scan with a log entry and no
                                     // alert.
@@ -85,7 +85,7 @@ class EditDetailLoadCallback implements ResponseCallback {
     @Override
     public void onFailure(ResultResponse pResultResponse) {
         App.log('d', ExpenseEditDetailActivity.class, "ExpenseDetailActivity fail responsed");
-        progress.close();
+        progress.dismiss();
         activity.finish();
     }
 }

@@ -26,7 +26,7 @@ class ExpenseChildClickListener implements ExpandableListView.OnChildClickListen
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         PermissionChecker permissionChecker = PermissionChecker.getInstance(activity,null);
 
-        if(permissionChecker.hasRight("NE03030103")){
+        if(permissionChecker.hasPermission("NE03030103")){
             Intent intent = new Intent();
             Bundle mybundle = new Bundle();
             // Each group in dataStore is a list of OPListItemViewData. Id, code and focus are all
@@ -40,7 +40,7 @@ class ExpenseChildClickListener implements ExpandableListView.OnChildClickListen
             activity.startActivityForResult(intent, 1);
         }else {
             // Without the right, only a toast is shown.
-            activity.showToast(activity.getString(R.string.no_permission));
+            activity.showMessage(activity.getString(R.string.no_permission));
         }
         // Returning false leaves the list's own child-click handling in place.
         return false;

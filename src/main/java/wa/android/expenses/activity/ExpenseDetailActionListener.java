@@ -10,7 +10,7 @@ import com.yonyouup.u8.expense.R;
 
 import wa.android.common.conponets.attachment.AttachmentListActivity;
 import wa.android.common.view.LabelClickListener;
-import wa.android.constants.ActionTypes;
+import wa.android.config.ActionTypes;
 
 /**
  * Handles taps on the detail labels; the view id selects the action: 0 attachments, 1 approval

@@ -40,9 +40,8 @@ import wa.android.common.view.DetailGroupView;
 import wa.android.common.view.DetailItemView;
 import wa.android.common.view.DetailItemType;
 import wa.android.config.ActionTypes;
-import wa.android.config.ActionUrlBuilder;
 import wa.android.config.ExpenseUrlConfig;
-import wa.android.config.PermissionChecker;
+import wa.android.core.PermissionChecker;
 import wa.android.dialog.LoadingDialog;
 import wa.android.dialog.ProgressDialogFactory;
 import wa.android.expenses.ExpensesVoucherHelper;
@@ -139,8 +138,8 @@ public class ExpenseDetailActivity extends BaseActivity {
 		ReqParamsVO reqparams = new ReqParamsVO();
 		ArrayList<ParamTagVO> paramList = new ArrayList<ParamTagVO>();
 
-		String groupid = getPreferenceValue("GROUP_ID");
-		String usrid = getPreferenceValue("USER_ID");
+		String groupid = getSessionValue("GROUP_ID");
+		String usrid = getSessionValue("USER_ID");
 		paramList.add(new ParamTagVO("groupid", groupid));
 		paramList.add(new ParamTagVO("usrid", usrid));
 		paramList.add(new ParamTagVO("voucherid", voucherId));
@@ -165,8 +164,8 @@ public class ExpenseDetailActivity extends BaseActivity {
 	private void loadHandledTasks( String taskid, String statuscode,
 			ResponseCallback callback) {
 
-		String groupid = getPreferenceValue("GROUP_ID");
-		String usrid = getPreferenceValue("USER_ID");
+		String groupid = getSessionValue("GROUP_ID");
+		String usrid = getSessionValue("USER_ID");
 		
 		ParamTagVO[] paramTags = new ParamTagVO[7];
 		paramTags[0] = new ParamTagVO("groupid", groupid);
@@ -177,7 +176,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 		paramTags[5] = new ParamTagVO("startline", String.valueOf(1));
 		paramTags[6] = new ParamTagVO("count",
 				String.valueOf(25));
-		sendActionRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, "WA00002", ActionTypes.QUERY_HANDLED_TASKS, callback, paramTags);
+		sendRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, "WA00002", ActionTypes.QUERY_HANDLED_TASKS, callback, paramTags);
 	}	
 
 	private void initProgressDialog() {
@@ -285,8 +284,8 @@ public class ExpenseDetailActivity extends BaseActivity {
 				.setMessage(getResources().getString(R.string.progressDlgMsg));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		sendRequest(ActionUrlBuilder.getServerUrl(this)
-				+ ActionUrlBuilder.SERVICE_PATH,
+		sendRequest(ExpenseUrlConfig.getServerUrl(this)
+				+ ExpenseUrlConfig.SERVICE_PATH,
 				buildApprovalRequest(true),
 				new ExpenseDetailLoadCallback(this,progressDialog));
 		
@@ -300,8 +299,8 @@ public class ExpenseDetailActivity extends BaseActivity {
 				.setMessage(getResources().getString(R.string.progressDlgMsg));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		sendRequest(ActionUrlBuilder.getServerUrl(this)
-				+ ActionUrlBuilder.SERVICE_PATH,
+		sendRequest(ExpenseUrlConfig.getServerUrl(this)
+				+ ExpenseUrlConfig.SERVICE_PATH,
 				buildApprovalRequest(false),
 				new ExpenseDetailCallback2(this,progressDialog));
 		
@@ -348,7 +347,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 				// Request code 48; onActivityResult tests the result code against the same value.
 				startActivityForResult(toAddActivity, 48);
 			} else
-				showToast(getResources().getString(
+				showMessage(getResources().getString(
 						R.string.no_permission));
 		}
 	}
@@ -417,7 +416,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 	protected void initTitleBar() {
 		super.initTitleBar();
 		titleBar.setTitle("报销详情");
-		titleBar.setBackVisible(true);
+		titleBar.setBackButtonVisible(true);
 	}
 
 	public void renderDetail() {
@@ -521,8 +520,8 @@ public class ExpenseDetailActivity extends BaseActivity {
 		ReqParamsVO reqparams = new ReqParamsVO();
 		ArrayList<ParamTagVO> paramList = new ArrayList<ParamTagVO>();
 
-		String groupid = getPreferenceValue("GROUP_ID");
-		String usrid = getPreferenceValue("USER_ID");
+		String groupid = getSessionValue("GROUP_ID");
+		String usrid = getSessionValue("USER_ID");
 		paramList.add(new ParamTagVO("groupid", groupid));
 		paramList.add(new ParamTagVO("usrid", usrid));
 		paramList.add(new ParamTagVO("vouchid", voucherId));

@@ -12,7 +12,7 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 import wa.android.common.App;
 import wa.android.common.activity.ResponseCallback;
 import wa.android.common.ui.item.OPListItemViewData;
-import wa.android.constants.ActionTypes;
+import wa.android.config.ActionTypes;
 import wa.framework.net.response.ResultResponse;
 
 /**
@@ -50,7 +50,7 @@ class ExpenseDetailCallback implements ResponseCallback {
 				for (Action act : a) {
 
 					if (act != null
-							&& ActionTypes.EXPENSE_DETAIL.equals(act
+							&& ActionTypes.QUERY_VOUCHER_DETAIL.equals(act
 									.getActiontype())) {
 
 						// A detail action without result tags ends handling and closes the dialog
@@ -70,7 +70,7 @@ class ExpenseDetailCallback implements ResponseCallback {
 						// Only flag 0 binds the voucher; other flags keep the current state.
 						switch (flag) {
 						case 0:
-							if (ActionTypes.EXPENSE_DETAIL
+							if (ActionTypes.QUERY_VOUCHER_DETAIL
 									.equals(actiontype)) {
 								Object obj = resResultVO.getResultObject();
 								// A success without a result object returns here without

@@ -6,9 +6,9 @@ import nc.vo.wa.component.struct.ResResultVO;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
-import wa.service.request.response.ResultResponse;
-import wa.android.core.ActionTypes;
-import wa.android.core.ErrorMessage;
+import wa.framework.net.response.ResultResponse;
+import wa.android.config.ActionTypes;
+import wa.android.config.ErrorMessage;
 import wa.android.core.MessageId;
 import wa.android.dialog.LoadingDialog;
 import wa.android.common.activity.ResponseCallback;
@@ -28,15 +28,15 @@ class ExpenseDetailCallback2 implements ResponseCallback {
 
     @Override
     public void onSuccess(final ResultResponse pResultResponse) {
-        progress.close();
-        WAComponentInstancesVO componentinstancesVO = pResultResponse.getComponents();
+        progress.dismiss();
+        WAComponentInstancesVO componentinstancesVO = pResultResponse.getInstances();
         if (componentinstancesVO != null) {
             // Any missing component or action falls through to the invalid-response alert at the
             // end.
             WAComponentInstanceVO myInstance = componentinstancesVO.getComponent("WANEVOUCH");
 
             if (myInstance != null) {
-                Action bigListRefresh = myInstance.getAction(ActionTypes.DETAIL_OPERATION);
+                Action bigListRefresh = myInstance.getAction(ActionTypes.BACKOUT_VOUCHER);
 
                 if (bigListRefresh != null) {
                     ResResultVO resultvo = bigListRefresh.getResresulttags();
@@ -71,6 +71,6 @@ class ExpenseDetailCallback2 implements ResponseCallback {
      */
     @Override
     public void onFailure(final ResultResponse pResultResponse) {
-        progress.close();
+        progress.dismiss();
     }
 }

@@ -7,9 +7,9 @@ import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.ResponseCallback;
-import wa.android.constants.ActionTypes;
-import wa.android.constants.ErrorMessage;
-import wa.android.constants.MessageId;
+import wa.android.config.ActionTypes;
+import wa.android.config.ErrorMessage;
+import wa.android.core.MessageId;
 import wa.android.dialog.LoadingDialog;
 import wa.framework.net.response.ResultResponse;
 
@@ -36,7 +36,7 @@ class ExpenseDetailLoadCallback implements ResponseCallback {
 		if (cins != null
 				&& (ci = cins.getComponent("WANEVOUCH")) != null) {
 
-			Action action = ci.getAction(ActionTypes.EXPENSE_OPERATION);
+			Action action = ci.getAction(ActionTypes.SUBMIT_VOUCHER);
 			if (action != null) {
 				ResResultVO resResultVO = action.getResresulttags();
 				// A non-zero flag shows the server's description instead.

@@ -48,7 +48,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import wa.android.config.ActionTypes;
-import wa.android.config.ActionUrlBuilder;
 import wa.android.config.ExpenseUrlConfig;
 import wa.android.dialog.LoadingDialog;
 import wa.android.dialog.ProgressDialogFactory;
@@ -185,7 +184,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		// attachments the upload is skipped with a toast.
 		if (attachments != null && attachments.size() > 0) {
 			if (!hasChangedAttachments(attachments)) {
-				showToast("无改动，不需要上传");
+				showMessage("无改动，不需要上传");
 				return;
 			}
 			LoadingDialog progress = ProgressDialogFactory.create(this);
@@ -193,15 +192,15 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 					R.string.progressDlgMsg));
 			progress.setCancelable(false);
 			progress.show();
-			String action_url = ActionUrlBuilder.getServerUrl(this) + ActionUrlBuilder.ACTION_PATH;
-			request(action_url, buildAttachmentRequest(),
+			String action_url = ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH;
+			sendRequest(action_url, buildAttachmentRequest(),
 					new UploadCallback(this, progress));
 		}
 	}
 
 	final void onClearAttachmentsDone() {
 		clearAttachments();
-		showToast("清除成功");
+		showMessage("清除成功");
 		attachmentsChanged = true;
 	}
 
@@ -887,7 +886,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		try {
 			addPhotoFromUri(uri, cameraFilePath);// 注意：此处不能使用data返回的Uri!!!
 		} catch (Exception e) {
-			showToast("拍照存在问题，稍等...");
+			showMessage("拍照存在问题，稍等...");
 		}
 	}
 
@@ -902,7 +901,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		Cursor cursor = null;
 
 		if (intent == null) {
-			showToast("获取图片失败");
+			showMessage("获取图片失败");
 			return;
 		}
 
@@ -923,7 +922,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 					addPhotoFromUri(uri, picturePath);
 			}
 		} catch (Exception e) {
-			showToast("读取图片存在问题，稍等..." + e.getMessage());
+			showMessage("读取图片存在问题，稍等..." + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -1070,9 +1069,9 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		progress.show();
 		App.log('d', ExpenseEditDetailActivity.class,
 				"get ExpenseEditDetailActivity");
-		String actionurl = ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.ACTION_PATH;
+		String actionurl = ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH;
 		
-		request(actionurl, buildLoadRequest(), new EditDetailLoadCallback(
+		sendRequest(actionurl, buildLoadRequest(), new EditDetailLoadCallback(
 				this, progress));
 	}
 
@@ -1121,8 +1120,8 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		action.setActiontype(ActionTypes.SAVE_VOUCH);
 		ReqParamsVO paramtags = new ReqParamsVO();
 		ArrayList<ParamTagVO> paramtaglist = new ArrayList<ParamTagVO>();
-		String groupid = getUserInfo("GROUP_ID");
-		String usrid = getUserInfo("USER_ID");
+		String groupid = getSessionValue("GROUP_ID");
+		String usrid = getSessionValue("USER_ID");
 		paramtaglist.add(new ParamTagVO("groupid",groupid));
 		paramtaglist.add(new ParamTagVO("usrid",usrid));
 		paramtaglist.add(new ParamTagVO("vouchid",vouchId));
@@ -1165,8 +1164,8 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		action.setActiontype(ActionTypes.UPLOAD_ATTACHMENT);
 		ReqParamsVO paramtags = new ReqParamsVO();
 		ArrayList<ParamTagVO> paramtaglist = new ArrayList<ParamTagVO>();
-		String groupid = getUserInfo("GROUP_ID");
-		String usrid = getUserInfo("USER_ID");
+		String groupid = getSessionValue("GROUP_ID");
+		String usrid = getSessionValue("USER_ID");
 		paramtaglist.add(new ParamTagVO("groupid",groupid));
 		paramtaglist.add(new ParamTagVO("usrid",usrid));
 		String attachmentJson = buildAttachmentJson();
@@ -1216,8 +1215,8 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 				R.string.progressDlgMsg));
 		progress.setCancelable(false);
 		progress.show();
-		String action_url = ActionUrlBuilder.getServerUrl(this) + ActionUrlBuilder.ACTION_PATH;
-		request(action_url, buildSaveRequest(),
+		String action_url = ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH;
+		sendRequest(action_url, buildSaveRequest(),
 				new SaveVouchCallback(this, progress));
 	}
 
@@ -1235,7 +1234,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 				R.string.edit_expense);
 		String title = isadd ? addtitle : edittitle;
 		titleBar.setTitle(title);
-		titleBar.setBackEnabled(true);
+		titleBar.setBackButtonVisible(true);
 	}
 
 	protected void refreshAll() {
@@ -1255,8 +1254,8 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		action.setActiontype(ActionTypes.LOAD_VOUCH);
 		ReqParamsVO paramtags = new ReqParamsVO();
 		ArrayList<ParamTagVO> paramtaglist = new ArrayList<ParamTagVO>();
-		String groupid = getUserInfo("GROUP_ID");
-		String usrid = getUserInfo("USER_ID");
+		String groupid = getSessionValue("GROUP_ID");
+		String usrid = getSessionValue("USER_ID");
 		paramtaglist.add(new ParamTagVO("groupid",groupid));
 		paramtaglist.add(new ParamTagVO("usrid",usrid));
 		paramtaglist.add(new ParamTagVO("vouchid",vouchId));

@@ -63,7 +63,7 @@ public class ExpenseEditRowActivity extends BaseActivity {
 		super.initTitleBar();
 		String s = getResources().getString(R.string.expense_row);
 		titleBar.setTitle(s);
-		titleBar.setBackVisible(true);
+		titleBar.setBackButtonVisible(true);
 	}
 
 	public void showEmptyState(boolean bEmpty) {

@@ -51,7 +51,7 @@ public class ExpenseEditRowDetailActivity extends BaseActivity {
 		super.initTitleBar();
 		String s = getResources().getString(R.string.expense_detail);
 		titleBar.setTitle(s);
-		titleBar.setBackVisible(true);
+		titleBar.setBackButtonVisible(true);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class ExpenseRowActivity extends BaseActivity {
 		if(budgetMode.equals("true"))
 			title = getResources().getString(R.string.budget_row);
 		titleBar.setTitle(title);
-		titleBar.setBackVisible(true);
+		titleBar.setBackButtonVisible(true);
 	}
 
 	private void addBudgetItem(String lineid, BudgetInfoExtend lineBodyExtend) {

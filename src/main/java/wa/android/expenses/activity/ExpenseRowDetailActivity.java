@@ -38,7 +38,7 @@ public class ExpenseRowDetailActivity extends BaseActivity {
 			titleBar.setTitle(s);
 		}
 
-		titleBar.setBackVisible(true);
+		titleBar.setBackButtonVisible(true);
 	}
 
 	private void initProgress() {

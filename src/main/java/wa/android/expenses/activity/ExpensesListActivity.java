@@ -33,8 +33,8 @@ import nc.vo.wa.component.struct.ReqParamsVO;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
-import wa.android.core.ActionTypes;
-import wa.android.core.ExpenseUrlConfig;
+import wa.android.config.ActionTypes;
+import wa.android.config.ExpenseUrlConfig;
 import wa.android.core.PermissionChecker;
 import wa.android.dialog.LoadingDialog;
 import wa.android.dialog.ProgressDialogFactory;
@@ -50,7 +50,7 @@ import wa.android.expenses.data.OperationTypeData;
 import wa.android.expenses.store.RecentExpenses;
 
 public class ExpensesListActivity extends BaseActivity {
-	android.support.v7.a.d navListener;
+	android.app.ActionBar.OnNavigationListener navListener;
 
 	private String[] navTitles;
 
@@ -117,7 +117,7 @@ public class ExpensesListActivity extends BaseActivity {
 		list.add(avo);
 		actionVO.setWaci(list);
 		String url = ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH;
-		this.progressDialog.showProgress();
+		this.progressDialog.show();
 		this.sendRequest(url, actionVO, callback);
 	}
 
@@ -431,7 +431,7 @@ public class ExpensesListActivity extends BaseActivity {
 			listView.setVisibility(8);
 		}
 		if (isdrop) {
-			progressDialog.showProgress();
+			progressDialog.show();
 		}
 		String url = ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH;
 		this.sendRequest(url, buildSearchRequest(), new ExpensesListRefreshCallback(this));
@@ -460,9 +460,9 @@ public class ExpensesListActivity extends BaseActivity {
 				R.layout.expense_spinner_dropdown_actionbar_item_nav,
 				navTitles);
 		// Set the action bar to use list navigationCallback
-		f().b(1);
+		getActionBar().setNavigationMode(1);
 		// Set the listener
-		f().a(list, navListener);
+		getActionBar().setListNavigationCallbacks(list, navListener);
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -471,13 +471,13 @@ public class ExpensesListActivity extends BaseActivity {
 			} else {
 				navIndex = intent.getIntExtra(menuIndexKey, 0);
 			}
-			f().a(navIndex);
+			getActionBar().setSelectedNavigationItem(navIndex);
 		}
 
 	}
 
 	public void requestFirstPage() {
-		progressDialog.showProgress();
+		progressDialog.show();
 		String url = ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH;
 		this.sendRequest(url, buildListRequest(), new ExpensesListCallback(this));
 	}

@@ -1,7 +1,7 @@
 package wa.android.expenses.activity;
 
 import android.content.Intent;
-import android.support.v7.app.ActionBar;
+import android.app.ActionBar;
 
 import com.yonyouup.u8.expense.R;
 
@@ -23,7 +23,7 @@ class ExpensesMenuItemListener implements ActionBar.OnNavigationListener {
         // permission.
         Class targetActivity = MenuActivities.getActivityClass((int) pL);
         if (targetActivity == null) {
-            activity.showToast(activity.getResources().getString(R.string.no_permission));
+            activity.showMessage(activity.getResources().getString(R.string.no_permission));
             return false;
         }
         // Selecting this list screen again keeps it open and does nothing.

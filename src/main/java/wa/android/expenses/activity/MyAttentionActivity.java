@@ -79,14 +79,14 @@ public class MyAttentionActivity extends BaseActivity {
 		ArrayAdapter<String> navListAdaper = new ArrayAdapter<String>(getBaseContext(),
 				R.layout.expense_spinner_dropdown_actionbar_item_nav, navTitles);
 		// 使用列表导航
-		f().b(1);
-		f().a(navListAdaper, navListener);
+		getActionBar().setNavigationMode(1);
+		getActionBar().setListNavigationCallbacks(navListAdaper, navListener);
 
 		// Selects the nav entry this activity was opened with; defaults to entry 0 when the extra
 		// is absent.
 		navIndex = getIntent().getIntExtra(menuIndexKey, 0);
 
-		f().a(navIndex);
+		getActionBar().setSelectedNavigationItem(navIndex);
 	}
 
 	protected void onRestart() {
@@ -267,7 +267,7 @@ public class MyAttentionActivity extends BaseActivity {
 		return true;
 	}
 	
-	android.support.v7.a.d navListener = new MyAttentionNavListener(this);
+	android.app.ActionBar.OnNavigationListener navListener = new MyAttentionNavListener(this);
 
 	String[] navTitles;
 

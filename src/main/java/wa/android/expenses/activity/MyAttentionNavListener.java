@@ -9,7 +9,7 @@ import wa.android.common.MenuActivities;
 /**
  * Navigation from the follow screen to another menu activity.
  */
-class MyAttentionNavListener implements android.support.v7.a.d {
+class MyAttentionNavListener implements android.app.ActionBar.OnNavigationListener {
 	final MyAttentionActivity activity;
 	
 	MyAttentionNavListener(MyAttentionActivity activity){
@@ -17,7 +17,7 @@ class MyAttentionNavListener implements android.support.v7.a.d {
 	}
 
 	@Override
-	public boolean a(int itemPosition, long itemId) {
+	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		boolean handled = false;
 		// The item id is used as the menu index. Choosing this activity's own entry does nothing
 		// and returns false; an index with no activity shows the no-permission toast.
@@ -26,7 +26,7 @@ class MyAttentionNavListener implements android.support.v7.a.d {
 		if (menuClz != MyAttentionActivity.class) {
 
 			if (menuClz == null) {
-				activity.showToast(activity.getResources().getString(
+				activity.showMessage(activity.getResources().getString(
 						R.string.no_permission));
 			} else {
 				Intent intent = new Intent();

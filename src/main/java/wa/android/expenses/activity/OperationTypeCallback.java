@@ -14,7 +14,7 @@ import nc.vo.wa.component.struct.ResResultVO;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
-import wa.service.request.response.ResultResponse;
+import wa.framework.net.response.ResultResponse;
 import wa.android.dialog.ChoiceDialog;
 import wa.android.common.activity.ResponseCallback;
 import wa.android.expenses.data.OperationTypeData;
@@ -36,13 +36,13 @@ class OperationTypeCallback implements ResponseCallback {
         // Only the first action of the first component is read. A null anywhere on that path is
         // caught, shown as an error toast, and closes the dialog.
         try {
-            WAComponentInstancesVO bigListRefresh = pResultResponse.getComponents();
+            WAComponentInstancesVO bigListRefresh = pResultResponse.getInstances();
             List<WAComponentInstanceVO> waciList = bigListRefresh.getWaci();
             resultvo = waciList.get(0).getActions().getActions().get(0).getResresulttags();
         } catch (NullPointerException e) {
             e.printStackTrace();
-            activity.showToast(activity.getString(R.string.fail_login_withErrorRespons));
-            activity.progressDialog.close();
+            activity.showMessage(activity.getString(R.string.fail_login_withErrorRespons));
+            activity.progressDialog.dismiss();
             return;
         }
         if (resultvo.getFlag() == 0) {//查询成功
@@ -101,18 +101,18 @@ class OperationTypeCallback implements ResponseCallback {
                 ChoiceDialog.showChoices(activity.getResources().getString(R.string.operation_type),
                         strArray, activity, new OperationTypeSelectListener(this));
             } else {
-                activity.showToast("没有可用的业务类型");
+                activity.showMessage("没有可用的业务类型");
             }
 
         } else {//查询失败
-            activity.showToast("获取业务类型失败:" + resultvo.getDesc());
+            activity.showMessage("获取业务类型失败:" + resultvo.getDesc());
         }
         // The dialog closes for both success and failure flags.
-        activity.progressDialog.close();
+        activity.progressDialog.dismiss();
     }
 
     @Override
     public void onFailure(final ResultResponse pResultResponse) {
-        activity.progressDialog.close();
+        activity.progressDialog.dismiss();
     }
 }

@@ -5,9 +5,9 @@ import nc.vo.wa.component.struct.ResResultVO;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
-import wa.service.request.response.ResultResponse;
-import wa.android.core.ActionTypes;
-import wa.android.core.ErrorMessage;
+import wa.framework.net.response.ResultResponse;
+import wa.android.config.ActionTypes;
+import wa.android.config.ErrorMessage;
 import wa.android.dialog.LoadingDialog;
 import wa.android.common.activity.ResponseCallback;
 import wa.android.expenses.data.ChangeType;
@@ -26,9 +26,9 @@ class UploadCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(ResultResponse pResultResponse) {
-        progress.close();
+        progress.dismiss();
 
-        WAComponentInstancesVO componentinstancesVO = pResultResponse.getComponents();
+        WAComponentInstancesVO componentinstancesVO = pResultResponse.getInstances();
         if (componentinstancesVO != null) {
             WAComponentInstanceVO myInstance = componentinstancesVO.getComponent("WANEVOUCH");
 
@@ -43,7 +43,7 @@ class UploadCallback implements ResponseCallback {
                     if (resultvo.getFlag() == 0) {
                         activity.setAttachmentsState(ChangeType.UnChanged);
                         activity.setAttachmentsUploaded(true);
-                        activity.showToast("上传成功");
+                        activity.showMessage("上传成功");
                         return;
                     }
 
@@ -63,7 +63,7 @@ class UploadCallback implements ResponseCallback {
      */
     @Override
     public void onFailure(ResultResponse pResultResponse) {
-        activity.showToast("上传失败");
-        progress.close();
+        activity.showMessage("上传失败");
+        progress.dismiss();
     }
 }

@@ -17,7 +17,7 @@ import nc.vo.wa.component.struct.ResResultVO;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
-import wa.android.constants.ActionTypes;
+import wa.android.config.ActionTypes;
 import wa.android.common.activity.SessionActivity;
 import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.expenses.store.ExpenseTable;
@@ -93,7 +93,7 @@ public class ExpenseListCache {
 				String message = vo2.getDesc();
 				switch (rresultflag) {
 				case 0:
-					if (ActionTypes.LIST_ACTION.equals(actionTYpe)) {
+					if (ActionTypes.GET_VOUCHER_LIST.equals(actionTYpe)) {
 						ExpenseListCache.getInstance().loadPositions();
 						CommonList clst = (CommonList) vo2.getResultObject();
 						ExpenseTable expenseTable = new ExpenseTable(activity);

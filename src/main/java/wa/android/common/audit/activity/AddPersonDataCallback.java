@@ -3,7 +3,7 @@ package wa.android.common.audit.activity;
 import java.util.List;
 
 import wa.android.common.activity.ResponseCallback;
-import wa.framework.http.response.ResultResponse;
+import wa.framework.net.response.ResultResponse;
 
 /**
  * Applies a person response by actionName. reassignFirstAction and downLoadAction append rows,
@@ -22,12 +22,12 @@ class AddPersonDataCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(ResultResponse reponse) {
 
-		if (reponse != null && reponse.getData() != null) {
+		if (reponse != null && reponse.getInstances() != null) {
 			activity.showUserList();
 			if (actionName.equals("reassignFirstAction")) {
 				// Only the first load sets the search hint from the response.
-				activity.searchEditText.setHint(ApprovalAddPersonActivity.extractConditionDesc(activity, reponse.getData()));
-				List personList = ApprovalAddPersonActivity.extractUsers(activity, reponse.getData());
+				activity.searchEditText.setHint(ApprovalAddPersonActivity.extractConditionDesc(activity, reponse.getInstances()));
+				List personList = ApprovalAddPersonActivity.extractUsers(activity, reponse.getInstances());
 				if (personList != null && personList.size() > 0) {
 					// A page shorter than pageCount means no more rows, so load more is turned
 					// off. A full page keeps it on.
@@ -44,7 +44,7 @@ class AddPersonDataCallback implements ResponseCallback {
 				}
 
 			} else if (actionName.equals("reassignSearchAction")) {
-				List personList = ApprovalAddPersonActivity.extractUsers(activity, reponse.getData());
+				List personList = ApprovalAddPersonActivity.extractUsers(activity, reponse.getInstances());
 				if (personList != null && personList.size() > 0) {
 					if (personList.size() < activity.pageCount) {
 						activity.userListView.setCanLoad(false);
@@ -61,7 +61,7 @@ class AddPersonDataCallback implements ResponseCallback {
 				// not rows came back.
 				activity.autoLoad = true;
 			} else if (actionName.equals("upRefreshAction")) {
-				List personList = ApprovalAddPersonActivity.extractUsers(activity, reponse.getData());
+				List personList = ApprovalAddPersonActivity.extractUsers(activity, reponse.getInstances());
 				if (personList != null && personList.size() > 0) {
 					if (personList.size() < activity.pageCount) {
 						activity.userListView.setCanLoad(false);
@@ -77,7 +77,7 @@ class AddPersonDataCallback implements ResponseCallback {
 				// finishLoad ends the refresh indicator.
 				activity.userListView.finishLoad();
 			} else if (actionName.equals("downLoadAction")) {
-				List personList = ApprovalAddPersonActivity.extractUsers(activity, reponse.getData());
+				List personList = ApprovalAddPersonActivity.extractUsers(activity, reponse.getInstances());
 				if (personList != null && personList.size() > 0) {
 					if (personList.size() < activity.pageCount) {
 						activity.userListView.setCanLoad(false);

@@ -103,8 +103,8 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 	 * ASSIGN_PERSON_LIST here, ASSIGN_PERSON_SEARCH there.
 	 */
 	private void requestPersons(String taskId, int startLine, int count,String condition, ResponseCallback callback) {
-		String groupId = readPreference("GROUP_ID");
-		String usrId = readPreference("USER_ID");
+		String groupId = getSessionValue("GROUP_ID");
+		String usrId = getSessionValue("USER_ID");
 		ParamTagVO[] paramArray = new ParamTagVO[6];
 		paramArray[0] = new ParamTagVO("groupid", groupId);
 		paramArray[1] = new ParamTagVO("usrid", usrId);
@@ -113,7 +113,7 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 		paramArray[4] = new ParamTagVO("count", String.valueOf(count));
 		paramArray[5] = new ParamTagVO("condition", condition);
 
-		requestAction(new StringBuilder().append(ExpenseUrlConfig.getServerUrl(this))
+		sendRequest(new StringBuilder().append(ExpenseUrlConfig.getServerUrl(this))
 				.append(ExpenseUrlConfig.SERVICE_PATH).toString(), "WA00002",
 				ActionTypes.ASSIGN_PERSON_LIST, callback, paramArray);
 	}
@@ -137,8 +137,8 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 		historyAction.setActiontype(ActionTypes.SEARCH_CONDITION);
 		ReqParamsVO paramstags = new ReqParamsVO();
 		ArrayList<ParamTagVO> paramlist = new ArrayList<ParamTagVO>();
-		String groupId = readPreference("GROUP_ID");
-		String usrId = readPreference("USER_ID");
+		String groupId = getSessionValue("GROUP_ID");
+		String usrId = getSessionValue("USER_ID");
 		paramlist.add(new ParamTagVO("groupid", groupId));
 		paramlist.add(new ParamTagVO("usrid", usrId));
 		paramstags.setParamlist(paramlist);
@@ -170,14 +170,14 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 		waComponentInstanceVOs.add(waComponentInstanceVO);
 		waComponentInstancesVO.setWaci(waComponentInstanceVOs);
 
-		requestComponents(new StringBuilder().append(ExpenseUrlConfig.getServerUrl(this))
+		sendRequest(new StringBuilder().append(ExpenseUrlConfig.getServerUrl(this))
 				.append(ExpenseUrlConfig.SERVICE_PATH).toString(),
 				waComponentInstancesVO, callback);
 	}
 	final void requestSearch(String taskId, int startLine, int count,
 			String txt, ResponseCallback callback) {
-		String groupId = readPreference("GROUP_ID");
-		String usrId = readPreference("USER_ID");
+		String groupId = getSessionValue("GROUP_ID");
+		String usrId = getSessionValue("USER_ID");
 		ParamTagVO[] paramArray = new ParamTagVO[6];
 		paramArray[0] = new ParamTagVO("groupid", groupId);
 		paramArray[1] = new ParamTagVO("usrid", usrId);
@@ -186,7 +186,7 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 		paramArray[4] = new ParamTagVO("count", String.valueOf(count));
 		paramArray[5] = new ParamTagVO("condition", txt);
 
-		requestAction(new StringBuilder().append(ExpenseUrlConfig.getServerUrl(this))
+		sendRequest(new StringBuilder().append(ExpenseUrlConfig.getServerUrl(this))
 				.append(ExpenseUrlConfig.SERVICE_PATH).toString(), "WA00002",
 				ActionTypes.ASSIGN_PERSON_SEARCH, callback, paramArray);
 	}
@@ -350,7 +350,7 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 		super.finish();
 		// The search conditions are saved every time the screen closes, under the same user name,
 		// group code and app id that onCreate loaded them with.
-		auditService.saveConditions(readPreference("USER_NAME"), readPreference("GROUP_CODE"), auditAppId, auditService.exportConditions());
+		auditService.saveConditions(getSessionValue("USER_NAME"), getSessionValue("GROUP_CODE"), auditAppId, auditService.exportConditions());
 	}
 
 	@Override
@@ -373,7 +373,7 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 		actionFlag = Integer.valueOf(intent.getStringExtra("actionFlag"));
 		auditService = new AuditService(this);
 		conditionList = new ArrayList<String>();
-		auditService.setConditions(auditService.loadConditions(readPreference("USER_NAME"), readPreference("GROUP_CODE"), auditAppId));
+		auditService.setConditions(auditService.loadConditions(getSessionValue("USER_NAME"), getSessionValue("GROUP_CODE"), auditAppId));
 		conditionList.addAll(auditService.getConditions());
 		// The "all" entry is always appended after the saved conditions, so it sits last in the
 		// suggestion list.

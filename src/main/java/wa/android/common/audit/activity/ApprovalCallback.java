@@ -8,7 +8,7 @@ import nc.vo.wa.component.struct.WAComponentInstanceVO;
 
 import wa.android.common.activity.ResponseCallback;
 import wa.android.dialog.ActionDialogs;
-import wa.framework.network.response.ResultResponse;
+import wa.framework.net.response.ResultResponse;
 
 /**
  * 审批业务处理的异步回调
@@ -24,9 +24,9 @@ class ApprovalCallback implements ResponseCallback {
     @Override
     public void onSuccess(ResultResponse data) {
         //审批成功
-        if (data != null && data.getComponentInstances() != null) {
+        if (data != null && data.getInstances() != null) {
             // 只处理第一个组件的第一个动作
-            Iterator<WAComponentInstanceVO> components = data.getComponentInstances().getWaci().iterator();
+            Iterator<WAComponentInstanceVO> components = data.getInstances().getWaci().iterator();
             // Only the first component and, within it, the first action are examined.
             if (components.hasNext()) {
                 WAComponentInstanceVO component = components.next();

@@ -99,13 +99,13 @@ public class ApprovalHistoryActivity extends BaseActivity {
 	private void requestPersonDetail(String psnId, ResponseCallback callback) {
 
 		ParamTagVO[] paramArray = new ParamTagVO[3];
-		String groupId = readPreference("GROUP_ID");
-		String usrId = readPreference("USER_ID");
+		String groupId = getSessionValue("GROUP_ID");
+		String usrId = getSessionValue("USER_ID");
 		paramArray[0] = new ParamTagVO("groupid", groupId);
 		paramArray[1] = new ParamTagVO("usrid", usrId);
 		paramArray[2] = new ParamTagVO("psnid", psnId);
 
-		requestAction(new StringBuilder().append(ExpenseUrlConfig.getServerUrl(this))
+		sendRequest(new StringBuilder().append(ExpenseUrlConfig.getServerUrl(this))
 				.append(ExpenseUrlConfig.SERVICE_PATH).toString(), "WA00002",
 				ActionTypes.PERSON_DETAIL, callback, paramArray);
 	}

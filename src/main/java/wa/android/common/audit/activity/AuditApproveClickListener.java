@@ -5,7 +5,7 @@ import android.view.View;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.config.ActionTypes;
-import wa.android.config.ActionUrlBuilder;
+import wa.android.config.ExpenseUrlConfig;
 import wa.android.config.ErrorMessage;
 
 class AuditApproveClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ class AuditApproveClickListener implements View.OnClickListener {
 					.appendParameter("taskid", activity.getTaskId())
 					.appendParameter("note", "");
 			
-			activity.requestAction(ActionUrlBuilder.build(activity) + ActionUrlBuilder.suffix,
+			activity.sendRequest(ExpenseUrlConfig.getServerUrl(activity) + ExpenseUrlConfig.SERVICE_PATH,
 					requestList, new AuditApproveCallback(this));
 		} else {
 			activity.showMessage(ErrorMessage.noData);

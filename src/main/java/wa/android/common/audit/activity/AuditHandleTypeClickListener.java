@@ -16,9 +16,9 @@ class AuditHandleTypeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A new handle type menu is built from audit_showhandeltype on each click, and its choices
 		// go to AuditMenuListener.
-		activity.handleTypeMenu = new android.support.v7.widget.a_2(activity.getActionBarHost().b(), v);
-		activity.handleTypeMenu.b().inflate(R.menu.audit_showhandeltype, activity.handleTypeMenu.a());
-		activity.handleTypeMenu.c();
-		activity.handleTypeMenu.a(new AuditMenuListener(this));
+		activity.handleTypeMenu = new android.widget.PopupMenu(activity.getActionBar().getThemedContext(), v);
+		activity.handleTypeMenu.getMenuInflater().inflate(R.menu.audit_showhandeltype, activity.handleTypeMenu.getMenu());
+		activity.handleTypeMenu.show();
+		activity.handleTypeMenu.setOnMenuItemClickListener(new AuditMenuListener(this));
 	}
 }

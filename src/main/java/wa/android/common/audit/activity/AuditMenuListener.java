@@ -3,7 +3,7 @@ package wa.android.common.audit.activity;
 import android.view.MenuItem;
 import android.view.View;
 
-class AuditMenuListener implements android.support.v7.widget.c {
+class AuditMenuListener implements android.widget.PopupMenu.OnMenuItemClickListener {
 
 	final AuditHandleTypeClickListener holder;
 
@@ -13,7 +13,7 @@ class AuditMenuListener implements android.support.v7.widget.c {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		holder.activity.resetListState();
 		String txt = item.getTitle().toString();
 		holder.activity.handleTypeTextView.setText(txt);

@@ -6,7 +6,7 @@ import com.yonyouup.u8.expense.R;
 
 import wa.android.common.MenuActivities;
 
-class AuditNavigationListener implements android.support.v7.a.d {
+class AuditNavigationListener implements android.app.ActionBar.OnNavigationListener {
 	final AuditActivity activity;
 
 	AuditNavigationListener(AuditActivity fragmentActivity) {
@@ -14,7 +14,7 @@ class AuditNavigationListener implements android.support.v7.a.d {
 	}
 
 	@Override
-	public boolean a(int position, long id) {
+	public boolean onNavigationItemSelected(int position, long id) {
 		boolean success = false;
 		// The item id is the menu index. A null class is reported as no permission.
 		Class<?> clazz = MenuActivities.getActivityClass((int) id);

@@ -8,7 +8,7 @@ import nc.vo.wa.component.taskcenter.AuditResultList;
 
 import wa.android.common.activity.ResponseCallback;
 import wa.android.config.ActionTypes;
-import wa.framework.http.response.ResultResponse;
+import wa.framework.net.response.ResultResponse;
 
 /**
  * Reads the reject result. Flag 0 shows the result list, and any other flag shows the desc in a
@@ -26,7 +26,7 @@ class AuditRejectCallback implements ResponseCallback
 		// Dismissed first, so the dialog closes even when a missing part below ends handling
 		// silently.
 		rejectClickListener.activity.progressDialog.dismiss();
-		WAComponentInstancesVO responseList = response.getData();
+		WAComponentInstancesVO responseList = response.getInstances();
 		if (responseList != null)
 		{
 			WAComponentInstanceVO item = responseList.getComponent("WA00002");

@@ -5,7 +5,7 @@ import android.view.View;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.config.ActionTypes;
-import wa.android.config.ActionUrlBuilder;
+import wa.android.config.ExpenseUrlConfig;
 import wa.android.config.ErrorMessage;
 
 class AuditRejectClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ class AuditRejectClickListener implements View.OnClickListener {
 			// AuditRejectCallback reads the answer under the same component and reject action.
 			requestList.appendComponent("WA00002").appendAction(ActionTypes.reject)
 					.appendParameter("taskid", activity.getTaskId());
-			activity.requestAction(ActionUrlBuilder.build(activity) + ActionUrlBuilder.suffix,
+			activity.sendRequest(ExpenseUrlConfig.getServerUrl(activity) + ExpenseUrlConfig.SERVICE_PATH,
 					requestList, new AuditRejectCallback(this));
 		} else {
 			activity.showMessage(ErrorMessage.noData);

@@ -17,18 +17,18 @@ class AuditVoucherTypeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 
-		activity.voucherMenu = new android.support.v7.widget.a_2(activity.getActionBarHost().b(), v);
-		activity.voucherMenu.b().inflate(R.menu.audit, activity.voucherMenu.a());
+		activity.voucherMenu = new android.widget.PopupMenu(activity.getActionBar().getThemedContext(), v);
+		activity.voucherMenu.getMenuInflater().inflate(R.menu.audit, activity.voucherMenu.getMenu());
 		// "全部" goes first, then each voucher type by name. AuditVoucherTypeMenuListener matches
 		// the chosen title against these same strings.
-		activity.voucherMenu.a().add("全部");
+		activity.voucherMenu.getMenu().add("全部");
 		
 		for (VoucherType type : activity.voucherTypes) {
-			 activity.voucherMenu.a().add(type.getName());
+			 activity.voucherMenu.getMenu().add(type.getName());
 		}
 		
-		activity.voucherMenu.c();
-		activity.voucherMenu.a(new AuditVoucherTypeMenuListener(this));
+		activity.voucherMenu.show();
+		activity.voucherMenu.setOnMenuItemClickListener(new AuditVoucherTypeMenuListener(this));
 
 	}
 }

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import nc.vo.wa.component.common.VoucherType;
 
-class AuditVoucherTypeMenuListener implements android.support.v7.widget.c {
+class AuditVoucherTypeMenuListener implements android.widget.PopupMenu.OnMenuItemClickListener {
 	final AuditVoucherTypeClickListener clickListener;
 
 	AuditVoucherTypeMenuListener(AuditVoucherTypeClickListener listener) {
@@ -12,7 +12,7 @@ class AuditVoucherTypeMenuListener implements android.support.v7.widget.c {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		// The search is reset before the list is refreshed with the new type.
 		clickListener.activity.resetSearch();
 		String title = item.getTitle().toString();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import nc.vo.wa.component.taskcenter.PersonDetailVO;
 
 import wa.android.common.activity.ResponseCallback;
-import wa.framework.http.response.ResultResponse;
+import wa.framework.net.response.ResultResponse;
 
 /**
  * Opens ApproveDetailPersonActivity for a loaded person detail. Otherwise it shows a no-data
@@ -24,8 +24,8 @@ class PersonDetailCallback implements ResponseCallback {
 	public void onSuccess(ResultResponse reponse) {
 
 		boolean success = false;
-		if (reponse != null && reponse.getData() != null) {
-			PersonDetailVO personDetail = ApprovalHistoryActivity.extractPersonDetail(activity, reponse.getData());
+		if (reponse != null && reponse.getInstances() != null) {
+			PersonDetailVO personDetail = ApprovalHistoryActivity.extractPersonDetail(activity, reponse.getInstances());
 			if (personDetail != null) {
 				success = true;
 				Intent intent = new Intent(activity, ApproveDetailPersonActivity.class);

@@ -29,8 +29,8 @@ import wa.android.common.view.DetailGroupView;
 import wa.android.common.view.DetailItemType;
 import wa.android.common.view.DetailItemView;
 import wa.android.common.view.WADetailView;
-import wa.android.constants.ActionTypes;
-import wa.android.constants.ExpenseUrlConfig;
+import wa.android.config.ActionTypes;
+import wa.android.config.ExpenseUrlConfig;
 import wa.android.dialog.LoadingDialog;
 import wa.android.dialog.ProgressDialogFactory;
 import wa.android.expenses.data.FieldInfo;
@@ -92,8 +92,8 @@ public class TaskAttachmentListActivity extends BaseActivity {
 			ResponseCallback callback) {
 		// Five parameters in this order: group, user, file id, download flag, start position.
 		ParamTagVO[] params = new ParamTagVO[5];
-		String groupId = getStoredValue("GROUP_ID");
-		String userId = getStoredValue("USER_ID");
+		String groupId = getSessionValue("GROUP_ID");
+		String userId = getSessionValue("USER_ID");
 
 		params[0] = new ParamTagVO("groupid", groupId);
 		params[1] = new ParamTagVO("usrid", userId);

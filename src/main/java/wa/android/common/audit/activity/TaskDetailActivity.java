@@ -48,7 +48,6 @@ import nc.vo.wa.component.taskcenter.UserVO;
 
 import wa.android.config.ErrorMessage;
 import wa.android.config.ActionTypes;
-import wa.android.config.ActionUrlBuilder;
 import wa.android.config.ExpenseUrlConfig;
 import wa.android.dialog.ActionDialogs;
 import wa.android.dialog.LoadingDialog;
@@ -101,7 +100,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private static TextView personNameText;
 
-	android.support.v7.widget.a_2 recyclerView;
+	android.widget.PopupMenu recyclerView;
 
 	/**
 	 * Detail lists with at least this many rows are shown as a clickable index instead of expanded
@@ -170,8 +169,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_task_detail);
 		service = new ErrorMessage();
-		groupId = getPreference("GROUP_ID");
-		userId = getPreference("USER_ID");
+		groupId = getSessionValue("GROUP_ID");
+		userId = getSessionValue("USER_ID");
 		// Order matters here. initViews sets this activity as the history button's listener,
 		// replacing the one set just before, because a view holds only one click listener.
 		// initViews also creates progressDialog, which loadFromIntent shows right away.
@@ -236,8 +235,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		ReqParamsVO reqerTags = new ReqParamsVO();
 		List<ParamTagVO> paramTagList = new ArrayList<ParamTagVO>();
 		// These locals are re-read from preferences and hide the groupId and userId fields.
-		String groupId = getPreference("GROUP_ID");
-		String userId = getPreference("USER_ID");
+		String groupId = getSessionValue("GROUP_ID");
+		String userId = getSessionValue("USER_ID");
 		paramTagList.add(new ParamTagVO("groupid", groupId));
 		paramTagList.add(new ParamTagVO("usrid", userId));
 		paramTagList.add(new ParamTagVO("statuskey", statusKey));
@@ -280,13 +279,13 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		waci.add(temp);
 
 		message.setWaci(waci);
-		postData(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVLET_PATH, message, callback);
+		sendRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, message, callback);
 	}
 
 	private void requestHistory(String taskId, String statusCode, ResponseCallback callback) {
 		ParamTagVO param[] = new ParamTagVO[7];
-		String groupId = getPreference("GROUP_ID");
-		String userId = getPreference("USER_ID");
+		String groupId = getSessionValue("GROUP_ID");
+		String userId = getSessionValue("USER_ID");
 		param[0] = new ParamTagVO("groupid", groupId);
 		param[1] = new ParamTagVO("usrid", userId);
 		param[2] = new ParamTagVO("taskid", taskId);
@@ -294,7 +293,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		param[4] = new ParamTagVO("statuscode", statusCode);
 		param[5] = new ParamTagVO("startline", String.valueOf(1));
 		param[6] = new ParamTagVO("count", String.valueOf(25));
-		postParams(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVLET_PATH, "WA00002",
+		sendRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, "WA00002",
 				ActionTypes.APPROVE_HISTORY, callback, param);
 	}
 
@@ -644,7 +643,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		WAComponentInstancesVO action = new WAComponentInstancesVO();
 		action.appendComponent("WA00002").appendAction(actionType)
 				.appendParameter("taskid", taskId).appendParameter("note", note);
-		postData(ActionUrlBuilder.getServerUrl(this) + ActionUrlBuilder.SERVLET_PATH, action, new NoteSubmitCallback(this));
+		sendRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, action, new NoteSubmitCallback(this));
 	}
 
 	public RowData parseApprovalDetail(WAComponentInstancesVO wacif) {
@@ -738,7 +737,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void initTitleBar() {
 		super.initTitleBar();
-		titleBar.setBackVisible(true);
+		titleBar.setBackButtonVisible(true);
 		titleBar.setTitle("审批详情");
 	}
 
@@ -809,7 +808,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		// The dialog is shown only when a request is actually sent.
 		if (isContinue) {
 			progressDialog.show();
-			postData(ActionUrlBuilder.getServerUrl(this) + ActionUrlBuilder.SERVLET_PATH, wacis, new SubmitActionCallback(
+			sendRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, wacis, new SubmitActionCallback(
 					this));
 		}
 

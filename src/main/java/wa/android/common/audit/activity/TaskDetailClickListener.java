@@ -35,17 +35,17 @@ class TaskDetailClickListener implements View.OnClickListener
 			break;
 		// 更多按钮
 		case R.id.taskDetail_bottom_moreBtn:
-			taskDetailActivity.popupMenu = new android.support.v7.widget.a_2(taskDetailActivity.getActionBarHost()
-					.b(), view);
-			taskDetailActivity.popupMenu.b().inflate(R.menu.audit_detail, taskDetailActivity.popupMenu.a());
+			taskDetailActivity.popupMenu = new android.widget.PopupMenu(taskDetailActivity.getActionBar()
+					.getThemedContext(), view);
+			taskDetailActivity.popupMenu.getMenuInflater().inflate(R.menu.audit_detail, taskDetailActivity.popupMenu.getMenu());
 			// Each action is added with its actionList index as both item id and order, so
 			// AuditMenuItemListener can find it again.
 			for (int i = 0; i < taskDetailActivity.actionList.size(); i++) {
-				taskDetailActivity.popupMenu.a()
+				taskDetailActivity.popupMenu.getMenu()
 					.add(0, i, i, taskDetailActivity.actionList.get(i).getName());
 			}
-			taskDetailActivity.popupMenu.a(new AuditMenuItemListener(this));
-			taskDetailActivity.popupMenu.c();
+			taskDetailActivity.popupMenu.setOnMenuItemClickListener(new AuditMenuItemListener(this));
+			taskDetailActivity.popupMenu.show();
 			break;
 			
 		default:

@@ -10,7 +10,7 @@ import nc.vo.wa.component.struct.ServiceCodeRes;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
-import wa.framework.network.response.ResultResponse;
+import wa.framework.net.response.ResultResponse;
 import wa.android.config.ActionTypes;
 import wa.android.common.activity.ResponseCallback;
 import wa.android.common.ui.item.OPListItemViewData;
@@ -31,7 +31,7 @@ class QueryCallback implements ResponseCallback {
 		this.activity.progressDialog.dismiss();
 
 		WAComponentInstancesVO waComponentInstancesVO = resultResponse
-				.getComponentInstances();
+				.getInstances();
 
 		if (waComponentInstancesVO != null) {
 			for (WAComponentInstanceVO waComponentInstanceVO : waComponentInstancesVO

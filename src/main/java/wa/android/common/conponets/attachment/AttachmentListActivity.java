@@ -76,7 +76,7 @@ public class AttachmentListActivity extends BaseActivity {
 		App.log('d', AttachmentListActivity.class,
 				"get AttachmentActivity");
 		
-		String url = ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.REQUEST_PATH;
+		String url = ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH;
 		this.sendRequest(url, this
 				.buildRequest(fileid, flag), new AttachmentResponseCallback(this, attachType));
 	}
@@ -162,8 +162,8 @@ public class AttachmentListActivity extends BaseActivity {
 		ReqParamsVO pvo = new ReqParamsVO();
 		List<ParamTagVO> list = new ArrayList<ParamTagVO>();
 
-		String groupId = getPreferenceValue("GROUP_ID");
-		String userId = getPreferenceValue("USER_ID");
+		String groupId = getSessionValue("GROUP_ID");
+		String userId = getSessionValue("USER_ID");
 
 		ParamTagVO pvogroupid = new ParamTagVO("groupid", groupId);
 		list.add(pvogroupid);

@@ -35,7 +35,7 @@ class AttachmentResponseCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(ResultResponse response) {
 		activity.progressDialog.dismiss();
-		WAComponentInstancesVO resCompsInsVO = response.getComponentInstances();
+		WAComponentInstancesVO resCompsInsVO = response.getInstances();
 		if (null == resCompsInsVO) {
 			App.log('e', AttachmentListActivity.class,
 					"componentinstancesVO in resResultVO is null ! ");

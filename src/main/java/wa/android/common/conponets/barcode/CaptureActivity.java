@@ -16,7 +16,7 @@ import android.view.SurfaceView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -42,7 +42,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 	private boolean hasSurface;
 
-	private Vector<com.a.a.a_2> decodeFormats;
+	private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
 
 	private String characterSet;
 
@@ -170,12 +170,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		return viewfinderView;
 	}
 
-	public void handleDecode(l rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		viewfinderView.drawResultBitmap(barcode);
 		playBeepSoundAndVibrate();
 		Intent data = new Intent();
-		data.putExtra("RESULT", rawResult.a().toString());
+		data.putExtra("RESULT", rawResult.getText().toString());
 		ReferenceResult result = new ReferenceResult();
 		ReferenceSelVO param = null;
 		// A missing bundle, a missing key or a value that is not a ReferenceSelVO ends in the
@@ -186,7 +186,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 					.get("reference.paramkey");
 			result.fromBarcode = true;
 			result.referenceType = param.referenceType;
-			result.value = rawResult.a().toString();
+			result.value = rawResult.getText().toString();
 			result.fieldKey = param.fieldKey;
 			result.fieldTag = param.fieldTag;
 			data.putExtra("reference.result", result);
@@ -195,10 +195,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 		// a reference selection gets its own result code
 		if (param != null) {
-			data.putExtra("RESULT", rawResult.a().toString());
+			data.putExtra("RESULT", rawResult.getText().toString());
 			setResult(37, data);
 		} else {
-			data.putExtra("RESULT", rawResult.a().toString());
+			data.putExtra("RESULT", rawResult.getText().toString());
 			setResult(RESULT_OK, data);
 		}
 		finish();

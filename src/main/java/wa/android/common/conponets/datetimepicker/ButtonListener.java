@@ -25,7 +25,7 @@ class ButtonListener implements DialogListener {
 	}
 
 	@Override
-	public void onButtonClick(DialogButton button) {
+	public void onClick(DialogButton button) {
 		switch (button) {
 			case POSITIVE:
 				if (callback != null) {

@@ -1,6 +1,6 @@
 package wa.android.common.conponets.datetimepicker;
 
-import android.support.v4.app.j;
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -149,7 +149,7 @@ public class DateTimePicker {
 	 * type picks the pattern for dateStr and the visible panels; on a ParseException date keeps
 	 * its previous value.
 	 */
-	public void show(j context, DateTimeType type, String dateStr, final DateTimePickerCallback callback) {
+	public void show(Activity context, DateTimeType type, String dateStr, final DateTimePickerCallback callback) {
 		String wheelTitle = null;
 		contentView = LayoutInflater.from(context).inflate(LayoutIds.layout_datetimepicker, null);
 		try {

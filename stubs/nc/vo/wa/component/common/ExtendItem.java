@@ -1,0 +1,29 @@
+// Stand-in for the shared client/server value-object library (nc.vo): only the members this client calls.
+
+package nc.vo.wa.component.common;
+
+import java.io.Serializable;
+
+public class ExtendItem implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the shared client/server value-object library (nc.vo): only the members this client calls.
+
+package nc.vo.wa.component.struct;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WAGroup implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private String groupname;
+    private List<RowVO> row;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getGroupname() {
+        return groupname;
+    }
+
+    public void setGroupname(String groupname) {
+        this.groupname = groupname;
+    }
+
+    public List<RowVO> getRow() {
+        return row;
+    }
+
+    public void setRow(List<RowVO> row) {
+        this.row = row == null || row instanceof ArrayList ? row : new ArrayList<RowVO>(row);
+    }
+}
