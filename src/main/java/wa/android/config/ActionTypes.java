@@ -19,9 +19,12 @@ public final class ActionTypes {
     public static final String LOAD_VOUCH = "loadVouch";
     public static final String SAVE_VOUCH = "saveVouch";
     public static final String UPLOAD_ATTACHMENT = "uploadAttachment";
+    public static final String QUERY_REFERENCE = "queryReference";
     public static final String GET_ATTACHMENT = "getAttachment";
     public static final String QUERY_HANDLED_TASKS = "queryHandledTasks";
 
+    public static final String TASK_LIST = "getTaskList";
+    public static final String VOUCHER_TYPES = "getVoucherTypes";
     public static final String TASK_BILL = "taskBill";
     public static final String TASK_ACTIONS = "taskActions";
     public static final String TASK_ATTACHMENTS = "taskAttachments";

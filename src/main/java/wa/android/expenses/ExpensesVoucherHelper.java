@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import nc.vo.wa.component.common.ExtendItem;
@@ -169,7 +170,7 @@ public class ExpensesVoucherHelper {
 		return lines;
 	}
 
-	public WAGroupHolder buildVouchGroup(HashMap<String, VoucherBodyData> lines, Boolean isAdding) {
+	public WAGroupHolder buildVouchGroup(Map<String, VoucherBodyData> lines, Boolean isAdding) {
 		WAGroupHolder rst = null;
 		String lineId;
 		WAGroup group = null;
@@ -405,7 +406,7 @@ public class ExpensesVoucherHelper {
 		fillBodyRows(lines, groups, idKey, ChangeType.Update);
 	}
 
-	public WAGroupHolder buildBudgetGroup(HashMap<String, BudgetInfoData> lines1) {
+	public WAGroupHolder buildBudgetGroup(Map<String, BudgetInfoData> lines1) {
 		String lineId;
 		WAGroup group = null;
 		// Null input gives null. Otherwise every non-null group is added in HashMap iteration

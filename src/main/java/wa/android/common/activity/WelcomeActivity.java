@@ -43,7 +43,7 @@ public class WelcomeActivity
     
     String loginInfo = null;
     
-    private long splashDelay = 1000;
+    long splashDelay = 1000;
     
     /**
      * Runs from onCreate, onResume and onActivityResult, so it can fire more than once per launch.

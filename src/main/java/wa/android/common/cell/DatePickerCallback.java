@@ -28,7 +28,7 @@ class DatePickerCallback implements DateTimePickerCallback {
 	}
 
 	@Override
-	public void onDateSet(Date date) {
+	public void onDateSelected(Date date) {
 		final int hour = date.getHours();
 		String r = date.toString();
 		// The text is written in the format for formatKey, the same key that chose the picker

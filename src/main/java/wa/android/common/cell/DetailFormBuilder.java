@@ -215,7 +215,7 @@ public class DetailFormBuilder
 						 rowView.setName(row.getItem().get(0).getValue().get(0));
 						 rowView.setValue(row.getItem().get(1).getValue().get(0));
 						 rowView.setIndexPath(new TWARowItemIndexPath(groupIndex, rowIndex));
-						 rowView.setOnClickListener(new TextReferClickListener(DetailFormBuilder.this, colCount, isRefContl));
+						 rowView.setOnClickListener(new CheckCellClickListener(DetailFormBuilder.this, colCount, isRefContl));
 					} else {
 						cellType = RowCellType.NAME_C_VALUE;
 						rowView = new RowCellView(act, cellType, row
@@ -260,7 +260,7 @@ public class DetailFormBuilder
 						 rowView.setName(row.getItem().get(0).getValue().get(0));
 						 rowView.setValue(row.getItem().get(1).getValue().get(0));
 						 rowView.setIndexPath(new TWARowItemIndexPath(groupIndex, rowIndex));
-						 rowView.setOnClickListener(new NumReferClickListener(DetailFormBuilder.this, colCount, isRefContl));
+						 rowView.setOnClickListener(new CheckTypeClickListener(DetailFormBuilder.this, colCount, isRefContl));
 					 } else {
 						cellType = RowCellType.NAME_C_NUMVALUE;
 				     rowView = new RowCellView(act,cellType, row.getItem()
@@ -310,7 +310,7 @@ public class DetailFormBuilder
 				rowView = new RowCellView(act, RowCellType.SEX);
 				rowView.setName(row.getItem().get(0).getValue().get(0));
 				rowView.setValue(row.getItem().get(1).getValue().get(0));
-				rowView.setOnClickListener(new SexClickListener(DetailFormBuilder.this));
+				rowView.setOnClickListener(new EmptyClickListener(DetailFormBuilder.this));
 			} else if (colCount.equals("location") && itemLength == 2) {
 				rowView = new RowCellView(act, RowCellType.LOCATION);
 					rowView.setName(row.getItem().get(0).getValue().get(0));
@@ -1009,7 +1009,7 @@ public class DetailFormBuilder
 
 		} catch (Exception e) {
 			String error = e.getMessage().toString();
-			wa.android.common.util.LogUtil.log(DetailFormBuilder.class, error);
+			wa.android.common.util.ErrorLogger.log(DetailFormBuilder.class, error);
 		}
 		return holder_out;
 	}

@@ -26,7 +26,7 @@ class ApprovalHistoryCallback implements ResponseCallback {
 		if (response != null && response.getInstances() != null) {
 			found = true;
 			RowData data = detailListener.activity.taskDetail
-					.toRowData(response.getInstances());
+					.parseApprovalDetail(response.getInstances());
 			Intent intent = new Intent();
 			intent.setClass(detailListener.activity,
 					ApprovalHistoryActivity.class);

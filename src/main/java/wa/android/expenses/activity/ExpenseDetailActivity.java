@@ -161,7 +161,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 		componentInstancesVO.setWaci(componentInstanceList);
 		return componentInstancesVO;
 	}
-	private void loadHandledTasks( String taskid, String statuscode,
+	void loadHandledTasks( String taskid, String statuscode,
 			ResponseCallback callback) {
 
 		String groupid = getSessionValue("GROUP_ID");
@@ -176,7 +176,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 		paramTags[5] = new ParamTagVO("startline", String.valueOf(1));
 		paramTags[6] = new ParamTagVO("count",
 				String.valueOf(25));
-		sendRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, "WA00002", ActionTypes.QUERY_HANDLED_TASKS, callback, paramTags);
+		sendRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, "WA00002", ActionTypes.APPROVE_HISTORY, callback, paramTags);
 	}	
 
 	private void initProgressDialog() {
@@ -494,7 +494,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 		labelLayout.setOnMALabelClickListener(new ExpenseDetailActionListener(
 				this));
 		labelLayout.setLabelArray(new String[] { "附件 ( " + attachmentCount
-				+ " ) " });
+				+ " ) ", "审批历史", "预算信息" });
 
 		// Called last because voucherHead is only now available for the state checks.
 		updateMenuVisibility();

@@ -1,5 +1,7 @@
 package wa.android.expenses.activity;
 
+import java.util.List;
+
 import nc.vo.wa.component.common.AttachmentListVO;
 import nc.vo.wa.component.common.AttachmentVO;
 import nc.vo.wa.component.ne.ExpenseVouch;
@@ -39,14 +41,14 @@ class ExpenseDetailCallback implements ResponseCallback {
 		ResResultVO resResultVO = null;
 
 		if (cins != null) {
-			WAComponentInstanceVO ci[] = cins.getWaci();
+			List<WAComponentInstanceVO> ci = cins.getWaci();
 
 			for (WAComponentInstanceVO e : ci) {
 				// Null entries and other components are skipped.
 				if (e == null || !"WANEVOUCH".equals(e.getComponentid()))
 					continue;
 
-				Action a[] = e.getActions().getActions();
+				List<Action> a = e.getActions().getActions();
 				for (Action act : a) {
 
 					if (act != null
@@ -94,7 +96,7 @@ class ExpenseDetailCallback implements ResponseCallback {
 									"unknown error happend when getExpenseDetail");
 						}
 					} else if (act != null
-							&& ActionTypes.ATTACHMENT_LIST.equals(act
+							&& ActionTypes.QUERY_APPROVE_STATUS.equals(act
 									.getActiontype())) {
 
 						resResultVO = act.getResresulttags();

@@ -114,7 +114,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	private String cameraFilePath = "";
 	private String itemClassKey="citem_class";
 	private String itemClassNameKey="citem_className";
-	private View.OnClickListener cameraMenuListener = new CameraMenuClickListener(this);
+	private View.OnClickListener cameraMenuListener = new EditDetailClickListener(this);
 	
 	private void showCameraMenu() {
 		// The popup is created once and reused, and clearAttachments and dismissCameraMenu rely on
@@ -452,7 +452,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	/**
 	 * No-op without attachments; every attachment gets the same flag.
 	 */
-	private void setAttachmentsUploaded(Boolean isuploaded) {
+	void setAttachmentsUploaded(Boolean isuploaded) {
 		if (headExtend == null)
 			return;
 		HashMap<String, AttachmentInfo> attachments = headExtend
@@ -495,7 +495,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void loadVouch(ExpenseVouch expensevouch) {
+	void loadVouch(ExpenseVouch expensevouch) {
 		// 1、加载表头
 		List<WAGroup> grouplist = expensevouch.getGroup();
 		headHolder = new WAGroupHolder();
@@ -541,7 +541,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	/**
 	 * No-op without attachments; every attachment gets the same state.
 	 */
-	private void setAttachmentsState(ChangeType state) {
+	void setAttachmentsState(ChangeType state) {
 		if (headExtend == null)
 			return;
 		HashMap<String, AttachmentInfo> attachments = headExtend
@@ -1217,7 +1217,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		progress.show();
 		String action_url = ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH;
 		sendRequest(action_url, buildSaveRequest(),
-				new SaveVouchCallback(this, progress));
+				new EditSaveCallback(this, progress));
 	}
 
 	@Override
@@ -1379,7 +1379,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	}
 
 	public void showAsDropDown(View view) {
-		cameraPopup.showAtLocation(findViewById(R.id.expensedetail_editview),
+		cameraPopup.showAtLocation((View) findViewById(R.id.expensedetail_editview),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -114,11 +114,11 @@ public class ExpenseEditRowActivity extends BaseActivity {
 		// 80 is the request code of startAddRow. A request code other than 80 or 81 applies
 		// neither helper, and only the cost item and item sync below run.
 		if (requestCode == 80) {
-			expensesVoucherHelper.applyAddedLine(lineData, wGroup, rowIdKey);
+			expensesVoucherHelper.addInsertRows(lineData, wGroup, rowIdKey);
 		}
 
 		if (requestCode == 81) {
-			expensesVoucherHelper.applyEditedLine(lineData, wGroup, rowIdKey);
+			expensesVoucherHelper.addUpdateRows(lineData, wGroup, rowIdKey);
 		}
 
 		//改变列表同时同步数据 费用项目
@@ -180,10 +180,10 @@ public class ExpenseEditRowActivity extends BaseActivity {
 		}
 
 		ExpensesVoucherHelper helper = new ExpensesVoucherHelper();
-		List<VoucherBodyData> lineList = helper.sortLines(lineData.values());
+		List<VoucherBodyData> lineList = helper.sortBodyRows(lineData.values());
 
 		for (VoucherBodyData bodyItem : lineList) {
-			if(helper.isVisibleLine(bodyItem.getLineId(), bodyItem)){
+			if(helper.isRowValid(bodyItem.getLineId(), bodyItem)){
 				addRowItem(bodyItem.getLineId(), bodyItem.getBodyExtend());
 			}
 		}
@@ -217,7 +217,7 @@ public class ExpenseEditRowActivity extends BaseActivity {
 
 		ExpensesVoucherHelper helper = new ExpensesVoucherHelper();
 		// The empty state is decided from the map through hasLines, not from the list size.
-		if(helper.hasLines(lineData) == false){
+		if(helper.hasValidRow(lineData) == false){
 			showEmptyState(true);
 		}
 	}
@@ -258,7 +258,7 @@ public class ExpenseEditRowActivity extends BaseActivity {
 		lineData = (HashMap<String, VoucherBodyData>) bundle.getSerializable("dicLineData");
 		
 		ExpensesVoucherHelper helper = new ExpensesVoucherHelper();
-		boolean hasLines = helper.hasLines(lineData);
+		boolean hasLines = helper.hasValidRow(lineData);
 		
 		// With no lines, listItems stays null until refreshList or addRowItem creates it.
 		if(!hasLines){
@@ -352,7 +352,7 @@ public class ExpenseEditRowActivity extends BaseActivity {
 		bundle.putBoolean("IsAddVoucher", true);
 		ExpensesVoucherHelper helper = new ExpensesVoucherHelper();
 		if(formData == null){
-			formData = helper.buildLineForm(lineData, true);
+			formData = helper.buildVouchGroup(lineData, true);
 		}
 		
 		// These two amount fields are passed as empty values when building the new line's form.

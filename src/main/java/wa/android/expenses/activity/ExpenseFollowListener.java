@@ -30,8 +30,8 @@ class ExpenseFollowListener implements android.view.View.OnClickListener {
 		Cursor cursor;
 		String flag = null;
 		if (activity.focused) {
-			activity.followIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.expense_icon_unfollow));
-			activity.followLabel.setText(R.string.expense_unattended);
+			activity.attendStar.setImageDrawable(activity.getResources().getDrawable(R.drawable.expense_icon_unfollow));
+			activity.attendText.setText(R.string.expense_unattended);
 			activity.focused = false;
 			flag = "false";
 			
@@ -41,8 +41,8 @@ class ExpenseFollowListener implements android.view.View.OnClickListener {
 			// Unfollowing removes the voucher's entry by its position in the follow list.
 			RecentExpenses.getInstance().removeAt(index);
 		} else {
-			activity.followIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.expense_icon_follow));
-			activity.followLabel.setText(R.string.expense_attended);
+			activity.attendStar.setImageDrawable(activity.getResources().getDrawable(R.drawable.expense_icon_follow));
+			activity.attendText.setText(R.string.expense_attended);
 			activity.focused = true;
 			flag = "true";
 			// 加入关注列表

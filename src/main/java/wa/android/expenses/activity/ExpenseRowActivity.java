@@ -123,10 +123,10 @@ public class ExpenseRowActivity extends BaseActivity {
 		}
 
 		ExpensesVoucherHelper helper = new ExpensesVoucherHelper();
-		List<VoucherBodyData> lineList = helper.sortLines(lineData.values());
+		List<VoucherBodyData> lineList = helper.sortBodyRows(lineData.values());
 
 		for (VoucherBodyData bodyItem : lineList) {
-			if (helper.isVisibleLine(bodyItem.getLineId(), bodyItem)) {
+			if (helper.isRowValid(bodyItem.getLineId(), bodyItem)) {
 				addRowItem(bodyItem.getLineId(), bodyItem.getBodyExtend());
 			}
 		}
@@ -142,7 +142,7 @@ public class ExpenseRowActivity extends BaseActivity {
 		}
 
 		ExpensesVoucherHelper helper = new ExpensesVoucherHelper();
-		List<BudgetInfoData> budgetList = helper.sortBudgetLines(budgetData.values());
+		List<BudgetInfoData> budgetList = helper.sortBudgetRows(budgetData.values());
 
 		// Budget items are all listed, with no visibility filter, unlike expense lines.
 		for (BudgetInfoData bodyItem : budgetList) {

@@ -121,7 +121,7 @@ public class ExpensesListActivity extends BaseActivity {
 		this.sendRequest(url, actionVO, callback);
 	}
 
-	private void openAddVoucher(OperationTypeData type) {
+	void openAddVoucher(OperationTypeData type) {
 		Intent intent = new Intent();
 		Bundle bd = new Bundle();
 		bd.putString("vouchid", "");
@@ -129,7 +129,7 @@ public class ExpensesListActivity extends BaseActivity {
 		bd.putBoolean("Focus", true);
 		bd.putBoolean("IsAddVoucher", true);
 		intent.putExtras(bd);
-		intent.setClass(this, ExpenseEditDetailActivity.class);
+		intent.setClassName(this, "wa.android.expenses.activity.ExpenseEditDetailActivity");
 		startActivityForResult(intent, 1);
 	}
 
@@ -454,7 +454,7 @@ public class ExpensesListActivity extends BaseActivity {
 	@Override
 	protected void initTitleBar() {
 		super.initTitleBar();
-		RowItemClickListener.setSelectedId("");
+		// Back in once RowItemClickListener builds (the edit screens' issue): RowItemClickListener.setSelectedId("");
 		navTitles = MenuActivities.getMenuTitles(this);
 		ArrayAdapter<String> list = new ArrayAdapter<String>(getBaseContext(),
 				R.layout.expense_spinner_dropdown_actionbar_item_nav,

@@ -37,7 +37,8 @@ class ExpensesListModeListener implements SearchSelectionListener {
 		// 取消搜索
 		case 0:
 			// Cancelling restores the filter controls and the empty layout and hides the history
-			// list.
+			// list; after a search the unfiltered list is loaded again.
+			boolean searched = !"".equals(activity.searchCondition);
 			activity.clearSearch();
 			emptyLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -45,6 +46,12 @@ class ExpensesListModeListener implements SearchSelectionListener {
 			ExpensesListActivity.groupSpinner.setVisibility(View.VISIBLE);
 			activity.completedToggle.setVisibility(View.VISIBLE);
 			activity.inSearchMode = false;
+			if (searched) {
+				ExpenseListCache.getInstance().getGroupNames().clear();
+				ExpenseListCache.getInstance().getGroups().clear();
+				activity.needRefresh = true;
+				activity.loadList(true);
+			}
 			break;
 		// 按条件搜索
 		case 1:
@@ -84,7 +91,7 @@ class ExpensesListModeListener implements SearchSelectionListener {
 			activity.completedToggle.setVisibility(View.GONE);
 
 			listView.setAdapter(new ArrayAdapter(activity.getBaseContext(),
-					R.layout.layout_searchhistorylist, historyList));
+					R.layout.layout_searchhistorylist, selectedItems));
 
 			break;
 		default:

@@ -32,4 +32,18 @@ class ListRefreshCallback implements ListRefreshListener {
         this.activity.listView.stopRefresh();
         this.activity.needRefresh = false;
     }
+
+    /**
+     * Load more asks for the lines after those already listed; the reply is appended to the cached groups.
+     */
+    @Override
+    public void onLoadMore() {
+        int loaded = 0;
+        for (java.util.List<?> group : ExpenseListCache.getInstance().getGroups()) {
+            loaded += group.size();
+        }
+        activity.needReloadList = true;
+        activity.startLine = String.valueOf(loaded + 1);
+        activity.loadList(false);
+    }
 }

@@ -35,7 +35,7 @@ class RowItemClickListener implements AdapterView.OnItemClickListener {
 
         ExpensesVoucherHelper voucherHelper = new ExpensesVoucherHelper();
         // Only the tapped line goes into the map, so the form built holds just that line.
-        Map<String, VoucherBodyData> tmpDicLineData = new HashMap<String, VoucherBodyData>();
+        HashMap<String, VoucherBodyData> tmpDicLineData = new HashMap<String, VoucherBodyData>();
         tmpDicLineData.put(lineid, activity.lineData.get(lineid));
         // formData is kept on the activity as well as sent as JSON.
         activity.formData = voucherHelper.buildVouchGroup(tmpDicLineData, false);

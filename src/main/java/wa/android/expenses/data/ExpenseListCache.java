@@ -133,19 +133,19 @@ public class ExpenseListCache {
 								if (mapSize == 0) {
 									vo5.setChecked(false);
 									pos.put(data, pos.size() + 1);		
-									expenseTable.insert(data, title, superscript, subscript, subtitle, "false");
+									expenseTable.insertExpense(data, title, superscript, subscript, subtitle, "false");
 								} else {
 									Integer ipos = ExpenseListCache.getInstance().findPosition(data);
 									if (ipos == null || ipos == -1) {
 										vo5.setChecked(false);
 										map.put(data, map.size() + 1);
-										expenseTable.insert(data, title, superscript, subscript, subtitle, "false");
+										expenseTable.insertExpense(data, title, superscript, subscript, subtitle, "false");
 									} else {
 										String ch = "false";
 										// The stored checked flag is read from cursor column 6 and
 										// written back unchanged, so a refresh keeps the user's
 										// selection.
-										Cursor cur = expenseTable.queryById(ipos);
+										Cursor cur = expenseTable.findById(ipos);
 										if (cur != null) {
 											ch =  cur.getString(6);
 											if ("true".equals(ch)) { 
@@ -155,7 +155,7 @@ public class ExpenseListCache {
 											}
 											cur.close();
 										}
-										expenseTable.update(ipos, data, title, superscript, subscript, subtitle, ch);
+										expenseTable.updateExpense(ipos, data, title, superscript, subscript, subtitle, ch);
 									}
 								}
 								items.add(vo5);

@@ -9,6 +9,8 @@ public class FieldInfo implements Serializable {
 	private String alias;
 	private String key;
 	private String hint;
+	private String fileId;
+	private int downFlag;
 	
 	public String getLabel() {
 		return label;
@@ -50,6 +52,22 @@ public class FieldInfo implements Serializable {
 
 	public void setHint(String hint) {
 		this.hint = hint;
+	}
+
+	public String getFileId() {
+		return fileId;
+	}
+
+	public void setFileId(String fileId) {
+		this.fileId = fileId;
+	}
+
+	public int getDownFlag() {
+		return downFlag;
+	}
+
+	public void setDownFlag(int downFlag) {
+		this.downFlag = downFlag;
 	}
 
 }

@@ -16,6 +16,8 @@ public class TemplateInfo implements Serializable {
 	private Map<String, String> headers;
 	private List<List<String[]>> cells;
 	private int columnCount;
+	private String rowCount;
+	private int detailSize;
 	
 	public TemplateInfo(){
 		// LinkedHashMap keeps headers in insertion order. setHeaders can replace it with a map
@@ -64,5 +66,20 @@ public class TemplateInfo implements Serializable {
 
 	public List<List<String[]>> getCells() {
 		return cells;
+	}
+
+	public void setRowCount(String rowCount) {
+		this.rowCount = rowCount;
+	}
+
+	/**
+	 * The bill's line count as the server gave it (a decimal string), or null.
+	 */
+	public String getRowCount() {
+		return rowCount;
+	}
+
+	public void setDetailSize(int detailSize) {
+		this.detailSize = detailSize;
 	}
 }

@@ -26,8 +26,8 @@ class AddPersonDataCallback implements ResponseCallback {
 			activity.showUserList();
 			if (actionName.equals("reassignFirstAction")) {
 				// Only the first load sets the search hint from the response.
-				activity.searchEditText.setHint(ApprovalAddPersonActivity.extractConditionDesc(activity, reponse.getInstances()));
-				List personList = ApprovalAddPersonActivity.extractUsers(activity, reponse.getInstances());
+				activity.searchEditText.setHint(activity.extractConditionDesc(reponse.getInstances()));
+				List personList = activity.extractUsers(reponse.getInstances());
 				if (personList != null && personList.size() > 0) {
 					// A page shorter than pageCount means no more rows, so load more is turned
 					// off. A full page keeps it on.
@@ -44,7 +44,7 @@ class AddPersonDataCallback implements ResponseCallback {
 				}
 
 			} else if (actionName.equals("reassignSearchAction")) {
-				List personList = ApprovalAddPersonActivity.extractUsers(activity, reponse.getInstances());
+				List personList = activity.extractUsers(reponse.getInstances());
 				if (personList != null && personList.size() > 0) {
 					if (personList.size() < activity.pageCount) {
 						activity.userListView.setCanLoad(false);
@@ -61,7 +61,7 @@ class AddPersonDataCallback implements ResponseCallback {
 				// not rows came back.
 				activity.autoLoad = true;
 			} else if (actionName.equals("upRefreshAction")) {
-				List personList = ApprovalAddPersonActivity.extractUsers(activity, reponse.getInstances());
+				List personList = activity.extractUsers(reponse.getInstances());
 				if (personList != null && personList.size() > 0) {
 					if (personList.size() < activity.pageCount) {
 						activity.userListView.setCanLoad(false);
@@ -77,7 +77,7 @@ class AddPersonDataCallback implements ResponseCallback {
 				// finishLoad ends the refresh indicator.
 				activity.userListView.finishLoad();
 			} else if (actionName.equals("downLoadAction")) {
-				List personList = ApprovalAddPersonActivity.extractUsers(activity, reponse.getInstances());
+				List personList = activity.extractUsers(reponse.getInstances());
 				if (personList != null && personList.size() > 0) {
 					if (personList.size() < activity.pageCount) {
 						activity.userListView.setCanLoad(false);

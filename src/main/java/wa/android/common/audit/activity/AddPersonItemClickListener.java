@@ -39,7 +39,7 @@ class AddPersonItemClickListener implements AdapterView.OnItemClickListener {
 				activity.searchEditText.getWindowToken(), 0);
 		activity.startLine = 1;
 		activity.progressDialog.show();
-		ApprovalAddPersonActivity.requestPersons(activity,
+		activity.requestPersons(
 				activity.taskId, activity.startLine, activity.pageCount, activity.condition,
 				new AddPersonDataCallback(activity,
 						"reassignSearchAction"));

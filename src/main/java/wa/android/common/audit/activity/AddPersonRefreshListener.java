@@ -11,7 +11,7 @@ class AddPersonRefreshListener implements SearchActionListener {
 	@Override
 	public void onCancel() {
 		
-		ApprovalAddPersonActivity.requestPersons(activity, activity.taskId, activity.startLine + activity.pageCount, activity.pageCount,
+		activity.requestPersons( activity.taskId, activity.startLine + activity.pageCount, activity.pageCount,
 				activity.condition, new AddPersonDataCallback(activity, "downLoadAction"));
 	}
 
@@ -20,7 +20,7 @@ class AddPersonRefreshListener implements SearchActionListener {
 		
 		activity.startLine = 1;
 		activity.progressDialog.show();
-		ApprovalAddPersonActivity.requestPersons(activity, activity.taskId, activity.startLine, activity.pageCount,
+		activity.requestPersons( activity.taskId, activity.startLine, activity.pageCount,
 				activity.condition, new AddPersonDataCallback(activity, "upRefreshAction"));
 	}
 

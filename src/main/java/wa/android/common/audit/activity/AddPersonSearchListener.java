@@ -52,7 +52,7 @@ class AddPersonSearchListener implements TextView.OnEditorActionListener {
 							activity.searchEditText.getWindowToken(), 0);
 					activity.startLine = 1;
 					activity.progressDialog.show();
-					ApprovalAddPersonActivity.requestPersons(activity, activity.taskId,
+					activity.requestPersons( activity.taskId,
 							activity.startLine, activity.pageCount, activity.condition,
 							new AddPersonDataCallback(activity,
 									"reassignSearchAction"));

@@ -20,7 +20,7 @@ class AddPersonTouchListener implements View.OnTouchListener {
 		// touches change nothing.
 		if (toggleButton.getVisibility() == View.GONE) {
 
-			activity.showSearchResult();
+			activity.showSearchList();
 			toggleButton.setVisibility(View.VISIBLE);
 		}
 		// Returns false so the box still gets the touch and can take focus.

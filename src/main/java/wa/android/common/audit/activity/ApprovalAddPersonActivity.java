@@ -2,6 +2,8 @@ package wa.android.common.audit.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -102,7 +104,7 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 	 * Sends the same six parameters as requestSearch. Only the action type differs:
 	 * ASSIGN_PERSON_LIST here, ASSIGN_PERSON_SEARCH there.
 	 */
-	private void requestPersons(String taskId, int startLine, int count,String condition, ResponseCallback callback) {
+	void requestPersons(String taskId, int startLine, int count,String condition, ResponseCallback callback) {
 		String groupId = getSessionValue("GROUP_ID");
 		String usrId = getSessionValue("USER_ID");
 		ParamTagVO[] paramArray = new ParamTagVO[6];
@@ -196,7 +198,7 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 	 * action. A non-zero flag, a missing result or an empty list all return null, so callers
 	 * cannot tell a failure from no data.
 	 */
-	private List<UserVO> extractUsers(WAComponentInstancesVO result) {
+	List<UserVO> extractUsers(WAComponentInstancesVO result) {
 		List<WAComponentInstanceVO> components = result.getWaci();
 		for (WAComponentInstanceVO componentInstance : components) {
 			String componentId = componentInstance.getComponentid();
@@ -248,7 +250,7 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 	 * Unlike extractUsers, this keeps scanning later actions when one has a non-zero flag or no
 	 * data. It returns the first description found.
 	 */
-	private String extractConditionDesc(WAComponentInstancesVO result) {
+	String extractConditionDesc(WAComponentInstancesVO result) {
 		List<WAComponentInstanceVO> components = result.getWaci();
 		for (WAComponentInstanceVO componentInstance : components) {
 			String componentId = componentInstance.getComponentid();
@@ -338,6 +340,28 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 		}
 	}
 	
+	/**
+	 * Emptying the search box drops the condition, so the next refresh or load lists everyone.
+	 */
+	private TextWatcher createSearchTextWatcher() {
+		return new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				if (s.length() == 0) {
+					condition = "";
+				}
+			}
+		};
+	}
+
 	final void showNoDataPanel() {
 		dataPanel.setVisibility(View.VISIBLE);
 		noDataPanel.setVisibility(View.VISIBLE);

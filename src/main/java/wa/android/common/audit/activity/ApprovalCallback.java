@@ -15,9 +15,9 @@ import wa.framework.net.response.ResultResponse;
  */
 class ApprovalCallback implements ResponseCallback {
 
-    private final ApprovalActivity activity;
+    final TaskDetailActivity activity;
 
-    ApprovalCallback(ApprovalActivity activity) {
+    ApprovalCallback(TaskDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -36,7 +36,7 @@ class ApprovalCallback implements ResponseCallback {
                         Action action = actions.next();
                         // The action must match the type this activity sent; otherwise no dialog
                         // is shown.
-                        if (activity.approvalActionType.equals(action.getActiontype())) {
+                        if (activity.currentActionCode.equals(action.getActiontype())) {
                             ResResultVO resItem = action.getResresulttags();
                             if (null != resItem) {
                                 int flag = resItem.getFlag();
@@ -50,14 +50,14 @@ class ApprovalCallback implements ResponseCallback {
                 }
             }
             //关闭等待对话框
-            activity.budgetInfos.dismiss();
+            activity.progressDialog.dismiss();
         }
     }
 
     @Override
     public void onFailure(ResultResponse data) {
         activity.showMessage("处理失败", false);
-        activity.budgetInfos.dismiss();
+        activity.progressDialog.dismiss();
     }
 
 }

@@ -46,7 +46,7 @@ public class ApprovalHistoryActivity extends BaseActivity {
 	 * unless the flag is 0 and data is present. On flag 0 the first service-code result must exist
 	 * and its list must be non-empty.
 	 */
-	private PersonDetailVO extractPersonDetail(WAComponentInstancesVO result) {
+	PersonDetailVO extractPersonDetail(WAComponentInstancesVO result) {
 		List<WAComponentInstanceVO> components = result.getWaci();
 		if (components != null) {
 			for (WAComponentInstanceVO componentInstance : components) {
@@ -90,7 +90,7 @@ public class ApprovalHistoryActivity extends BaseActivity {
 	 * The dialog is shown before the request. personType travels with the callback so the detail
 	 * screen can pick the submitter or dealer icon and title.
 	 */
-	private void loadPersonDetail(String psnId, final int personType) {
+	void loadPersonDetail(String psnId, final int personType) {
 		progressDialog.show();
 		requestPersonDetail(psnId, new PersonDetailCallback(
 				ApprovalHistoryActivity.this, personType));

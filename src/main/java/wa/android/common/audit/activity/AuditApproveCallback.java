@@ -43,7 +43,7 @@ class AuditApproveCallback implements ResponseCallback
 							// On flag 0 the result object is cast to AuditResultList, so any other
 							// type throws.
 							AuditResultList result = (AuditResultList) resultTags.getResultObject();
-							AuditActivity.showAuditResult(approveClickListener.activity, result, "审批");
+							approveClickListener.activity.showAuditResult(result, "审批");
 						}
 						else
 						{

@@ -23,7 +23,7 @@ class AuditApproveClickListener implements View.OnClickListener {
 			// empty note. AuditApproveCallback reads the answer under the same component and
 			// action.
 			requestList.appendComponent("WA00002").appendAction(ActionTypes.approve)
-					.appendParameter("taskid", activity.getTaskId())
+					.appendParameter("taskid", activity.getSelectedTaskId())
 					.appendParameter("note", "");
 			
 			activity.sendRequest(ExpenseUrlConfig.getServerUrl(activity) + ExpenseUrlConfig.SERVICE_PATH,

@@ -22,7 +22,7 @@ class AuditConfirmCallback implements DialogListener {
 		if (button == DialogButton.POSITIVE) {
 			// actionType is set to agree before submitAudit is called.
 			clickHandler.taskDetailActivity.actionType = ActionTypes.agree;
-			TaskDetailActivity.submitAudit(clickHandler.taskDetailActivity, commentInput.getText().toString().trim());
+			clickHandler.taskDetailActivity.submitNote(commentInput.getText().toString().trim());
 		} else if (button == DialogButton.NEGATIVE) {
 			onCancel();
 		}

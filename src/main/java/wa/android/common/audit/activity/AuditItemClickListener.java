@@ -23,7 +23,7 @@ class AuditItemClickListener implements AdapterView.OnItemClickListener {
         // 清除查询条件
         activity.clearSearchState();
         // 设置查找列表
-        activity.listView.setAdapter(activity.adapter);
+        activity.listView.setAdapter(activity.itemAdapter);
         // 选中最后一项时清空筛选条件，否则显示所选条件
         TextView tv = null;
         // The last entry of historyTypeAdapter means "no filter" and clears the text.
@@ -38,11 +38,11 @@ class AuditItemClickListener implements AdapterView.OnItemClickListener {
         }
         // Old results are cleared before reloading so pages from the previous filter are not mixed
         // in.
-        activity.items.clear();
-        activity.adapter.notifyDataSetChanged();
-        activity.panelList.setVisibility(View.GONE);
+        activity.itemList.clear();
+        activity.itemAdapter.notifyDataSetChanged();
+        activity.searchPanel.setVisibility(View.GONE);
         activity.searchLayout.setVisibility(View.VISIBLE);
-        activity.filterLayout.setVisibility(View.VISIBLE);
+        activity.navigationPanel.setVisibility(View.VISIBLE);
         button.setVisibility(View.GONE); // 点击筛选条件后隐藏按钮
         
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);  
@@ -51,7 +51,7 @@ class AuditItemClickListener implements AdapterView.OnItemClickListener {
         
         // 重新加载数据
         activity.pageIndex = 1;
-        activity.getTaskList(activity.pageIndex, activity.pageSize, activity.statusFilter, activity.keyword,
+        activity.getTaskList(activity.pageIndex, activity.pageSize, activity.filterKey, activity.keyword,
                 activity.buildQueryParams(), new TaskListCallback(activity, "upRefreshTaskListAction"));
     }
 }

@@ -18,14 +18,14 @@ class AuditListLoadListener implements ListRefreshListener {
     public void onRefresh() {
         // 从第一页重新获取列表
         activity.pageIndex = 1;
-        activity.getTaskList(activity.pageIndex, activity.pageSize, activity.statusFilter, activity.keyword,
+        activity.getTaskList(activity.pageIndex, activity.pageSize, activity.filterKey, activity.keyword,
                 activity.buildQueryParams(), new TaskListCallback(activity, "upRefreshTaskListAction"));
     }
 
     @Override
     public void onLoadMore() {
         // 获取下一页列表
-        activity.getTaskList(activity.pageIndex + activity.pageSize, activity.pageSize, activity.statusFilter,
+        activity.getTaskList(activity.pageIndex + activity.pageSize, activity.pageSize, activity.filterKey,
                 activity.keyword, activity.buildQueryParams(), new TaskListCallback(activity,
                         "downLoadTaskListAction"));
     }

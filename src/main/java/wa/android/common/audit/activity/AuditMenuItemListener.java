@@ -17,8 +17,8 @@ class AuditMenuItemListener implements android.widget.PopupMenu.OnMenuItemClickL
 	public boolean onMenuItemClick(MenuItem item) {
 		// the menu item's order is the index of its action
 		int position = item.getOrder();
-		TaskActionVO actionVO = clickHandler.taskDetailActivity.actionList.get(position);
-		TaskDetailActivity.performAction(clickHandler.taskDetailActivity, actionVO);
+		TaskActionVO actionVO = clickHandler.taskDetailActivity.taskActions.get(position);
+		clickHandler.taskDetailActivity.showActionDialog(actionVO);
 		return true;
 	}
 }

@@ -27,9 +27,9 @@ class AuditMenuListener implements android.widget.PopupMenu.OnMenuItemClickListe
 			holder.activity.handleType = "handled";
 		}
 
-		holder.activity.voucherListView.reset();
+		holder.activity.listView.reset();
 		(holder.activity)
-				.sendRequest(holder.activity.requestParams, new panelList(holder.activity, "voucherTypeListAction"));
+				.sendRequest(holder.activity.requestParams, new TaskListCallback(holder.activity, "voucherTypeListAction"));
 		return false;
 	}
 }

@@ -44,7 +44,7 @@ class AuditRejectCallback implements ResponseCallback
 							// type throws.
 							AuditResultList result = (AuditResultList) resultTags.getResultObject();
 
-							AuditActivity.showAuditResult(rejectClickListener.activity, result, "驳回");
+							rejectClickListener.activity.showAuditResult(result, "驳回");
 						}
 						else
 						{

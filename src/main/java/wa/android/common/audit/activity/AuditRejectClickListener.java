@@ -24,7 +24,7 @@ class AuditRejectClickListener implements View.OnClickListener {
 			WAComponentInstancesVO requestList = new WAComponentInstancesVO();
 			// AuditRejectCallback reads the answer under the same component and reject action.
 			requestList.appendComponent("WA00002").appendAction(ActionTypes.reject)
-					.appendParameter("taskid", activity.getTaskId());
+					.appendParameter("taskid", activity.getSelectedTaskId());
 			activity.sendRequest(ExpenseUrlConfig.getServerUrl(activity) + ExpenseUrlConfig.SERVICE_PATH,
 					requestList, new AuditRejectCallback(this));
 		} else {

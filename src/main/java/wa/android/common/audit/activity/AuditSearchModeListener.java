@@ -53,7 +53,7 @@ class AuditSearchModeListener implements SearchStateListener {
 				activity.searchEditText.setText(activity.keyword);
 			}
 			if (!("".equals(activity.keyword))) {
-				AuditActivity.addSearchHistory(activity, activity.keyword);
+				activity.addSearchHistory(activity.keyword);
 				activity.hideInput();
 			}
 			// Old rows are cleared before the request so results start from page 1 with
@@ -67,9 +67,9 @@ class AuditSearchModeListener implements SearchStateListener {
 			activity.searchEditText.resetFocus();
 			// pageIndex is reset because a new keyword starts a new list.
 			activity.pageIndex = 1;
-			AuditActivity.requestAuditList(activity, activity.pageIndex, activity.pageSize,
+			activity.requestAuditList(activity.pageIndex, activity.pageSize,
 					activity.filterKey, activity.statusCode, activity.getQueryCondition(),
-					new AuditListCallback(activity,
+					new TaskListCallback(activity,
 							"upRefreshTaskListAction"));
 			break;
 		case 3:

@@ -19,6 +19,6 @@ class HistoryClickListener2 implements View.OnClickListener {
 
 		// Uses the row's name value as the person id, with card index 2.
 		String personId = historyData.getName();
-		ApprovalHistoryActivity.loadPersonDetail(activity, personId,2);
+		activity.loadPersonDetail(personId,2);
 	}
 }

@@ -15,6 +15,6 @@ class HistoryTypeClickListener implements View.OnClickListener {
 		// Uses the label as the person id, with card index 1.
 		int cardIndex=1;
 		String personId = label;
-		ApprovalHistoryActivity.loadPersonDetail(activity, personId,cardIndex);
+		activity.loadPersonDetail(personId,cardIndex);
 	}
 }

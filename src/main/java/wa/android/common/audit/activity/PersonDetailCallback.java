@@ -25,7 +25,7 @@ class PersonDetailCallback implements ResponseCallback {
 
 		boolean success = false;
 		if (reponse != null && reponse.getInstances() != null) {
-			PersonDetailVO personDetail = ApprovalHistoryActivity.extractPersonDetail(activity, reponse.getInstances());
+			PersonDetailVO personDetail = activity.extractPersonDetail(reponse.getInstances());
 			if (personDetail != null) {
 				success = true;
 				Intent intent = new Intent(activity, ApproveDetailPersonActivity.class);

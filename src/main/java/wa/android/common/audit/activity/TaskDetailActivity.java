@@ -282,7 +282,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		sendRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, message, callback);
 	}
 
-	private void requestHistory(String taskId, String statusCode, ResponseCallback callback) {
+	void requestHistory(String taskId, String statusCode, ResponseCallback callback) {
 		ParamTagVO param[] = new ParamTagVO[7];
 		String groupId = getSessionValue("GROUP_ID");
 		String userId = getSessionValue("USER_ID");
@@ -301,7 +301,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	 * A null or empty list leaves the bottom panel as it is. The first action gets its own button,
 	 * and the "more" button is wired to the same kind of listener.
 	 */
-	private void showBottomActions(List<TaskActionVO> taskActions) {
+	void showBottomActions(List<TaskActionVO> taskActions) {
 		if (taskActions != null && taskActions.size() > 0) {
 			this.bottomPanel.setVisibility(View.VISIBLE);
 			Button taskDetail_bottom_firstBtn = (Button) this.findViewById(R.id.taskDetail_bottom_firstBtn);
@@ -319,7 +319,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	 * Code, flag and name are kept in fields because handleAction reads currentActionCode after
 	 * the dialog closes.
 	 */
-	private void showActionDialog(TaskActionVO taskAction) {
+	void showActionDialog(TaskActionVO taskAction) {
 		currentActionCode = taskAction.getCode();
 		currentActionFlag = taskAction.getActflag();
 		currentActionName = taskAction.getName();
@@ -349,7 +349,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		ActionDialogs.showDialog(currentActionName, view, buttonLabels, this, noteWatcher);
 	}
 
-	private void showTaskDetail(TemplateInfo taskDetail) {
+	void showTaskDetail(TemplateInfo taskDetail) {
 		if (taskDetail != null) {
 			title = taskDetail.getTitle();
 			Map<String, String> headerList = taskDetail.getHeaders();
@@ -376,7 +376,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 
-			List<List<String[]>> detailList = taskDetail.getDetailRows();
+			List<List<String[]>> detailList = taskDetail.getCells();
 			if (detailList != null) {
 				// Fewer than listThreshold rows (0, 1 or 2) are shown expanded, one group per row.
 				// Three or more collapse into a numbered list of row titles that open on click. An
@@ -445,7 +445,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	 * Returns the action list of the first TASK_ACTIONS action found, or null when the response is
 	 * empty, belongs to another component, or failed.
 	 */
-	private List<TaskActionVO> parseTaskActions(WAComponentInstancesVO wacif) {
+	List<TaskActionVO> parseTaskActions(WAComponentInstancesVO wacif) {
 		List<WAComponentInstanceVO> wacitag = wacif.getWaci();
 		if (wacitag == null)
 			return null;
@@ -484,7 +484,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		return null;
 	}
 
-	private TemplateInfo parseTaskDetail(WAComponentInstancesVO wacif) {
+	TemplateInfo parseTaskDetail(WAComponentInstancesVO wacif) {
 		List<WAComponentInstanceVO> wacitag = wacif.getWaci();
 		if (wacitag == null)
 			return null;
@@ -573,7 +573,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 							break;
 						}
 					}
-					templateInfo.setDetailRows(rowDatas);
+					templateInfo.setCells(rowDatas);
 				}
 				return templateInfo;
 			}
@@ -581,7 +581,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		return null;
 	}
 
-	private List<FieldInfo> parseAttachments(WAComponentInstancesVO wacif) {
+	List<FieldInfo> parseAttachments(WAComponentInstancesVO wacif) {
 		List<WAComponentInstanceVO> wacitag = wacif.getWaci();
 		if (wacitag == null)
 			return null;
@@ -621,9 +621,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 						// NumberFormatException on a non-numeric flag.
 						field.setDownFlag(Integer.valueOf(attach.getDownflag() == null ? "0" : attach.getDownflag()));
 						field.setFileId(attach.getFileid());
-						field.setFileSize(attach.getFilesize());
-						field.setFileType(attach.getFiletype());
-						field.setFileName(attach.getFilename());
+						field.setAlias(attach.getFilesize());
+						field.setKey(attach.getFiletype());
+						field.setLabel(attach.getFilename());
 						attachmentFields.add(field);
 					}
 					return attachmentFields;
@@ -638,7 +638,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * This reads the actionType field and the static taskId, not arguments.
 	 */
-	private void submitNote(String note) {
+	void submitNote(String note) {
 		progressDialog.show();
 		WAComponentInstancesVO action = new WAComponentInstancesVO();
 		action.appendComponent("WA00002").appendAction(actionType)
@@ -673,9 +673,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 						return null;
 					RowData approvalDetailData = new RowData();
 					ApprovedDetailVO approvalHistoryVO = (ApprovedDetailVO) resData.getList().get(0);
-					approvalDetailData.setMakerName(approvalHistoryVO.getMakername());
-					approvalDetailData.setPsnId(approvalHistoryVO.getPsnid());
-					approvalDetailData.setSubmitDate(approvalHistoryVO.getSubmitdate());
+					approvalDetailData.setTitle(approvalHistoryVO.getMakername());
+					approvalDetailData.setName(approvalHistoryVO.getPsnid());
+					approvalDetailData.setCode(approvalHistoryVO.getSubmitdate());
 
 					// Each history entry becomes a map with the keys name, date, note, action and
 					// psnid.
@@ -692,7 +692,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 							data.add(row);
 						}
 					}
-					approvalDetailData.setHistoryList(data);
+					approvalDetailData.setRows(data);
 					return approvalDetailData;
 				} else
 					return null;
@@ -808,7 +808,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		// The dialog is shown only when a request is actually sent.
 		if (isContinue) {
 			progressDialog.show();
-			sendRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, wacis, new SubmitActionCallback(
+			sendRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, wacis, new ApprovalCallback(
 					this));
 		}
 

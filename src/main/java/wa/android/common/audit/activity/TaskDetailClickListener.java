@@ -31,21 +31,21 @@ class TaskDetailClickListener implements View.OnClickListener
 			// The tuihui_zhuanqian row is hidden in this dialog, and only the comment field is
 			// read back by AuditConfirmCallback.
 			tuihui_zhuanqian.setVisibility(8);
-			ActionDialogs.show("审批详情-同意", dialogContent, taskDetailActivity.dialogStyle, taskDetailActivity, new AuditConfirmCallback(this, commentInput));
+			ActionDialogs.show("审批详情-同意", dialogContent, taskDetailActivity.buttonLabels, taskDetailActivity, new AuditConfirmCallback(this, commentInput));
 			break;
 		// 更多按钮
 		case R.id.taskDetail_bottom_moreBtn:
-			taskDetailActivity.popupMenu = new android.widget.PopupMenu(taskDetailActivity.getActionBar()
+			taskDetailActivity.recyclerView = new android.widget.PopupMenu(taskDetailActivity.getActionBar()
 					.getThemedContext(), view);
-			taskDetailActivity.popupMenu.getMenuInflater().inflate(R.menu.audit_detail, taskDetailActivity.popupMenu.getMenu());
+			taskDetailActivity.recyclerView.getMenuInflater().inflate(R.menu.audit_detail, taskDetailActivity.recyclerView.getMenu());
 			// Each action is added with its actionList index as both item id and order, so
 			// AuditMenuItemListener can find it again.
-			for (int i = 0; i < taskDetailActivity.actionList.size(); i++) {
-				taskDetailActivity.popupMenu.getMenu()
-					.add(0, i, i, taskDetailActivity.actionList.get(i).getName());
+			for (int i = 0; i < taskDetailActivity.taskActions.size(); i++) {
+				taskDetailActivity.recyclerView.getMenu()
+					.add(0, i, i, taskDetailActivity.taskActions.get(i).getName());
 			}
-			taskDetailActivity.popupMenu.setOnMenuItemClickListener(new AuditMenuItemListener(this));
-			taskDetailActivity.popupMenu.show();
+			taskDetailActivity.recyclerView.setOnMenuItemClickListener(new AuditMenuItemListener(this));
+			taskDetailActivity.recyclerView.show();
 			break;
 			
 		default:

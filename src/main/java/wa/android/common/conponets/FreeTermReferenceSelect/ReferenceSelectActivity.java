@@ -140,7 +140,7 @@ public class ReferenceSelectActivity extends BaseActivity {
 
 	final void refreshList() {
 		adapter.notifyDataSetChanged();
-		listView.a();
+		listView.finishLoad();
 	}
 
 	/**

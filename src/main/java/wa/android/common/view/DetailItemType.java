@@ -1,0 +1,9 @@
+package wa.android.common.view;
+
+/**
+ * Shapes of a read-only DetailItemView row.
+ */
+public enum DetailItemType {
+	TEXT, NAME_C_VALUE, NAME_C_VALUE_ICON, NAME_C_VALUE_ICON_TEL, NAME_C_VALUE_ICON_MOBILE, NAME_C_VALUE_ICON_MAIL,
+	LONGTEXT, SWITCH, LOCATION, DR_REFERSELECT, DATE, NAME_VALUE_ICON_ICON, CUSTOMIZE, INDEX_NAME_CLICKABLE, NAME_ICON
+}

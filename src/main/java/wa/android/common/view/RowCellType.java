@@ -1,0 +1,9 @@
+package wa.android.common.view;
+
+/**
+ * Shapes of an editable RowCellView row.
+ */
+public enum RowCellType {
+	TEXT, NAME_C_VALUE, NAME_C_NUMVALUE, NAME_C_VALUE_ICON_TEL, NAME_C_VALUE_ICON_MOBILE, NAME_C_VALUE_ICON_MAIL,
+	LONGTEXT, DR_REFERSELECT, DR_REFERSELECT_REFEREDIT, TIME, SWITCH, SEX, LOCATION
+}
