@@ -3,13 +3,17 @@ package wa.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.yonyouup.u8.expense.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -22,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
@@ -163,6 +168,35 @@ public final class AppDriver {
             }
         }
         return false;
+    }
+
+    /** From a fresh start, sets the connection to the stand-in server and returns the login screen it leads to. */
+    public Activity connect(int port) {
+        launch();
+        ((EditText) current().findViewById(R.id.setconnection_serverIpEdit)).setText("127.0.0.1");
+        ((EditText) current().findViewById(R.id.setconnection_portEdit)).setText(String.valueOf(port));
+        return click(R.id.setconnection_saveButton);
+    }
+
+    /** On the login screen, opens the account-set picker and returns it. */
+    public AlertDialog accountSets() {
+        current().findViewById(R.id.login_accountSetEdit).requestFocus();
+        follow();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** From a fresh start, logs in with the first account set and returns the screen that follows. */
+    public Activity login(String user, String password) {
+        connect(server.getPort());
+        return signIn(accountSets(), user, password);
+    }
+
+    /** On the login screen with the account-set picker open, picks the first set and logs in. */
+    public Activity signIn(AlertDialog accountSets, String user, String password) {
+        shadowOf(accountSets).clickOnItem(0);
+        ((EditText) current().findViewById(R.id.login_userNameEdit)).setText(user);
+        ((EditText) current().findViewById(R.id.login_passwordEdit)).setText(password);
+        return click(R.id.login_loginButton);
     }
 
     /** Clicks the view with the id on the current screen and follows what it opens. */
