@@ -202,14 +202,20 @@ public class ExpenseActions implements Area {
         });
     }
 
-    /** The approval history of the voucher whose task is {@code taskid}: submitter, submit date, handled steps. */
+    /**
+     * The approval history of task {@code taskid}: a voucher's task, else a task-center task (seed.json "tasks"), as
+     * both the voucher detail and the task detail ask for it: submitter, submit date, handled steps.
+     */
     ResResultVO approvalHistory(ActionCall call) throws JSONException {
         JSONArray vouchers = call.getState().getData().optJSONArray("vouchers");
-        for (int i = 0; i < vouchers.length(); i++) {
-            JSONObject task = vouchers.optJSONObject(i).optJSONObject("task");
+        for (int i = 0; i <= vouchers.length(); i++) {
+            JSONObject task = i < vouchers.length() ? vouchers.optJSONObject(i).optJSONObject("task")
+                    : call.getState().find("tasks", "id", call.param("taskid"));
             if (task != null && task.optString("id").equals(call.param("taskid"))) {
-                String maker = vouchers.optJSONObject(i).optString("maker");
+                String maker = i < vouchers.length() ? vouchers.optJSONObject(i).optString("maker")
+                        : task.optString("maker");
                 JSONObject user = call.getState().find("users", "userId", maker);
+                user = user != null ? user : call.getState().find("people", "psnid", maker);
                 ApprovedDetailVO detail = new ApprovedDetailVO();
                 detail.setMakername(user == null ? maker : user.optString("name"));
                 detail.setPsnid(maker);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import wa.android.config.ActionTypes;
 
-/** Login component WA00001: the account-set list and login (seed.json "accountSets", "users"). */
+/** Login component WA00001: the account-set list and login (seed.json "accountSets", "users"; a login keeps the location it sent as the user's "lastLocation"). */
 public class LoginActions implements Area {
 
     @Override
@@ -26,7 +26,7 @@ public class LoginActions implements Area {
         });
         server.register(ActionTypes.LOGIN, new ActionHandler() {
             @Override
-            public ResResultVO handle(ActionCall call) {
+            public ResResultVO handle(ActionCall call) throws Exception {
                 return login(call);
             }
         });
@@ -45,7 +45,7 @@ public class LoginActions implements Area {
         return Results.ok(items);
     }
 
-    ResResultVO login(ActionCall call) {
+    ResResultVO login(ActionCall call) throws Exception {
         ServerState state = call.getState();
         JSONObject user = state.find("users", "usercode", call.param("usercode"));
         if (user == null || !user.optString("password").equals(call.param("password"))) {
@@ -56,6 +56,7 @@ public class LoginActions implements Area {
             return Results.fail("账套不存在");
         }
         Session session = state.newSession(user, set);
+        user.put("lastLocation", call.param("location"));
         HashMap<String, String> values = new HashMap<String, String>();
         values.put("GROUP_ID", set.optString("groupId"));
         values.put("GROUP_CODE", set.optString("code"));

@@ -37,7 +37,7 @@ public class StandInServer implements HttpHandler {
 
     /** The areas whose handlers the server registers; a later area adds its class here. */
     private static Area[] areas() {
-        return new Area[] { new LoginActions(), new ExpenseActions(), new AuditActions() };
+        return new Area[] { new LoginActions(), new AuditActions(), new ExpenseActions() };
     }
 
     private final HttpServer http;

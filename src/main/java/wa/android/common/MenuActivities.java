@@ -3,7 +3,10 @@ package wa.android.common;
 import android.content.Context;
 
 import wa.android.common.activity.SettingActivity;
+import wa.android.common.audit.activity.AuditActivity;
 import wa.android.core.PermissionChecker;
+import wa.android.expenses.activity.ExpensesListActivity;
+import wa.android.expenses.activity.MyAttentionActivity;
 
 /**
  * The menus of the action bar's list navigation, by index: expense list, my attention, task
@@ -13,13 +16,8 @@ public final class MenuActivities {
 
     private static final String[] TITLES = { "报销单", "我的关注", "任务中心", "设置" };
 
-    /*
-     * The first three screens are named rather than referenced so that this class (and the
-     * screens that navigate with it) build before those screens do.
-     */
-    private static final String[] ACTIVITIES = { "wa.android.expenses.activity.ExpensesListActivity",
-            "wa.android.expenses.activity.MyAttentionActivity", "wa.android.common.audit.activity.AuditActivity",
-            SettingActivity.class.getName() };
+    private static final Class[] ACTIVITIES = { ExpensesListActivity.class, MyAttentionActivity.class,
+            AuditActivity.class, SettingActivity.class };
 
     /** Permission code each menu needs; null when it needs none. */
     private static final String[] PERMISSIONS = { "NE060401", null, null, null };
@@ -39,18 +37,13 @@ public final class MenuActivities {
     }
 
     /**
-     * The activity of the menu, or null when the user lacks the menu's permission (or the screen
-     * is not in this build).
+     * The activity of the menu, or null when the user lacks the menu's permission.
      */
     public static Class getActivityClass(int menuIndex) {
         String permission = PERMISSIONS[menuIndex];
         if (permission != null && !PermissionChecker.getInstance(context, null).hasPermission(permission)) {
             return null;
         }
-        try {
-            return Class.forName(ACTIVITIES[menuIndex]);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
+        return ACTIVITIES[menuIndex];
     }
 }

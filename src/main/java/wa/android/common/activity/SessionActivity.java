@@ -38,7 +38,7 @@ import wa.framework.net.response.ResultResponse;
 public class SessionActivity extends Activity {
 
     /** Name of the one SharedPreferences store that holds the settings and the session values. */
-    public static final String PREFERENCES_NAME = "wa_settings";
+    public static final String PREFERENCES_NAME = "COMMON";
 
     /** HTTP header that carries the session token. */
     static final String SESSION_HEADER = "sessionid";

@@ -35,7 +35,7 @@ class ExpenseChildClickListener implements ExpandableListView.OnChildClickListen
             mybundle.putString("ExpenseCode", ((OPListItemViewData) ((List) activity.dataStore.getGroups().get(groupPosition)).get(childPosition)).getCode());
             mybundle.putBoolean("Focus", ((OPListItemViewData) ((List) activity.dataStore.getGroups().get(groupPosition)).get(childPosition)).isFocus());
             intent.putExtras(mybundle);//传参到子activity
-            intent.setClassName(activity, "wa.android.expenses.activity.ExpenseDetailActivity");
+            intent.setClass(activity, ExpenseDetailActivity.class);
             // The result returns under request code 1.
             activity.startActivityForResult(intent, 1);
         }else {

@@ -129,7 +129,7 @@ public class ExpensesListActivity extends BaseActivity {
 		bd.putBoolean("Focus", true);
 		bd.putBoolean("IsAddVoucher", true);
 		intent.putExtras(bd);
-		intent.setClassName(this, "wa.android.expenses.activity.ExpenseEditDetailActivity");
+		intent.setClass(this, ExpenseEditDetailActivity.class);
 		startActivityForResult(intent, 1);
 	}
 
@@ -454,7 +454,7 @@ public class ExpensesListActivity extends BaseActivity {
 	@Override
 	protected void initTitleBar() {
 		super.initTitleBar();
-		// Back in once RowItemClickListener builds (the edit screens' issue): RowItemClickListener.setSelectedId("");
+		// Back in once RowItemClickListener has setSelectedId (the edit screens' issue): RowItemClickListener.setSelectedId("");
 		navTitles = MenuActivities.getMenuTitles(this);
 		ArrayAdapter<String> list = new ArrayAdapter<String>(getBaseContext(),
 				R.layout.expense_spinner_dropdown_actionbar_item_nav,

@@ -30,7 +30,7 @@ class MyAttentionItemClickListener implements AdapterView.OnItemClickListener {
 			// Focus true marks the voucher as followed; the result comes back to onActivityResult
 			// with request code 0.
 			bundle.putBoolean("Focus", true);
-			intent.setClassName(activity, "wa.android.expenses.activity.ExpenseDetailActivity");
+			intent.setClass(activity, ExpenseDetailActivity.class);
 			intent.putExtras(bundle);
 			activity.startActivityForResult(intent, 0);
 			break;

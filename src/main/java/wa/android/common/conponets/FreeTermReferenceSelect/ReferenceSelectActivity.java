@@ -140,6 +140,7 @@ public class ReferenceSelectActivity extends BaseActivity {
 
 	final void refreshList() {
 		adapter.notifyDataSetChanged();
+		listView.setCanLoad(adapter.getCount() >= startLine + count - 1); // a full last page: more may follow
 		listView.finishLoad();
 	}
 

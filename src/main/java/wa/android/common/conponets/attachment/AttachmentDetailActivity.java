@@ -275,6 +275,7 @@ public class AttachmentDetailActivity extends BaseActivity {
 		if (title == null) {
 			title = getResources().getString(R.string.attachment);
 		}
+		titleBar.setTitle(title);
 
 		type = getIntent().getStringExtra("attach.type");
 		if (null != type && type.equals("attach.type.file")) {
