@@ -175,7 +175,6 @@ public class SearchBarView extends LinearLayout {
 		editText.setText(history.get(index));
 		moveCursorToEnd(editText);
 		saveHistory(this, prefsName);
-		searching = true;
 		notifySearch(index, mode);
 	}
 }

@@ -31,7 +31,7 @@ public class RowAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return items.size();
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
