@@ -378,8 +378,12 @@ public class ExpenseActions implements Area {
         voucher.put("version", voucher.optLong("version") + 1);
         String fileGroup = detail.optString("Attachment_UAPRuntime_FileID");
         if (!fileGroup.isEmpty() && !fileGroup.equals(voucher.optString("fileGroup"))) {
-            Object files = uploads(call).remove(fileGroup);
-            voucher.put("fileGroup", fileGroup).put("files", files == null ? new JSONArray() : files);
+            JSONArray files = voucher.has("files") ? voucher.getJSONArray("files") : new JSONArray();
+            JSONArray added = (JSONArray) uploads(call).remove(fileGroup);
+            for (int i = 0; added != null && i < added.length(); i++) {
+                files.put(added.get(i));
+            }
+            voucher.put("fileGroup", fileGroup).put("files", files);
         } else if (fileGroup.isEmpty() && names(call.param("headfields")).contains("Attachment")) {
             voucher.remove("fileGroup");
             voucher.put("files", new JSONArray());

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.yonyouup.u8.expense.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -93,16 +96,39 @@ public class LoginTest {
         assertTrue(app.follow() instanceof LoginActivity);
     }
 
+    private static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     @Test
-    public void aServerThatIsDownShowsItsMessageAndTheScreenStays() throws Exception {
+    public void aServerThatIsDownOrFailingShowsItsMessageAndTheScreenStays() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
         app.connect(closedPort);
-        app.accountSets();
-        assertEquals("服务器地址或端口设置错误，请检查。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        app.click(R.id.login_refreshButton);
+        assertEquals("服务器地址或端口设置错误，请检查。", message());
         assertTrue(app.current() instanceof LoginActivity);
         assertFalse(app.current().isFinishing());
+
+        int[] status = { 404 };
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status[0], -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            ((SessionActivity) app.current()).putSetting("SERVER_ADDRESS", "http://127.0.0.1:" + failing.getAddress().getPort());
+            app.click(R.id.login_refreshButton);
+            assertEquals("服务器配置错误。请联系支持人员解决。", message());
+            status[0] = 500;
+            app.click(R.id.login_refreshButton);
+            assertEquals("服务器异常。请联系支持人员更新服务端。", message());
+            assertTrue(app.current() instanceof LoginActivity);
+        } finally {
+            failing.stop(0);
+        }
     }
 }

@@ -107,7 +107,7 @@ public class VoucherEditTest {
         return app.follow();
     }
 
-    /** On the list, the add action with the first operation type. */
+    /** On the list, add with the first operation type. */
     private void add() {
         menu(R.id.action_add);
         shadowOf((AlertDialog) AppDriver.dialog()).clickOnItem(0);
@@ -142,19 +142,14 @@ public class VoucherEditTest {
         return found;
     }
 
-    /** The form's cell labels, the required mark left out. */
-    private List<String> labels() {
-        List<String> labels = new ArrayList<String>();
-        for (RowCellView cell : all(RowCellView.class)) {
-            List<String> t = AppDriver.texts(cell);
-            t.remove("*");
-            labels.add(t.isEmpty() ? "" : t.get(0));
-        }
-        return labels;
-    }
-
+    /** The form's cell with the label (the required mark left out). */
     private RowCellView cell(String label) {
-        return all(RowCellView.class).get(labels().indexOf(label));
+        for (RowCellView cell : all(RowCellView.class)) {
+            if (AppDriver.texts(cell).stream().filter(t -> !t.equals("*")).findFirst().orElse("").equals(label)) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no " + label + " in " + app.screen());
     }
 
     private void type(String label, String text) {
@@ -193,9 +188,7 @@ public class VoucherEditTest {
         add();
         JSONArray head = app.server.getState().getData().getJSONArray("operationTypes").getJSONObject(0).getJSONArray("head");
         for (int i = 0; i < head.length(); i++) {
-            if (!head.getJSONObject(i).optBoolean("system")) {
-                assertTrue(labels().toString(), labels().contains(head.getJSONObject(i).getString("label")));
-            }
+            assertTrue(head.getJSONObject(i).optBoolean("system") || cell(head.getJSONObject(i).getString("label")) != null);
         }
         cell("单据日期").performClick();
         ((AlertDialog) AppDriver.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
