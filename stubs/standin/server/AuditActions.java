@@ -23,8 +23,6 @@ import nc.vo.wa.component.struct.DataVO;
 import nc.vo.wa.component.struct.ItemVO;
 import nc.vo.wa.component.struct.ResResultVO;
 import nc.vo.wa.component.struct.RowVO;
-import nc.vo.wa.component.taskcenter.ApproveHistoryVO;
-import nc.vo.wa.component.taskcenter.ApprovedDetailVO;
 import nc.vo.wa.component.taskcenter.AssignPsnListVO;
 import nc.vo.wa.component.taskcenter.AuditResultList;
 import nc.vo.wa.component.taskcenter.ContactInfoVO;
@@ -59,7 +57,6 @@ public class AuditActions implements Area {
         server.register(ActionTypes.TASK_BILL, this::taskBill);
         server.register(ActionTypes.TASK_ATTACHMENTS, this::taskAttachments);
         server.register(ActionTypes.DOWNLOAD_ATTACHMENT, this::download);
-        server.register(ActionTypes.APPROVE_HISTORY, this::history);
         server.register(ActionTypes.PERSON_DETAIL, this::personDetail);
         server.register(ActionTypes.SEARCH_CONDITION, call -> {
             SearchConditionVO condition = new SearchConditionVO();
@@ -253,31 +250,6 @@ public class AuditActions implements Area {
             }
         }
         return Results.fail("附件不存在");
-    }
-
-    /** The submitter, submit date and the steps handled so far. */
-    ResResultVO history(ActionCall call) throws JSONException {
-        return withTask(call, task -> {
-            JSONObject maker = call.getState().find("people", "psnid", task.optString("maker"));
-            ApprovedDetailVO detail = new ApprovedDetailVO();
-            detail.setPsnid(task.optString("maker"));
-            detail.setMakername(maker == null ? task.optString("maker") : maker.optString("name"));
-            detail.setSubmitdate(task.optString("submitdate"));
-            ArrayList<ApproveHistoryVO> steps = new ArrayList<ApproveHistoryVO>();
-            JSONArray history = task.getJSONArray("history");
-            for (int i = 0; i < history.length(); i++) {
-                JSONObject h = history.getJSONObject(i);
-                ApproveHistoryVO step = new ApproveHistoryVO();
-                step.setPsnid(h.optString("psnid"));
-                step.setHandername(h.optString("handername"));
-                step.setHanderdate(h.optString("handerdate"));
-                step.setAction(h.optString("action"));
-                step.setNote(h.optString("note"));
-                steps.add(step);
-            }
-            detail.setList(steps);
-            return Results.okData(new ArrayList<Object>(Arrays.asList(detail)));
-        });
     }
 
     /** A person's contact card (seed "people"). */

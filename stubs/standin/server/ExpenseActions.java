@@ -50,7 +50,6 @@ public class ExpenseActions implements Area {
         server.register(ActionTypes.QUERY_VOUCHER_DETAIL, call -> withVoucher(call, "vouchid",
                 v -> Results.ok(VoucherForms.vouch(v, type(call, v), false))));
         server.register(ActionTypes.QUERY_APPROVE_STATUS, this::attachmentList);
-        server.register(ActionTypes.ATTACHMENT_LIST, this::attachmentList);
         server.register(ActionTypes.SUBMIT_VOUCHER, call -> changeState(call, 0, 1, "提交"));
         server.register(ActionTypes.BACKOUT_VOUCHER, call -> changeState(call, 1, 0, "撤回"));
         server.register(ActionTypes.APPROVE_HISTORY, this::approvalHistory);

@@ -21,7 +21,6 @@ public final class ActionTypes {
     public static final String UPLOAD_ATTACHMENT = "uploadAttachment";
     public static final String QUERY_REFERENCE = "queryReference";
     public static final String GET_ATTACHMENT = "getAttachment";
-    public static final String QUERY_HANDLED_TASKS = "queryHandledTasks";
 
     public static final String TASK_LIST = "getTaskList";
     public static final String VOUCHER_TYPES = "getVoucherTypes";

@@ -487,8 +487,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 			groupView.addItem(itemView);
 			detailView.addGroup(groupView);
 		}
-		// attachmentItems starts empty in initViews, so the label shows 0 unless the list is
-		// filled elsewhere.
+		// attachmentItems holds the attachment list that ExpenseDetailCallback read from the reply.
 		attachmentCount = attachmentItems.size();
 		MALabelLayout labelLayout = (MALabelLayout) findViewById(R.id.customer_label_layout);
 		labelLayout.setOnMALabelClickListener(new ExpenseDetailActionListener(

@@ -105,7 +105,7 @@ public class ExpenseEditRowActivity extends BaseActivity {
 		String itemCode = data.getStringExtra("itemClassCode");
 
 		// formData is replaced by the returned form, so a later add reuses this form and skips
-		// buildLineForm.
+		// buildVouchGroup.
 		formData = formConverter.parseGroups(lineJson, "form");
 
 		ArrayList<WAGroup> wGroup = formData.getGroups();
@@ -168,7 +168,7 @@ public class ExpenseEditRowActivity extends BaseActivity {
 	}
 
 	/**
-	 * Clears and refills listItems in sorted order, taking only lines that isVisibleLine accepts.
+	 * Clears and refills listItems in sorted order, taking only lines that isRowValid accepts.
 	 * Lines with no body extend are dropped in addRowItem.
 	 */
 	private void refreshList(HashMap<String, VoucherBodyData> lineData) {
@@ -216,7 +216,7 @@ public class ExpenseEditRowActivity extends BaseActivity {
 		}
 
 		ExpensesVoucherHelper helper = new ExpensesVoucherHelper();
-		// The empty state is decided from the map through hasLines, not from the list size.
+		// The empty state is decided from the map through hasValidRow, not from the list size.
 		if(helper.hasValidRow(lineData) == false){
 			showEmptyState(true);
 		}

@@ -454,7 +454,7 @@ public class ExpensesListActivity extends BaseActivity {
 	@Override
 	protected void initTitleBar() {
 		super.initTitleBar();
-		// Back in once RowItemClickListener has setSelectedId (the edit screens' issue): RowItemClickListener.setSelectedId("");
+		RowItemClickListener.setSelectedId("");
 		navTitles = MenuActivities.getMenuTitles(this);
 		ArrayAdapter<String> list = new ArrayAdapter<String>(getBaseContext(),
 				R.layout.expense_spinner_dropdown_actionbar_item_nav,

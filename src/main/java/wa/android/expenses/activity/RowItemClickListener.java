@@ -16,7 +16,13 @@ import wa.android.expenses.data.VoucherBodyData;
  * Opens the row detail editor for the tapped line of an existing voucher.
  */
 class RowItemClickListener implements AdapterView.OnItemClickListener {
+    static String selectedId = "";
+
     final ExpenseEditRowActivity activity;
+
+    static void setSelectedId(String id) {
+        selectedId = id;
+    }
 
     RowItemClickListener(ExpenseEditRowActivity pActivity) {
         activity = pActivity;
@@ -35,7 +41,7 @@ class RowItemClickListener implements AdapterView.OnItemClickListener {
 
         ExpensesVoucherHelper voucherHelper = new ExpensesVoucherHelper();
         // Only the tapped line goes into the map, so the form built holds just that line.
-        HashMap<String, VoucherBodyData> tmpDicLineData = new HashMap<String, VoucherBodyData>();
+        Map<String, VoucherBodyData> tmpDicLineData = new HashMap<String, VoucherBodyData>();
         tmpDicLineData.put(lineid, activity.lineData.get(lineid));
         // formData is kept on the activity as well as sent as JSON.
         activity.formData = voucherHelper.buildVouchGroup(tmpDicLineData, false);

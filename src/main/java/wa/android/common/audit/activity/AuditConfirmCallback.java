@@ -20,7 +20,7 @@ class AuditConfirmCallback implements DialogListener {
 	@Override
 	public void onClick(DialogButton button) {
 		if (button == DialogButton.POSITIVE) {
-			// actionType is set to agree before submitAudit is called.
+			// actionType is set to agree before submitNote is called.
 			clickHandler.taskDetailActivity.actionType = ActionTypes.agree;
 			clickHandler.taskDetailActivity.submitNote(commentInput.getText().toString().trim());
 		} else if (button == DialogButton.NEGATIVE) {

@@ -38,7 +38,7 @@ class TaskDetailClickListener implements View.OnClickListener
 			taskDetailActivity.recyclerView = new android.widget.PopupMenu(taskDetailActivity.getActionBar()
 					.getThemedContext(), view);
 			taskDetailActivity.recyclerView.getMenuInflater().inflate(R.menu.audit_detail, taskDetailActivity.recyclerView.getMenu());
-			// Each action is added with its actionList index as both item id and order, so
+			// Each action is added with its taskActions index as both item id and order, so
 			// AuditMenuItemListener can find it again.
 			for (int i = 0; i < taskDetailActivity.taskActions.size(); i++) {
 				taskDetailActivity.recyclerView.getMenu()
