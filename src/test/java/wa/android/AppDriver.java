@@ -111,7 +111,10 @@ public final class AppDriver {
         return stack.peek();
     }
 
-    /** Runs the main looper, 2 s of app time at a step, until no request or background task of the app runs. */
+    /**
+     * Runs the main looper, 2 s of app time at a step, until no request or background task of the app (or of its
+     * location SDK) runs.
+     */
     public void settle() {
         waitUntil(() -> !requesting() && !appThreadRunning(), 15);
     }
@@ -122,7 +125,8 @@ public final class AppDriver {
                 continue;
             }
             for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith("wa.android.")) {
+                String type = frame.getClassName();
+                if (type.startsWith("wa.android.") || type.startsWith("com.baidu.")) {
                     return true;
                 }
             }
@@ -228,8 +232,11 @@ public final class AppDriver {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
             if (text != null && text.length() > 0) {
                 texts.add(text.toString());
+            } else if (hint != null && hint.length() > 0) {
+                texts.add("(" + hint + ")");
             }
         }
         if (view instanceof ViewGroup) {

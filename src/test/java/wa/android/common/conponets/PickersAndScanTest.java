@@ -181,8 +181,7 @@ public class PickersAndScanTest {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        app.follow();
-        assertTrue(scan.isFinishing());
+        app.waitUntil(scan::isFinishing, 10);
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals("WA-EXPENSE-0042", shadowOf(scan).getResultIntent().getStringExtra("RESULT"));
     }
