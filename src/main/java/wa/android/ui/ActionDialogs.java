@@ -1,8 +1,9 @@
 package wa.android.ui;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
+
+import wa.android.dialog.DialogButton;
+import wa.android.dialog.DialogListener;
 
 /**
  * Message dialogs whose buttons report to a DialogActionListener.
@@ -20,33 +21,16 @@ public final class ActionDialogs {
      */
     public static void showDialog(String title, String message, final String[] buttons, Context context,
             final DialogActionListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message);
-        if (title != null) {
-            builder.setTitle(title);
-        }
-        DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
+        wa.android.dialog.ActionDialogs.showDialog(title, message, buttons, context, new DialogListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                int index = which == DialogInterface.BUTTON_POSITIVE ? 0
-                        : which == DialogInterface.BUTTON_NEGATIVE ? 1 : 2;
-                listener.onAction(new DialogAction(buttons[index]));
+            public void onClick(DialogButton button) {
+                listener.onAction(new DialogAction(buttons[button.ordinal()]));
             }
-        };
-        if (buttons.length > 0) {
-            builder.setPositiveButton(buttons[0], clickListener);
-        }
-        if (buttons.length > 1) {
-            builder.setNegativeButton(buttons[1], clickListener);
-        }
-        if (buttons.length > 2) {
-            builder.setNeutralButton(buttons[2], clickListener);
-        }
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
             @Override
-            public void onCancel(DialogInterface dialog) {
+            public void onCancel() {
                 listener.onCancel();
             }
         });
-        builder.show();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.yonyouup.u8.expense.R;
 
 import wa.android.common.DrawableIds;
+import wa.android.common.audit.activity.TaskAttachmentListActivity;
 import wa.android.common.struct.TWARowItemIndexPath;
 
 /**
@@ -220,35 +221,7 @@ public class DetailItemView extends LinearLayout {
 	 * Shows the icon of a file type given by its lower-case extension.
 	 */
 	public void setIconDes(String fileType) {
-		int icon = R.drawable.common_unknown_icon;
-		if ("jpg".equals(fileType) || "jpeg".equals(fileType)) {
-			icon = R.drawable.common_jpg_icon;
-		} else if ("bmp".equals(fileType)) {
-			icon = R.drawable.common_bmp_icon;
-		} else if ("doc".equals(fileType)) {
-			icon = R.drawable.common_doc_icon;
-		} else if ("docx".equals(fileType)) {
-			icon = R.drawable.common_docx_icon;
-		} else if ("html".equals(fileType) || "htm".equals(fileType)) {
-			icon = R.drawable.common_html_icon;
-		} else if ("pdf".equals(fileType)) {
-			icon = R.drawable.common_pdf_icon;
-		} else if ("png".equals(fileType)) {
-			icon = R.drawable.common_png_icon;
-		} else if ("ppt".equals(fileType)) {
-			icon = R.drawable.common_ppt_icon;
-		} else if ("pptx".equals(fileType)) {
-			icon = R.drawable.common_pptx_icon;
-		} else if ("txt".equals(fileType)) {
-			icon = R.drawable.common_txt_icon;
-		} else if ("xls".equals(fileType)) {
-			icon = R.drawable.common_xls_icon;
-		} else if ("xlsx".equals(fileType)) {
-			icon = R.drawable.common_xlsx_icon;
-		} else if ("null".equals(fileType)) {
-			icon = R.drawable.common_null_icon;
-		}
-		iconView.setImageResource(icon);
+		iconView.setImageResource(TaskAttachmentListActivity.getFileIcon(fileType));
 	}
 
 	public void setIndexPath(TWARowItemIndexPath indexPath) {

@@ -145,7 +145,7 @@ public class TaskAttachmentListActivity extends BaseActivity {
 	 *            \u6587\u4ef6\u7c7b\u578b\u540d
 	 * @return \u9644\u4ef6ICON
 	 */
-	private int getFileIcon(String fileType) {
+	public static int getFileIcon(String fileType) {
 		// An actual null or unlisted extension gets the unknown icon; only the string "null" gets
 		// the null icon.
 		int icon = R.drawable.common_unknown_icon;
