@@ -213,6 +213,37 @@ public final class AppDriver {
         return follow();
     }
 
+    /** The view of the current screen that shows the text, or its nearest parent with a click listener. */
+    public View row(String text) {
+        View view = find(current().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + screen());
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the row that shows the text on the current screen and follows what it opens. */
+    public Activity tap(String text) {
+        row(text).performClick();
+        return follow();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The dialog on top, if one shows. */
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.yonyouup.u8.expense.R;
 
@@ -86,32 +82,6 @@ public class VoucherDetailTest {
 
     private List<String> texts() {
         return AppDriver.texts(app.current().getWindow().getDecorView());
-    }
-
-    /** Taps the view of the current screen that shows the text (or its clickable parent). */
-    private Activity tap(String text) {
-        View view = find(app.current().getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + app.screen());
-        }
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        return app.follow();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> visible(Menu menu) {
@@ -198,7 +168,7 @@ public class VoucherDetailTest {
     @Test
     public void linesListLineDetailAndNoBudget() throws Exception {
         detail("V0001");
-        tap("报销行 ( 2 )");
+        app.tap("报销行 ( 2 )");
         assertTrue(app.current() instanceof ExpenseRowActivity);
         ListView lines = (ListView) app.current().findViewById(R.id.expenserow_listview);
         shadowOf(lines).populateItems();
@@ -215,7 +185,7 @@ public class VoucherDetailTest {
         back();
         back();
         assertTrue(app.current() instanceof ExpenseDetailActivity);
-        tap("预算信息");
+        app.tap("预算信息");
         assertEquals("没有预算信息", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() instanceof ExpenseDetailActivity);
     }
@@ -223,7 +193,7 @@ public class VoucherDetailTest {
     @Test
     public void approvalHistoryOpensWithTheServersEntriesOrSaysThereIsNone() throws Exception {
         detail("V0004");
-        assertTrue(tap("审批历史") instanceof ApprovalHistoryActivity);
+        assertTrue(app.tap("审批历史") instanceof ApprovalHistoryActivity);
         String history = String.join("|", texts());
         assertTrue(history, history.contains("演示用户"));
         assertTrue(history, history.contains("李经理"));
@@ -233,7 +203,7 @@ public class VoucherDetailTest {
         back();
         back();
         open("V0001");
-        tap("审批历史");
+        app.tap("审批历史");
         assertEquals("没有审批历史", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() instanceof ExpenseDetailActivity);
     }

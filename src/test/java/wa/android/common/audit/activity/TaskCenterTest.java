@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -107,18 +106,6 @@ public class TaskCenterTest {
         assertTrue(app.follow() instanceof TaskDetailActivity);
     }
 
-    /** Taps the (first) view showing the text, or its clickable parent, on the current screen. */
-    private Activity tap(String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        app.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        return app.follow();
-    }
-
     private List<String> texts() {
         return AppDriver.texts(app.current().getWindow().getDecorView());
     }
@@ -205,17 +192,17 @@ public class TaskCenterTest {
         openTask(0, 1);
         assertTrue(texts().containsAll(asList("报销单 BX0101", "单据编号", "BX0101", "报销人", "张会计",
                 "2380.00", "第1行 交通费", "第2行 住宿费", "第3行 出差补贴", "同意")));
-        assertTrue(tap("第2行 住宿费") instanceof TaskChildDetailActivity);
+        assertTrue(app.tap("第2行 住宿费") instanceof TaskChildDetailActivity);
         assertTrue(texts().containsAll(asList("住宿费", "974.00", "两晚")));
         back();
 
         app.click(R.id.taskDetail_taskAttachmentBtn);
         assertTrue(texts().containsAll(asList("差旅说明.txt", "发票.png")));
-        assertTrue(tap("差旅说明.txt") instanceof TaskAttachmentDetailActivity);
+        assertTrue(app.tap("差旅说明.txt") instanceof TaskAttachmentDetailActivity);
         assertEquals("差旅说明.txt", app.current().getActionBar().getTitle());
         assertTrue(texts().toString().contains("差旅费用说明：\n出差北京参加客户项目启动会，往返高铁，住宿两晚。"));
         back();
-        tap("发票.png");
+        app.tap("发票.png");
         ViewGroup image = (ViewGroup) app.current().findViewById(R.id.attachment_layout);
         assertNotNull(((ImageView) image.getChildAt(0)).getDrawable());
         back();
@@ -272,10 +259,10 @@ public class TaskCenterTest {
         assertTrue(app.click(R.id.taskDetail_taskHistoryBtn) instanceof ApprovalHistoryActivity);
         assertTrue(texts().containsAll(asList("借款单 JK0001", "赵出纳", "2026-12-14 10:10:00", "李经理",
                 "同意", "2026-12-15 11:00:00", "同意借款")));
-        assertTrue(tap("李经理") instanceof ApproveDetailPersonActivity);
+        assertTrue(app.tap("李经理") instanceof ApproveDetailPersonActivity);
         assertTrue(texts().containsAll(asList("处理人", "李经理", "部门经理", "市场部", "13800000012", "li@example.com")));
         back();
-        tap("赵出纳");
+        app.tap("赵出纳");
         assertTrue(texts().containsAll(asList("提交人", "赵出纳", "出纳", "销售一部", "13800000015")));
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -79,41 +78,11 @@ public class AttachmentTest {
                     list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
                     assertTrue(app.follow() instanceof ExpenseDetailActivity);
                     String label = "附件 ( " + v0001().getJSONArray("files").length() + " )";
-                    return (AttachmentListActivity) tap(label);
+                    return (AttachmentListActivity) app.tap(label);
                 }
             }
         }
         throw new AssertionError("no BX0001 in " + app.screen());
-    }
-
-    /** The row of the current screen that shows the text (the view with a click listener holding it). */
-    private View row(String text) {
-        View view = find(app.current().getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + app.screen());
-        }
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private Activity tap(String text) {
-        row(text).performClick();
-        return app.follow();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static ImageView image(View view) {
@@ -151,7 +120,7 @@ public class AttachmentTest {
         int[] icons = { R.drawable.common_png_icon, R.drawable.common_txt_icon, R.drawable.common_pdf_icon };
         for (int i = 0; i < files.length; i++) {
             long bytes = file(files[i][0]).getString("content").length() * 3L / 4;
-            View row = row(files[i][1]);
+            View row = app.row(files[i][1]);
             assertEquals(asList(files[i][1], Math.max(1, (bytes + 1023) / 1024) + "KB"),
                     AppDriver.texts(row).subList(0, 2));
             assertEquals(icons[i], shadowOf(image(row).getDrawable()).getCreatedFromResId());
@@ -161,17 +130,17 @@ public class AttachmentTest {
     @Test
     public void imageDownloadsOnceTextShowsOtherTypesGoToAViewer() throws Exception {
         AttachmentListActivity list = attachments();
-        tap("receipt.png");
+        app.tap("receipt.png");
         assertNotNull(((BitmapDrawable) ((ImageView) content()).getDrawable()).getBitmap());
         assertTrue(kept("F0001", "receipt.png").exists());
         back();
         file("F0001").put("fileid", "gone");
-        tap("receipt.png");
+        app.tap("receipt.png");
         assertNotNull(((BitmapDrawable) ((ImageView) content()).getDrawable()).getBitmap());
         back();
 
         String text = new String(Base64.getDecoder().decode(file("F0002").getString("content")), "GBK");
-        tap("invoice.txt");
+        app.tap("invoice.txt");
         assertEquals(text, ((TextView) content()).getText().toString());
         back();
 
@@ -182,7 +151,7 @@ public class AttachmentTest {
         info.activityInfo.name = "pdf.viewer.View";
         shadowOf(list.getPackageManager()).addResolveInfoForIntent(viewer, info);
         shadowOf(list).clearNextStartedActivities();
-        row("contract.pdf").performClick();
+        app.row("contract.pdf").performClick();
         app.settle();
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
@@ -199,13 +168,13 @@ public class AttachmentTest {
         v0001().getJSONArray("files").put(new JSONObject().put("fileid", "F0009").put("filename", "scan.png")
                 .put("content", big.toString()));
         AttachmentListActivity list = attachments();
-        tap("scan.png");
+        app.tap("scan.png");
         assertEquals("文件大小超过3000KB，请到PC端查看", ShadowToast.getTextOfLatestToast());
         assertTrue(list == app.current());
         assertFalse(kept("F0009", "scan.png").exists());
 
         file("F0002").put("fileid", "F0099");
-        tap("invoice.txt");
+        app.tap("invoice.txt");
         assertEquals("附件不存在或已被删除", ShadowToast.getTextOfLatestToast());
         assertTrue(list == app.current());
         assertFalse(kept("F0002", "invoice.txt").exists());
