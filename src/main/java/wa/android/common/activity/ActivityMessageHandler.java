@@ -139,6 +139,9 @@ class ActivityMessageHandler extends Handler {
 						new String[] { ActionDialogs.BUTTON_CONFIRM }, owner,
 						owner.dialogListener);
 			}
+			if (owner.responseCallback != null) {
+				owner.responseCallback.onFailure((ResultResponse) msg.obj);
+			}
 			break;
 		}
 		

@@ -8,7 +8,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 /**
- * The images of ImageSwitcherActivity's gallery, one per attachment in attachmentList order.
+ * The thumbnails of ImageSwitcherActivity's gallery, one per attachment in attachmentList order.
  */
 class GalleryAdapter extends BaseAdapter {
     private final Context context;
@@ -34,9 +34,10 @@ class GalleryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
         imageView.setImageBitmap(activity.decodeBitmap(activity.attachmentList.get(position)));
-        imageView.setAdjustViewBounds(true);
-        imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT,
-                Gallery.LayoutParams.WRAP_CONTENT));
+        // A thumbnail: the whole image fitted into a 72 dp square.
+        int size = (int) (72 * context.getResources().getDisplayMetrics().density);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setLayoutParams(new Gallery.LayoutParams(size, size));
         return imageView;
     }
 }

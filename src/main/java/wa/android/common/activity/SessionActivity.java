@@ -212,7 +212,7 @@ public class SessionActivity extends Activity {
             return Message.obtain(messageHandler, 24);
         } catch (UnknownHostException e) {
             return Message.obtain(messageHandler, 24);
-        } catch (MalformedURLException e) {
+        } catch (MalformedURLException | IllegalArgumentException e) {
             return Message.obtain(messageHandler, 24);
         } catch (IOException e) {
             return Message.obtain(messageHandler, 25);

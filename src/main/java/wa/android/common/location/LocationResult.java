@@ -34,6 +34,10 @@ public class LocationResult {
         return address;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }

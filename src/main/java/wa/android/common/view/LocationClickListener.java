@@ -29,7 +29,7 @@ class LocationClickListener implements android.view.View.OnClickListener {
 		dialog.setCancelable(true);
 		dialog.show();
 		if (NetworkUtil.isConnected(view.context, false))
-			LocationHelper.start(view.context, new LocationResultCallback(this, dialog));
+			LocationHelper.startGeocode(view.context, new LocationResultCallback(this, dialog));
 		else {
 			dialog.dismiss();
 			Toast.makeText(view.context, "请检查您的设备是否能连接外网", Toast.LENGTH_LONG).show();

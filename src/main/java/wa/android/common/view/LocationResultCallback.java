@@ -20,10 +20,10 @@ class LocationResultCallback implements LocationListener {
 	@Override
 	public void onLocationResult(LocationResult result) {
 		dialog.dismiss();
-		// Both coordinates exactly zero count as failure, and the address text is shown as a toast
-		// instead.
+		// Both coordinates exactly zero count as failure, and the result's message is shown as a
+		// toast instead.
 		if (result.getLongitude() == 0 && result.getLatitude() == 0) {
-			Toast.makeText(owner.view.context, result.getAddress(), Toast.LENGTH_LONG).show();
+			Toast.makeText(owner.view.context, result.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		else {
 			// On success item 1 of the row gets the id "latitude,longitude", e.g. "31.2,121.5".

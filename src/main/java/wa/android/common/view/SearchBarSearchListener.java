@@ -27,7 +27,7 @@ class SearchBarSearchListener implements android.view.View.OnClickListener {
 	}
 
 	private CharSequence searchText() {
-		return null;
+		return searchBar.editText.getText().toString();
 	}
 
 }

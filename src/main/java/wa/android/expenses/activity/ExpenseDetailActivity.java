@@ -353,8 +353,9 @@ public class ExpenseDetailActivity extends BaseActivity {
 	}
 
 	public void bindVoucher(ExpenseVouch aItem) {
-		// detailRows is rebuilt on every call, unlike voucherBodies.
+		// detailRows and voucherBodies are rebuilt on every call.
 		detailRows = new ArrayList<List<OPListItemViewData>>();
+		voucherBodies = null;
 
 		List<WAGroup> voucherGroups = aItem.getGroup();
 		ExpensesVoucherHelper helper = new ExpensesVoucherHelper();
@@ -371,8 +372,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 				ExtendItemList extendItems = line.getExtenditems();
 				HashMap<String, VoucherBodyData> hash = helper.buildBodyRows(
 						false, lineGroup, extendItems);
-				// voucherBodies is created once and never cleared. On a reload, entries are
-				// merged, and a later line with the same key overwrites an earlier one.
+				// A later line with the same key overwrites an earlier one.
 				if (voucherBodies == null)
 					voucherBodies = new HashMap<String, VoucherBodyData>();
 				for (String key : hash.keySet()) {
@@ -586,7 +586,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.activity_expensedetailmenu, menu);
 		// Permissions are read once per menu creation. The menu is kept so updateMenuVisibility
-		// can later narrow the items by state.
+		// narrows the items by state, now or when the detail arrives.
 		canEdit = PermissionChecker.getInstance(this, null).hasPermission(
 				"NE03030101");
 		canSubmit = PermissionChecker
@@ -609,6 +609,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 			menu.getItem(2).setVisible(true);
 		} else
 			menu.getItem(2).setVisible(false);
+		updateMenuVisibility();
 		return true;
 	}
 

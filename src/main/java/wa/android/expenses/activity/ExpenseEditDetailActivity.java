@@ -491,7 +491,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 			}
 		}
 		if (referenceHelper != null) {
-			putHeadField("ExpenseMoney", String.valueOf(expensetotal));
+			putHeadField("ExpenseMoney", String.format(java.util.Locale.US, "%.2f", expensetotal));
 		}
 	}
 

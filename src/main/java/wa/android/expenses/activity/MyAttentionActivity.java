@@ -214,6 +214,7 @@ public class MyAttentionActivity extends BaseActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
+		case 41:
 		case RESULT_OK:
 			if (expenseType == ListType.EXPENSE) {
 				String vouchid = data.getStringExtra("vouchid");

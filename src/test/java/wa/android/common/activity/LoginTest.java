@@ -126,6 +126,9 @@ public class LoginTest {
             status[0] = 500;
             app.click(R.id.login_refreshButton);
             assertEquals("服务器异常。请联系支持人员更新服务端。", message());
+            ((SessionActivity) app.current()).putSetting("SERVER_ADDRESS", "http://127.0.0.1:70000");
+            app.click(R.id.login_refreshButton);
+            assertEquals("服务器地址或端口设置错误，请检查。", message());
             assertTrue(app.current() instanceof LoginActivity);
         } finally {
             failing.stop(0);

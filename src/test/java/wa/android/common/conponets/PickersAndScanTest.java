@@ -189,12 +189,12 @@ public class PickersAndScanTest {
     @Test
     @Config(shadows = AddressGeocoder.class)
     public void loginSendsTheLocationAndTheFormsLocationCellFillsItOrSaysThereIsNoNetwork() {
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9042);
         fix.setLongitude(116.4074);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Activity board = app.login("demo", "demo123");
         assertEquals("39.9042,116.4074",
                 app.server.getState().find("users", "usercode", "demo").optString("lastLocation"));
@@ -213,6 +213,13 @@ public class PickersAndScanTest {
         icon.performClick();
         app.waitUntil(() -> AppDriver.texts(cell).contains(ADDRESS), 10);
         assertEquals("39.9042,116.4074", cell.getRowVO().getItem().get(1).getId());
+        assertNull(AppDriver.dialog());
+
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        icon.performClick();
+        app.settle();
+        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
         assertNull(AppDriver.dialog());
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

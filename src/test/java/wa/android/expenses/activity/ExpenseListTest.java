@@ -193,9 +193,14 @@ public class ExpenseListTest {
     @Test
     public void searchShowsMatchesKeepsFiveInHistoryAndCancelRestores() throws Exception {
         list();
-        for (String keyword : asList("话费", "餐费", "审计", "团建", "快递", "交通")) {
+        for (String keyword : asList("话费", "餐费", "审计", "团建", "快递")) {
             search(keyword);
         }
+        searchField().performClick();
+        searchField().setText("交通");
+        ((ViewGroup) app.current().findViewById(R.id.show_searchbar_expense)).getChildAt(2).performClick();
+        app.follow();
+        assertEquals("交通", searchField().getText().toString());
         assertEquals(expected(false, false, false, "交通"), shown());
         assertEquals(asList("交通", "快递", "团建", "审计", "餐费", "用途/单号"), history());
 

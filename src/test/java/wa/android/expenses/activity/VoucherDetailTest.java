@@ -136,6 +136,12 @@ public class VoucherDetailTest {
         shadowOf(followed).populateItems();
         assertEquals(1, followed.getChildCount());
         assertEquals("BX0001", AppDriver.texts(followed.getChildAt(0)).get(0));
+
+        shadowOf(followed).performItemClick(0);
+        ((ExpenseDetailActivity) app.follow()).attendStar.performClick();
+        back();
+        shadowOf(followed).populateItems();
+        assertEquals(0, followed.getChildCount());
     }
 
     @Test
@@ -143,6 +149,7 @@ public class VoucherDetailTest {
         ExpenseDetailActivity detail = detail("V0001");
         Menu menu = new RoboMenu(detail);
         detail.onCreateOptionsMenu(menu);
+        assertEquals(asList("编辑", "提交"), visible(menu));
 
         detail.onOptionsItemSelected(menu.findItem(R.id.action_submit));
         app.follow();

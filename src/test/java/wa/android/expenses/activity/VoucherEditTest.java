@@ -207,9 +207,10 @@ public class VoucherEditTest {
         type("报销人", "演示用户");
         lines();
         addLine("交通费", "35.50");
-        addLine("餐费", "64.50");
+        addLine("餐费", "64.70");
         menu(R.id.action_confirm_row);
         assertTrue(texts(), texts().contains("报销行 ( 2 )"));
+        assertTrue(texts(), texts().contains("报销金额|100.20"));
 
         int before = vouchers().length();
         menu(R.id.action_save_voucher);
@@ -224,7 +225,7 @@ public class VoucherEditTest {
         assertEquals("D05", saved.getJSONObject("Dept").getString("Code"));
         assertEquals(LocalDate.now().toString(), saved.getString("VouchDate"));
         assertEquals(2, saved.getJSONArray("lines").length());
-        assertTrue(saved.toString(), saved.toString().contains("\"ExpenseMoney\":\"64.50\"")
+        assertTrue(saved.toString(), saved.toString().contains("\"ExpenseMoney\":\"64.70\"")
                 && saved.toString().contains("\"CostItem\":\"交通费\""));
 
         assertTrue(back() instanceof ExpensesListActivity);
@@ -259,6 +260,9 @@ public class VoucherEditTest {
         assertTrue(texts(), texts().contains("事由|客户拜访交通费（改）"));
         assertTrue(texts(), texts().contains("报销金额|60.00"));
         assertTrue(texts(), texts().contains("报销行 ( 1 )"));
+        ListView shown = (ListView) app.tap("报销行 ( 1 )").findViewById(R.id.expenserow_listview);
+        shadowOf(shown).populateItems();
+        assertEquals(1, shown.getChildCount());
     }
 
     /** The platform's media scanner, which the camera intent's file output passes through; keeps the file Uri. */
@@ -290,7 +294,7 @@ public class VoucherEditTest {
         Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(960, 1280, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent());
         app.settle();
@@ -301,6 +305,7 @@ public class VoucherEditTest {
         Activity gallery = app.follow();
         assertTrue(gallery instanceof ImageSwitcherActivity);
         assertEquals(1, ((Gallery) gallery.findViewById(R.id.gallery)).getAdapter().getCount());
+        assertTrue(gallery.findViewById(R.id.gallery).getHeight() < gallery.findViewById(R.id.switcher).getHeight());
         gallery.finish();
         app.follow();
 

@@ -198,12 +198,12 @@ public class AuditActivity extends BaseActivity {
 	}
 
 	/**
-	 * The voucher type and the history entry picked in the search panel.
+	 * The voucher type and the keyword searched for, else the history entry picked in the search panel.
 	 */
 	Map<String, String> buildQueryParams() {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("vouchertype", voucherType);
-		params.put("condition", selectedFilterText);
+		params.put("condition", keyword.length() > 0 ? keyword : selectedFilterText);
 		return params;
 	}
 

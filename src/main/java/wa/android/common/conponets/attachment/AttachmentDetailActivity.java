@@ -154,6 +154,7 @@ public class AttachmentDetailActivity extends BaseActivity {
 		if (null != bitmap) {
 			fitImageToScreen();
 			centerImage();
+			imageView.setImageMatrix(imageMatrix);
 		}
 
 		if (null == bitmap) {

@@ -2,11 +2,15 @@ package wa.android.common.audit.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,6 +141,14 @@ public class TaskCenterTest {
         return step.getString("action") + "/" + step.getString("note");
     }
 
+    /** Pulls the task list down to refresh it. */
+    private void pull() {
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+            list().onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 2000, 0));
+        }
+        app.follow();
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -144,9 +156,18 @@ public class TaskCenterTest {
     @Test
     public void listByHandleTypeVoucherTypeKeywordAndHistoryRefreshesAndLoadsMore() throws Exception {
         taskCenter();
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.audit_navigationPanel).getVisibility());
         assertEquals(asList("今天/BX0036 技术书籍", "今天/BX0101 北京出差", "本周/JK0001 展会备用金", "本周/JK0002 采购预付款"),
                 tasks());
+        ConnectivityManager network = (ConnectivityManager) app.current().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         choose(R.id.audit_handleTypeTextView, "已处理");
+        assertTrue(dialogText().contains("当前网络不可用，请检查网络状态。"));
+        assertFalse(((AuditActivity) app.current()).progressDialog.isShowing());
+        pull();
+        shadowOf(network).setActiveNetworkInfo(online);
+        pull();
         assertEquals(asList("更早/BX0102 客户招待", "更早/JK0003 差旅借款"), tasks());
         choose(R.id.audit_handleTypeTextView, "未处理");
         assertEquals(asList("全部", "报销单", "借款单"), choose(R.id.audit_voucherTypeText, "借款单"));
@@ -158,6 +179,11 @@ public class TaskCenterTest {
         input.setText("北京");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.follow();
+        assertEquals(asList("今天/BX0101 北京出差"), tasks());
+        assertEquals("北京", input.getText().toString());
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.audit_navigationPanel).getVisibility());
+        choose(R.id.audit_handleTypeTextView, "已处理");
+        choose(R.id.audit_handleTypeTextView, "未处理");
         assertEquals(asList("今天/BX0101 北京出差"), tasks());
         app.current().getActionBar().setSelectedNavigationItem(1);
         app.follow().getActionBar().setSelectedNavigationItem(2);
@@ -174,12 +200,9 @@ public class TaskCenterTest {
         for (int i = 0; i < 27; i++) {
             tasks.put(new JSONObject(tasks.getJSONObject(3).toString()).put("id", "T" + i).put("title", "JK北京" + i));
         }
-        ExpandableListView list = list();
-        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 2000, 0));
-        }
-        app.follow();
+        pull();
         assertEquals(25, tasks().size());
+        ExpandableListView list = list();
         shadowOf(list).getOnScrollListener().onScroll(list, 0, 30, 30);
         app.follow();
         assertEquals(28, tasks().size());
@@ -225,6 +248,7 @@ public class TaskCenterTest {
 
         openTask(1, 0);
         choose(R.id.taskDetail_bottom_moreBtn, "不同意");
+        assertFalse(dialogText().contains("指定人员"));
         confirm("预算不足");
         app.follow();
         assertEquals("不同意/预算不足", lastStep("TJK0001"));
@@ -234,6 +258,7 @@ public class TaskCenterTest {
         openTask(1, 0);
         choose(R.id.taskDetail_bottom_moreBtn, "改派");
         AlertDialog dialog = (AlertDialog) AppDriver.dialog();
+        assertTrue(dialogText().contains("(指定人员：)"));
         dialog.findViewById(R.id.add_contact).performClick();
         ListView users = (ListView) app.follow().findViewById(R.id.taskaddperson_userListView);
         assertEquals(6, rows(users));

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import com.yonyouup.u8.expense.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Base64;
 
@@ -130,8 +133,17 @@ public class AttachmentTest {
     @Test
     public void imageDownloadsOnceTextShowsOtherTypesGoToAViewer() throws Exception {
         AttachmentListActivity list = attachments();
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        file("F0001").put("content", Base64.getEncoder().encodeToString(photo.toByteArray()));
         app.tap("receipt.png");
         assertNotNull(((BitmapDrawable) ((ImageView) content()).getDrawable()).getBitmap());
+        RectF shown = new RectF(0, 0, 1600, 1200);
+        ((ImageView) content()).getImageMatrix().mapRect(shown);
+        int width = app.current().getWindowManager().getDefaultDisplay().getWidth();
+        int height = app.current().getWindowManager().getDefaultDisplay().getHeight();
+        assertEquals(width, shown.width(), 1);
+        assertEquals(height, shown.top + shown.bottom, 1);
         assertTrue(kept("F0001", "receipt.png").exists());
         back();
         file("F0001").put("fileid", "gone");
