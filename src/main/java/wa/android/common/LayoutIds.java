@@ -5,9 +5,9 @@ package wa.android.common;
  */
 public final class LayoutIds {
 
-    public static final int layout_datetimepicker = com.yonyouup.u8.expense.R.layout.layout_datetimepicker;
-    public static final int scan = com.yonyouup.u8.expense.R.layout.scan;
+	public static final int layout_datetimepicker = com.yonyouup.u8.expense.R.layout.layout_datetimepicker;
+	public static final int scan = com.yonyouup.u8.expense.R.layout.scan;
 
-    private LayoutIds() {
-    }
+	private LayoutIds() {
+	}
 }

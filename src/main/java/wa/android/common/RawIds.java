@@ -5,8 +5,8 @@ package wa.android.common;
  */
 public final class RawIds {
 
-    public static final int beep = com.yonyouup.u8.expense.R.raw.beep;
+	public static final int beep = com.yonyouup.u8.expense.R.raw.beep;
 
-    private RawIds() {
-    }
+	private RawIds() {
+	}
 }

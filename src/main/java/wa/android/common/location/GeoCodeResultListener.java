@@ -8,9 +8,9 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
  */
 class GeoCodeResultListener implements OnGetGeoCoderResultListener {
 
-    @Override
-    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        LocationHelper.locationResult.setAddress(result.getAddress());
-        LocationHelper.listener.onLocationResult(LocationHelper.locationResult);
-    }
+	@Override
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+		LocationHelper.locationResult.setAddress(result.getAddress());
+		LocationHelper.listener.onLocationResult(LocationHelper.locationResult);
+	}
 }

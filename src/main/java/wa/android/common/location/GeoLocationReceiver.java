@@ -10,13 +10,13 @@ import com.baidu.mapapi.model.LatLng;
  */
 class GeoLocationReceiver implements BDLocationListener {
 
-    @Override
-    public void onReceiveLocation(BDLocation location) {
-        LocationHelper.locationResult = LocationHelper.toLocationResult(location);
-        if (location != null && LocationHelper.geoEnabled) {
-            LocationHelper.geoCoder.reverseGeoCode(new LatLng(location.getLatitude(), location.getLongitude()));
-        } else {
-            LocationHelper.listener.onLocationResult(LocationHelper.locationResult);
-        }
-    }
+	@Override
+	public void onReceiveLocation(BDLocation location) {
+		LocationHelper.locationResult = LocationHelper.toLocationResult(location);
+		if (location != null && LocationHelper.geoEnabled) {
+			LocationHelper.geoCoder.reverseGeoCode(new LatLng(location.getLatitude(), location.getLongitude()));
+		} else {
+			LocationHelper.listener.onLocationResult(LocationHelper.locationResult);
+		}
+	}
 }

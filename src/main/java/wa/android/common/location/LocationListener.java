@@ -5,5 +5,5 @@ package wa.android.common.location;
  */
 public interface LocationListener {
 
-    void onLocationResult(LocationResult result);
+	void onLocationResult(LocationResult result);
 }

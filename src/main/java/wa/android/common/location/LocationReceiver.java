@@ -8,8 +8,8 @@ import com.baidu.location.BDLocationListener;
  */
 class LocationReceiver implements BDLocationListener {
 
-    @Override
-    public void onReceiveLocation(BDLocation location) {
-        LocationHelper.listener.onLocationResult(LocationHelper.toLocationResult(location));
-    }
+	@Override
+	public void onReceiveLocation(BDLocation location) {
+		LocationHelper.listener.onLocationResult(LocationHelper.toLocationResult(location));
+	}
 }
