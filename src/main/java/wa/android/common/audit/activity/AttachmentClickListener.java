@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import wa.android.common.activity.ResponseCallback;
-import wa.android.common.cache.CacheFiles;
+import wa.android.common.util.FileUtil;
 import wa.android.expenses.data.FieldInfo;
 import wa.framework.net.response.ResultResponse;
 
@@ -60,7 +60,7 @@ class AttachmentClickListener implements View.OnClickListener {
 	private void openDetail(String content, String type) {
 		String path = activity.getCacheDir().getAbsolutePath();
 		String cacheFile = file.getFileId() + "." + type;
-		CacheFiles.writeContent(path, cacheFile, content);
+		FileUtil.writeFile(content, path, cacheFile);
 		Intent intent = new Intent(activity, TaskAttachmentDetailActivity.class);
 		intent.putExtra("cachepath", path);
 		intent.putExtra("cachefile", cacheFile);

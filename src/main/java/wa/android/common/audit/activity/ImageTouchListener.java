@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Moves the attachment image with one finger and zooms it with two.
+ * Moves the attachment image with one finger and zooms it with two, holding its own matrix. The
+ * attachment screen's conponets.attachment.ImageTouchListener keeps the scale between the fit and 4x
+ * and the image centred through AttachmentDetailActivity's fields, which this screen does not have.
  */
 class ImageTouchListener implements View.OnTouchListener {
 
@@ -15,7 +17,6 @@ class ImageTouchListener implements View.OnTouchListener {
 	private static final int DRAG = 1;
 	private static final int ZOOM = 2;
 
-	private final TaskAttachmentDetailActivity activity;
 	private final Matrix matrix = new Matrix();
 	private final Matrix savedMatrix = new Matrix();
 	private final PointF start = new PointF();
@@ -24,7 +25,6 @@ class ImageTouchListener implements View.OnTouchListener {
 	private float oldDistance = 1f;
 
 	ImageTouchListener(TaskAttachmentDetailActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

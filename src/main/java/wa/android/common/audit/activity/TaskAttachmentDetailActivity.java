@@ -27,7 +27,7 @@ import java.nio.charset.CharsetDecoder;
 import com.yonyouup.u8.expense.R;
 
 import wa.android.common.activity.BaseActivity;
-import wa.android.common.cache.CacheFiles;
+import wa.android.common.util.FileUtil;
 
 /**
  * Shows one attachment whose Base64 content is read from a cache file named in the intent extras
@@ -179,7 +179,7 @@ public class TaskAttachmentDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_task_attachmentdetail);
-		String attachmentContent = CacheFiles.readContent(getIntent().getStringExtra("cachepath"), getIntent().getStringExtra("cachefile"));
+		String attachmentContent = FileUtil.readFile(getIntent().getStringExtra("cachepath"), getIntent().getStringExtra("cachefile"));
 		fileName = getIntent().getStringExtra("filename");
 		// Shows the file name from the intent as the title.
 		titleBar.setTitle(fileName);
