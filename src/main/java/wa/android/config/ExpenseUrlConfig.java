@@ -20,7 +20,7 @@ public final class ExpenseUrlConfig {
     /**
      * The SERVER_ADDRESS setting; null when it was never set.
      */
-    public static String getServerAddress(Context context) {
+    public static String getServerUrl(Context context) {
         serverAddress = SessionActivity.getPreferences(context).getString("SERVER_ADDRESS", null);
         return serverAddress;
     }
@@ -30,13 +30,5 @@ public final class ExpenseUrlConfig {
      */
     public static void setServerAddress(String address) {
         serverAddress = address;
-    }
-
-    public static String getServerUrl(Context context) {
-        return getServerAddress(context);
-    }
-
-    public static String getBaseUrl(Context context) {
-        return getServerUrl(context);
     }
 }

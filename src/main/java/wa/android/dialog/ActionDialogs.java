@@ -32,11 +32,6 @@ public final class ActionDialogs {
         dialog.show();
     }
 
-    public static void show(String title, View content, String[] buttons, Context context,
-            DialogListener listener) {
-        showDialog(title, content, buttons, context, listener);
-    }
-
     private static AlertDialog.Builder build(String title, String[] buttons, Context context,
             final DialogListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -32,13 +32,6 @@ public class BaseActivity extends SessionActivity {
     }
 
     /**
-     * Shows a description the server returned with a failure flag.
-     */
-    public void showResultDesc(String desc) {
-        showMessage(desc);
-    }
-
-    /**
      * Releases what a screen holds before it closes; screens that hold something override it.
      */
     public void releaseResources() {

@@ -52,7 +52,7 @@ public class WelcomeActivity
      */
     private void checkServerConfig()
     {
-        String serverAddress = ExpenseUrlConfig.getServerAddress(this);
+        String serverAddress = ExpenseUrlConfig.getServerUrl(this);
         Log.i(getClass().getName(), "serverAddress:" + serverAddress);
         if (serverAddress == null || "".equals(serverAddress.trim()))
         {

@@ -32,7 +32,7 @@ class ExpenseChildClickListener implements ExpandableListView.OnChildClickListen
             // Each group in dataStore is a list of OPListItemViewData. Id, code and focus are all
             // read from the same child.
             mybundle.putString("vouchid", ((OPListItemViewData) ((List) activity.dataStore.getGroups().get(groupPosition)).get(childPosition)).getId());
-            mybundle.putString("ExpenseCode", ((OPListItemViewData) ((List) activity.dataStore.getGroups().get(groupPosition)).get(childPosition)).getCode());
+            mybundle.putString("ExpenseCode", ((OPListItemViewData) ((List) activity.dataStore.getGroups().get(groupPosition)).get(childPosition)).getName());
             mybundle.putBoolean("Focus", ((OPListItemViewData) ((List) activity.dataStore.getGroups().get(groupPosition)).get(childPosition)).isFocus());
             intent.putExtras(mybundle);//传参到子activity
             intent.setClass(activity, ExpenseDetailActivity.class);

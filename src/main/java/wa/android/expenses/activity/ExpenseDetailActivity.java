@@ -460,7 +460,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 								DetailItemType.NAME_C_VALUE_ICON);
 						itemView.setName(name);
 						itemView.setValue(value);
-						item.getIcon();
+						item.getPic();
 					}
 				} else {
 					itemView = new DetailItemView(this,

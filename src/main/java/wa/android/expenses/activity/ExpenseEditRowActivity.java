@@ -207,7 +207,7 @@ public class ExpenseEditRowActivity extends BaseActivity {
 	 * Delete rather than removed, so the caller still receives it.
 	 */
 	private void deleteRow(int rowId) {
-		String rowIdKey = listItems.get(rowId).getRowKey();
+		String rowIdKey = listItems.get(rowId).getId();
 		lineData.get(rowIdKey).setLineState(ChangeType.Delete);
 		listItems.remove(rowId);
 

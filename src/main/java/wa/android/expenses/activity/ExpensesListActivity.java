@@ -164,7 +164,7 @@ public class ExpensesListActivity extends BaseActivity {
 					if (voucherID.equals(ExpenseListCache.getInstance()
 							.getGroups().get(i).get(j).getId())) {
 						ExpenseListCache.getInstance().getGroups().get(i)
-								.get(j).setFocused(isFocus);
+								.get(j).setChecked(isFocus);
 					}
 				}
 			}

@@ -26,7 +26,7 @@ class MyAttentionItemClickListener implements AdapterView.OnItemClickListener {
 		switch (activity.expenseType) {
 		case EXPENSE:
 			bundle.putString("vouchid", activity.attentionItems.get(index).getId());
-			bundle.putString("ExpenseCode", activity.attentionItems.get(index).getTitle());
+			bundle.putString("ExpenseCode", activity.attentionItems.get(index).getName());
 			// Focus true marks the voucher as followed; the result comes back to onActivityResult
 			// with request code 0.
 			bundle.putBoolean("Focus", true);

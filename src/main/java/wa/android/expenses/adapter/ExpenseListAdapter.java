@@ -118,8 +118,8 @@ public class ExpenseListAdapter extends BaseAdapter {
 		}
 		for (List<OPListItemViewData> group : ExpenseListCache.getInstance().getGroups()) {
 			for (OPListItemViewData item : group) {
-				if (id.equals(item.getItemId())) {
-					item.setFocused(false);
+				if (id.equals(item.getId())) {
+					item.setChecked(false);
 				}
 			}
 		}

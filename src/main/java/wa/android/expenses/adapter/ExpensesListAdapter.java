@@ -102,7 +102,7 @@ public class ExpensesListAdapter extends BaseExpandableListAdapter {
 	 * voucher is followed.
 	 */
 	static void bindItem(View view, OPListItemViewData item) {
-		((TextView) view.findViewById(R.id.expense_item_title)).setText(item.getTitle());
+		((TextView) view.findViewById(R.id.expense_item_title)).setText(item.getName());
 		((TextView) view.findViewById(R.id.expense_item_superscript)).setText(item.getValue());
 		((TextView) view.findViewById(R.id.expense_item_subscript)).setText(item.getFileType());
 		view.findViewById(R.id.expense_item_focus).setVisibility(item.isFocus() ? View.VISIBLE : View.GONE);

@@ -126,7 +126,7 @@ public class ExpenseListCache {
 								}
 								subtitle = subtitle == null ? "" : subtitle;
 								
-								vo5.setItemData(title, superscript, subscript, subtitle, data);
+								vo5.setData(title, superscript, subscript, subtitle, data);
 								//确定整组更新之前的(map)有几个元素
 								//1. 判断缓存中(可能是新增的)是否有
 								//2. 若有则记下它的positon

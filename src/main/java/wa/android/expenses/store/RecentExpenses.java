@@ -83,9 +83,9 @@ public class RecentExpenses {
 							.getGroups().get(groupIndex).size(); itemIndex++) {
 						if (recentItems.get(i).equals(
 								ExpenseListCache.getInstance().getGroups()
-										.get(groupIndex).get(itemIndex).getItemId())) {
+										.get(groupIndex).get(itemIndex).getId())) {
 							ExpenseListCache.getInstance().getGroups().get(groupIndex)
-									.get(itemIndex).setFocused(false);
+									.get(itemIndex).setChecked(false);
 						}
 					}
 				}

@@ -65,7 +65,7 @@ public class StartAndSettingsTest {
         assertTrue(app.current() instanceof SetConnectionActivity);
 
         save(screen, "127.0.0.1", String.valueOf(app.server.getPort()));
-        assertEquals(app.serverAddress(), ExpenseUrlConfig.getServerAddress(RuntimeEnvironment.getApplication()));
+        assertEquals(app.serverAddress(), ExpenseUrlConfig.getServerUrl(RuntimeEnvironment.getApplication()));
         assertTrue(app.current() instanceof LoginActivity);
 
         assertTrue(app.click(R.id.login_setConnectionLink) instanceof SetConnectionActivity);

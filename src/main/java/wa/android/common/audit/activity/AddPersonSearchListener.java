@@ -41,7 +41,7 @@ class AddPersonSearchListener implements TextView.OnEditorActionListener {
 						activity.auditService.saveKeyword(search);
 						activity.conditionList.clear();
 						activity.conditionList.addAll(activity.auditService
-								.getKeywordList());
+								.getConditions());
 						activity.conditionList.add(activity.getResources().getString(
 								R.string.all));
 						activity.searchAdapter.notifyDataSetChanged();

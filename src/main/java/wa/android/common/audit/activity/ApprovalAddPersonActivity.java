@@ -374,7 +374,7 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 		super.finish();
 		// The search conditions are saved every time the screen closes, under the same user name,
 		// group code and app id that onCreate loaded them with.
-		auditService.saveConditions(getSessionValue("USER_NAME"), getSessionValue("GROUP_CODE"), auditAppId, auditService.exportConditions());
+		auditService.saveConditions(getSessionValue("USER_NAME"), getSessionValue("GROUP_CODE"), auditAppId, auditService.getConditions());
 	}
 
 	@Override

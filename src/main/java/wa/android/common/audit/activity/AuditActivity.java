@@ -277,11 +277,7 @@ public class AuditActivity extends BaseActivity {
 	void addSearchHistory(String text) {
 		auditService.saveKeyword(text);
 		auditService.saveConditions(getSessionValue("USER_NAME"), getSessionValue("GROUP_CODE"), auditAppId,
-				auditService.exportConditions());
-	}
-
-	void showDialog(String message, boolean finish) {
-		showAlert(message, finish);
+				auditService.getConditions());
 	}
 
 	/**

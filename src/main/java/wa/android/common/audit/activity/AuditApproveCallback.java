@@ -47,7 +47,7 @@ class AuditApproveCallback implements ResponseCallback
 						}
 						else
 						{
-							approveClickListener.activity.showDialog(action.getResresulttags().getDesc(),
+							approveClickListener.activity.showAlert(action.getResresulttags().getDesc(),
 									false);
 						}
 					}

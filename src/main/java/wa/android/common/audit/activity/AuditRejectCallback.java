@@ -48,7 +48,7 @@ class AuditRejectCallback implements ResponseCallback
 						}
 						else
 						{
-							rejectClickListener.activity.showDialog(action.getResresulttags().getDesc(),
+							rejectClickListener.activity.showAlert(action.getResresulttags().getDesc(),
 									false);
 						}
 

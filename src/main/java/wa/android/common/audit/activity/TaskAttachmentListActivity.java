@@ -101,7 +101,7 @@ public class TaskAttachmentListActivity extends BaseActivity {
 		params[3] = new ParamTagVO("downflag", downFlag);
 		params[4] = new ParamTagVO("startposition", startPosition);
 
-		String url = ExpenseUrlConfig.getBaseUrl(this) + ExpenseUrlConfig.SERVICE_PATH;
+		String url = ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH;
 		// Must match the component id that extractAttachmentContent checks.
 		String tabInsId = "WA00002";
 		String actionType = ActionTypes.DOWNLOAD_ATTACHMENT;

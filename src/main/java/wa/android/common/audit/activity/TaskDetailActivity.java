@@ -468,7 +468,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 				// A non-zero flag means the server reported a failure. Its description is shown to
 				// the user and no actions are returned.
 				if (resResultTags.getFlag() != 0) {
-					showResultDesc(resResultTags.getDesc());
+					showMessage(resResultTags.getDesc());
 					return null;
 				}
 				// This assumes the result holds at least one service code response. Only the first
@@ -505,7 +505,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 					return null;
 				}
 				if (resResultTags.getFlag() != 0) {
-					showResultDesc(resResultTags.getDesc());
+					showMessage(resResultTags.getDesc());
 					return null;
 				}
 				ServiceCodeRes serviceCodeRes = (ServiceCodeRes) resResultTags.getServcieCodesRes().getScres().get(0);

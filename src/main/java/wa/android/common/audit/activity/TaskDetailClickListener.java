@@ -31,7 +31,7 @@ class TaskDetailClickListener implements View.OnClickListener
 			// The tuihui_zhuanqian row is hidden in this dialog, and only the comment field is
 			// read back by AuditConfirmCallback.
 			tuihui_zhuanqian.setVisibility(8);
-			ActionDialogs.show("审批详情-同意", dialogContent, taskDetailActivity.buttonLabels, taskDetailActivity, new AuditConfirmCallback(this, commentInput));
+			ActionDialogs.showDialog("审批详情-同意", dialogContent, taskDetailActivity.buttonLabels, taskDetailActivity, new AuditConfirmCallback(this, commentInput));
 			break;
 		// 更多按钮
 		case R.id.taskDetail_bottom_moreBtn:

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -38,11 +37,7 @@ public class AuditService {
 		this.conditions = conditions;
 	}
 
-	public Collection<String> getConditions() {
-		return conditions;
-	}
-
-	public List<String> exportConditions() {
+	public List<String> getConditions() {
 		return conditions;
 	}
 
@@ -70,10 +65,6 @@ public class AuditService {
 		while (conditions.size() > MAX_CONDITIONS) {
 			conditions.remove(conditions.size() - 1);
 		}
-	}
-
-	public Collection<String> getKeywordList() {
-		return conditions;
 	}
 
 	private SharedPreferences preferences() {

@@ -134,7 +134,7 @@ public class ReferenceSelectActivity extends BaseActivity {
 	final void loadData() {
 		this.progressDialog.show();
 		App.log('d', ReferenceSelectActivity.class, "get ExpenseDetailActivity");
-		sendRequest(ExpenseUrlConfig.getBaseUrl(this) + ExpenseUrlConfig.SERVICE_PATH, buildRequest(
+		sendRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, buildRequest(
 				this.startLine, this.count), new QueryCallback(this));
 	}
 

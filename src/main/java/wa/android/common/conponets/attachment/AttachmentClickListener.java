@@ -67,7 +67,7 @@ import wa.android.common.util.FileUtil;
                     }
                 }
             }
-            activity.fileName = "prodetailicon" + activity.items.get(index).getFileId() + name;
+            activity.fileName = "prodetailicon" + activity.items.get(index).getId() + name;
             if (!isInsideDir(activity.downloadDir, activity.fileName)) {
                 activity.showMessage("文件类型不支持，请到PC端查看。");
                 return;
@@ -93,7 +93,7 @@ import wa.android.common.util.FileUtil;
                 
                 }
             } else {
-            	activity.downloadAttachment(activity.items.get(index).getFileId(), "1", type, name);
+            	activity.downloadAttachment(activity.items.get(index).getId(), "1", type, name);
             }
            }
         }

@@ -132,7 +132,7 @@ public class AttachmentListActivity extends BaseActivity {
 			OPListItemViewData popupItem = items.get(i);
 			DetailItemView itemView = new DetailItemView(this,DetailItemType.NAME_VALUE_ICON_ICON);
 			String name = popupItem.getName();
-			String size = popupItem.getSize();
+			String size = popupItem.getValue();
 			String type = popupItem.getFileType();
 			itemView.setName(name);
 

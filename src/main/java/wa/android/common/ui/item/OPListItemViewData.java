@@ -69,10 +69,6 @@ public class OPListItemViewData implements Parcelable {
 		this.id = id;
 	}
 
-	public void setItemData(String title, String superscript, String subscript, String subtitle, String data) {
-		setData(title, superscript, subscript, subtitle, data);
-	}
-
 	public void setMode(String mode) {
 		this.mode = mode;
 	}
@@ -85,19 +81,7 @@ public class OPListItemViewData implements Parcelable {
 		return name;
 	}
 
-	public String getTitle() {
-		return name;
-	}
-
-	public String getCode() {
-		return name;
-	}
-
 	public String getValue() {
-		return value;
-	}
-
-	public String getSize() {
 		return value;
 	}
 
@@ -109,28 +93,12 @@ public class OPListItemViewData implements Parcelable {
 		return id;
 	}
 
-	public String getItemId() {
-		return id;
-	}
-
-	public String getFileId() {
-		return id;
-	}
-
 	public void setRowKey(String rowKey) {
 		this.id = rowKey;
 	}
 
-	public String getRowKey() {
-		return id;
-	}
-
 	public boolean isFocus() {
 		return focused;
-	}
-
-	public void setFocused(boolean focused) {
-		this.focused = focused;
 	}
 
 	public void setChecked(boolean checked) {
@@ -142,10 +110,6 @@ public class OPListItemViewData implements Parcelable {
 	}
 
 	public String getPic() {
-		return pic;
-	}
-
-	public String getIcon() {
 		return pic;
 	}
 
