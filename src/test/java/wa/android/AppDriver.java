@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.yonyouup.u8.expense.R;
@@ -229,6 +231,21 @@ public final class AppDriver {
     public Activity tap(String text) {
         row(text).performClick();
         return follow();
+    }
+
+    /** On the expense list, taps the row of the voucher with the code and follows what it opens. */
+    public Activity openVoucher(String code) {
+        ExpandableListView list = (ExpandableListView) current().findViewById(R.id.expenseslist_expandablelistview);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (texts(adapter.getChildView(g, c, false, null, list)).contains(code)) {
+                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    return follow();
+                }
+            }
+        }
+        throw new AssertionError("no " + code + " in " + screen());
     }
 
     private static View find(View view, String text) {

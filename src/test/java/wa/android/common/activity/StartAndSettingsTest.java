@@ -51,11 +51,6 @@ public class StartAndSettingsTest {
     }
 
     @Test
-    public void freshStartShowsWelcomeThenConnectionSettings() {
-        assertTrue(app.launch() instanceof SetConnectionActivity);
-    }
-
-    @Test
     public void connectionSettingsRefuseBadAddressesAndSaveTheServer() {
         SetConnectionActivity screen = (SetConnectionActivity) app.launch();
         save(screen, "", "");

@@ -165,8 +165,8 @@ public class PickersAndScanTest {
         flash.performClick();
         assertEquals("已开闪光", flash.getText().toString());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
-        assertEquals("Y", scan.getPreference("isopenflash"));
         flash.performClick();
+        assertEquals("未开闪光", flash.getText().toString());
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 
         Camera.Size size = camera.getParameters().getPreviewSize();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -65,19 +63,7 @@ public class VoucherDetailTest {
 
     /** On the expense list, taps the row of the voucher. */
     private ExpenseDetailActivity open(String id) throws Exception {
-        String code = voucher(id).getString("code");
-        ExpandableListView list = (ExpandableListView) app.current().findViewById(R.id.expenseslist_expandablelistview);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (AppDriver.texts(adapter.getChildView(g, c, false, null, list)).contains(code)) {
-                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    list.performItemClick(null, flat, 0);
-                    return (ExpenseDetailActivity) app.follow();
-                }
-            }
-        }
-        throw new AssertionError("no " + code + " in " + app.screen());
+        return (ExpenseDetailActivity) app.openVoucher(voucher(id).getString("code"));
     }
 
     private List<String> texts() {

@@ -26,8 +26,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -83,21 +81,6 @@ public class VoucherEditTest {
     @After
     public void tearDown() {
         app.stop();
-    }
-
-    /** From the list, taps the voucher's row. */
-    private ExpenseDetailActivity detail(String code) {
-        ExpandableListView list = (ExpandableListView) app.current().findViewById(R.id.expenseslist_expandablelistview);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (AppDriver.texts(adapter.getChildView(g, c, false, null, list)).contains(code)) {
-                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                    return (ExpenseDetailActivity) app.follow();
-                }
-            }
-        }
-        throw new AssertionError("no " + code + " in " + app.screen());
     }
 
     private Activity edit(ExpenseDetailActivity detail) {
@@ -233,7 +216,7 @@ public class VoucherEditTest {
 
     @Test
     public void editChangesHeadAndLineDeletesLineAndDetailShowsIt() throws Exception {
-        edit(detail("BX0001"));
+        edit((ExpenseDetailActivity) app.openVoucher("BX0001"));
         type("事由", "客户拜访交通费（改）");
         ListView rows = (ListView) lines().findViewById(R.id.expenseeditrow_listview);
         rows.performItemClick(null, 0, 0);
@@ -280,7 +263,7 @@ public class VoucherEditTest {
     public void photoPreviewUploadAndClear() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        detail("BX0003");
+        app.openVoucher("BX0003");
         assertTrue(texts(), texts().contains("附件 ( 0 )"));
         Activity edit = edit((ExpenseDetailActivity) app.current());
         menu(R.id.action_add_attachment);
@@ -328,7 +311,7 @@ public class VoucherEditTest {
         assertTrue(menu(android.R.id.home) instanceof ExpensesListActivity);
         assertEquals(count, vouchers().length());
 
-        ExpenseDetailActivity detail = detail("BX0001");
+        ExpenseDetailActivity detail = (ExpenseDetailActivity) app.openVoucher("BX0001");
         edit(detail);
         app.server.getState().find("vouchers", "id", "V0001").put("Used", "他处修改");
         assertTrue(back() == detail);

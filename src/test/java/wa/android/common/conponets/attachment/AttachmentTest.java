@@ -13,8 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -70,19 +68,9 @@ public class AttachmentTest {
         GridView grid = (GridView) app.login("demo", "demo123").findViewById(R.id.mainboard_gridView);
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        ExpandableListView list = (ExpandableListView) app.follow().findViewById(R.id.expenseslist_expandablelistview);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (AppDriver.texts(adapter.getChildView(g, c, false, null, list)).contains("BX0001")) {
-                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                    assertTrue(app.follow() instanceof ExpenseDetailActivity);
-                    String label = "附件 ( " + v0001().getJSONArray("files").length() + " )";
-                    return (AttachmentListActivity) app.tap(label);
-                }
-            }
-        }
-        throw new AssertionError("no BX0001 in " + app.screen());
+        app.follow();
+        assertTrue(app.openVoucher("BX0001") instanceof ExpenseDetailActivity);
+        return (AttachmentListActivity) app.tap("附件 ( " + v0001().getJSONArray("files").length() + " )");
     }
 
     private static ImageView image(View view) {
