@@ -2,17 +2,17 @@
 
 package standin.server;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import nc.vo.wa.component.common.AttachmentDetailVO;
-import nc.vo.wa.component.common.AttachmentListVO;
-import nc.vo.wa.component.common.AttachmentVO;
 import nc.vo.wa.component.common.SearchConditionVO;
 import nc.vo.wa.component.common.VoucherType;
 import nc.vo.wa.component.crm.CommonList;
@@ -41,7 +41,8 @@ import wa.android.config.ActionTypes;
 /**
  * Task center, component WA00002: the task list and voucher types, a task's actions, bill, attachments and approval
  * history, people (contact cards, the people a task can be given to), the actions on a task and batch approve and
- * reject. State: seed.json "tasks" (a task with "voucherId" also moves that voucher's state) and "people".
+ * reject. State: seed.json "tasks" and the task of each voucher (its maker's "approver" holds it; handling it moves
+ * the voucher's state), and "people". A user's tasks are those they approve, or those they handled.
  */
 public class AuditActions implements Area {
 
@@ -56,7 +57,6 @@ public class AuditActions implements Area {
         server.register(ActionTypes.TASK_ACTIONS, this::taskActions);
         server.register(ActionTypes.TASK_BILL, this::taskBill);
         server.register(ActionTypes.TASK_ATTACHMENTS, this::taskAttachments);
-        server.register(ActionTypes.DOWNLOAD_ATTACHMENT, this::download);
         server.register(ActionTypes.PERSON_DETAIL, this::personDetail);
         server.register(ActionTypes.SEARCH_CONDITION, call -> {
             SearchConditionVO condition = new SearchConditionVO();
@@ -83,6 +83,51 @@ public class AuditActions implements Area {
         return list;
     }
 
+    /** seed.json "tasks" and the vouchers' tasks, filled in from their vouchers, newest first. */
+    private static List<JSONObject> tasks(ActionCall call) throws JSONException {
+        List<JSONObject> tasks = entries(call, "tasks");
+        for (JSONObject voucher : entries(call, "vouchers")) {
+            if (voucher.has("task")) {
+                JSONObject maker = call.getState().find("users", "userId", voucher.optString("maker"));
+                tasks.add(VoucherForms.task(voucher.getJSONObject("task"), voucher,
+                        call.getState().find("operationTypes", "code", voucher.optString("type")),
+                        maker == null ? "" : maker.optString("approver")));
+            }
+        }
+        tasks.sort(Comparator.comparing((JSONObject task) -> task.optString("submitdate")).reversed());
+        return tasks;
+    }
+
+    private static String user(ActionCall call) {
+        return call.getSession().getUser().optString("userId");
+    }
+
+    /** Whether the task is in the user's handled list (a step is theirs) or unhandled list (they approve it). */
+    private static boolean mine(JSONObject task, String user, boolean handled) {
+        if (!handled) {
+            return !task.optBoolean("handled") && user.equals(task.optString("approver"));
+        }
+        JSONArray history = task.optJSONArray("history");
+        for (int i = 0; history != null && i < history.length(); i++) {
+            if (user.equals(history.optJSONObject(i).optString("psnid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Why the user may not handle the task, or null. */
+    private static String refusal(JSONObject task, String user) {
+        return task.optBoolean("handled") ? "任务已处理" : mine(task, user, false) ? null : "不是您的任务";
+    }
+
+    /** 今天, 本周 or 更早, by the task's submit date. */
+    private static String group(JSONObject task) {
+        LocalDate date = LocalDate.parse(task.optString("submitdate").substring(0, 10));
+        return date.equals(LocalDate.now()) ? "今天"
+                : date.isBefore(LocalDate.now().with(DayOfWeek.MONDAY)) ? "更早" : "本周";
+    }
+
     private static <T> List<T> page(List<T> list, ActionCall call) {
         int start = Math.max(1, Integer.parseInt(call.param("startline") == null ? "1" : call.param("startline")));
         int count = Integer.parseInt(call.param("count") == null ? "25" : call.param("count"));
@@ -94,14 +139,14 @@ public class AuditActions implements Area {
         return value == null ? "" : value;
     }
 
-    /** Tasks of the status (statuscode handled/unhandled), voucher type ("" = all) and keyword, grouped, one page. */
-    ResResultVO taskList(ActionCall call) {
+    /** The caller's tasks of the status (statuscode handled/unhandled), voucher type ("" = all) and keyword, grouped. */
+    ResResultVO taskList(ActionCall call) throws JSONException {
         boolean handled = "handled".equals(call.param("statuscode"));
         String type = text(call.param("vouchertype"));
         String keyword = text(call.param("condition"));
         List<JSONObject> hits = new ArrayList<JSONObject>();
-        for (JSONObject task : entries(call, "tasks")) {
-            if (task.optBoolean("handled") == handled && (type.isEmpty() || type.equals(task.optString("voucherType")))
+        for (JSONObject task : tasks(call)) {
+            if (mine(task, user(call), handled) && (type.isEmpty() || type.equals(task.optString("voucherType")))
                     && (keyword.isEmpty() || (task.optString("title") + task.optString("subtitle")
                             + task.optString("voucherTypeName")).contains(keyword))) {
                 hits.add(task);
@@ -109,10 +154,10 @@ public class AuditActions implements Area {
         }
         Map<String, ListGroup> groups = new LinkedHashMap<String, ListGroup>();
         for (JSONObject task : page(hits, call)) {
-            ListGroup group = groups.get(task.optString("group"));
+            ListGroup group = groups.get(group(task));
             if (group == null) {
                 group = new ListGroup();
-                group.setGroupname(task.optString("group"));
+                group.setGroupname(group(task));
                 group.setItems(new ArrayList<ListItem>());
                 groups.put(group.getGroupname(), group);
             }
@@ -129,11 +174,12 @@ public class AuditActions implements Area {
         return Results.ok(list);
     }
 
-    /** The voucher types the tasks have, in seed order. */
-    ResResultVO voucherTypes(ActionCall call) {
+    /** The voucher types the caller's tasks of the status have, newest task first. */
+    ResResultVO voucherTypes(ActionCall call) throws JSONException {
         Map<String, VoucherType> types = new LinkedHashMap<String, VoucherType>();
-        for (JSONObject task : entries(call, "tasks")) {
-            if (!types.containsKey(task.optString("voucherType"))) {
+        for (JSONObject task : tasks(call)) {
+            if (mine(task, user(call), "handled".equals(call.param("statuscode")))
+                    && !types.containsKey(task.optString("voucherType"))) {
                 VoucherType type = new VoucherType();
                 type.setType(task.optString("voucherType"));
                 type.setName(task.optString("voucherTypeName"));
@@ -148,14 +194,23 @@ public class AuditActions implements Area {
     }
 
     private static ResResultVO withTask(ActionCall call, TaskAnswer answer) throws JSONException {
-        JSONObject task = call.getState().find("tasks", "id", text(call.param("taskid")));
+        JSONObject task = task(call, text(call.param("taskid")));
         return task == null ? Results.fail("任务不存在") : answer.answer(task);
+    }
+
+    private static JSONObject task(ActionCall call, String id) throws JSONException {
+        for (JSONObject task : tasks(call)) {
+            if (task.optString("id").equals(id)) {
+                return task;
+            }
+        }
+        return null;
     }
 
     ResResultVO taskActions(ActionCall call) throws JSONException {
         return withTask(call, task -> {
             ArrayList<TaskActionVO> actions = new ArrayList<TaskActionVO>();
-            for (int i = 0; !task.optBoolean("handled") && i < ACTIONS.length; i++) {
+            for (int i = 0; mine(task, user(call), false) && i < ACTIONS.length; i++) {
                 TaskActionVO action = new TaskActionVO();
                 action.setName(ACTIONS[i][0]);
                 action.setCode(ACTIONS[i][1]);
@@ -216,40 +271,10 @@ public class AuditActions implements Area {
         });
     }
 
+    /** The task's files (a voucher's task: the voucher's); sizes and types come from the files. */
     ResResultVO taskAttachments(ActionCall call) throws JSONException {
-        return withTask(call, task -> {
-            ArrayList<AttachmentVO> list = new ArrayList<AttachmentVO>();
-            JSONArray files = task.optJSONArray("attachments");
-            for (int i = 0; files != null && i < files.length(); i++) {
-                JSONObject file = files.getJSONObject(i);
-                AttachmentVO vo = new AttachmentVO();
-                vo.setFileid(file.optString("fileId"));
-                vo.setFilename(file.optString("fileName"));
-                vo.setFiletype(file.optString("fileType"));
-                vo.setFilesize(file.optString("fileSize"));
-                vo.setDownflag("1");
-                list.add(vo);
-            }
-            AttachmentListVO vo = new AttachmentListVO();
-            vo.setAttachmentlist(list);
-            return Results.okData(new ArrayList<Object>(Arrays.asList(vo)));
-        });
-    }
-
-    /** A task attachment's content (Base64) by fileid. */
-    ResResultVO download(ActionCall call) {
-        for (JSONObject task : entries(call, "tasks")) {
-            JSONArray files = task.optJSONArray("attachments");
-            for (int i = 0; files != null && i < files.length(); i++) {
-                JSONObject file = files.optJSONObject(i);
-                if (file.optString("fileId").equals(call.param("fileid"))) {
-                    AttachmentDetailVO vo = new AttachmentDetailVO();
-                    vo.setAttachmentcontent(file.optString("content"));
-                    return Results.okData(new ArrayList<Object>(Arrays.asList(vo)));
-                }
-            }
-        }
-        return Results.fail("附件不存在");
+        return withTask(call,
+                task -> Results.okData(new ArrayList<Object>(Arrays.asList(VoucherForms.attachmentList(task)))));
     }
 
     /** A person's contact card (seed "people"). */
@@ -305,8 +330,9 @@ public class AuditActions implements Area {
             return Results.fail("请选择人员");
         }
         return withTask(call, task -> {
-            if (task.optBoolean("handled")) {
-                return Results.fail("任务已处理");
+            String refusal = refusal(task, user(call));
+            if (refusal != null) {
+                return Results.fail(refusal);
             }
             String note = text(call.param("note"));
             if (needsPerson) {
@@ -325,7 +351,7 @@ public class AuditActions implements Area {
         return result;
     }
 
-    /** Marks the task handled, records the step and, for a voucher task, moves the voucher's state. */
+    /** Marks the task handled, records the step and, for a voucher's task, moves the voucher's state. */
     private static void handle(ActionCall call, JSONObject task, String actionName, String note, int voucherState)
             throws JSONException {
         JSONObject user = call.getSession().getUser();
@@ -338,14 +364,10 @@ public class AuditActions implements Area {
         if (voucher != null && voucherState >= 0) {
             voucher.put("state", voucherState);
             voucher.put("version", voucher.optLong("version") + 1);
-            JSONObject voucherTask = voucher.optJSONObject("task");
-            if (voucherTask != null) {
-                voucherTask.getJSONArray("history").put(new JSONObject(step.toString()));
-            }
         }
     }
 
-    /** Batch approve or reject: taskid is a comma list; each unhandled task is handled with an empty note. */
+    /** Batch approve or reject: taskid is a comma list; each of the caller's unhandled tasks is handled, empty note. */
     ResResultVO batch(ActionCall call, String actionName, int voucherState) throws JSONException {
         String ids = text(call.param("taskid"));
         if (ids.isEmpty()) {
@@ -354,10 +376,11 @@ public class AuditActions implements Area {
         AuditResultList result = new AuditResultList();
         ArrayList<String> messages = new ArrayList<String>();
         for (String id : ids.split(",")) {
-            JSONObject task = call.getState().find("tasks", "id", id);
-            if (task == null || task.optBoolean("handled")) {
+            JSONObject task = task(call, id);
+            String refusal = task == null ? "任务不存在" : refusal(task, user(call));
+            if (refusal != null) {
                 result.setFailcount(result.getFailcount() + 1);
-                messages.add(id + (task == null ? " 任务不存在" : " 任务已处理"));
+                messages.add(id + " " + refusal);
             } else {
                 handle(call, task, actionName, text(call.param("note")), voucherState);
                 result.setSuccesscount(result.getSuccesscount() + 1);

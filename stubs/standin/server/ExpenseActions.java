@@ -57,6 +57,7 @@ public class ExpenseActions implements Area {
         server.register(ActionTypes.SAVE_VOUCH, this::save);
         server.register(ActionTypes.UPLOAD_ATTACHMENT, this::upload);
         server.register(ActionTypes.GET_ATTACHMENT, this::download);
+        server.register(ActionTypes.DOWNLOAD_ATTACHMENT, this::download);
         server.register(ActionTypes.QUERY_FREE_TERM_VALUE, this::freeTermValues);
         server.register(ActionTypes.QUERY_REFERENCE, this::referenceEntries);
     }
@@ -450,12 +451,14 @@ public class ExpenseActions implements Area {
         return Results.ok(null);
     }
 
-    /** The Base64 content of a stored file, by its file id. */
+    /** The Base64 content of a stored file (a voucher's, a task's or an upload's), by its file id. */
     ResResultVO download(ActionCall call) throws JSONException {
         List<JSONArray> fileLists = new ArrayList<JSONArray>();
-        JSONArray vouchers = call.getState().getData().getJSONArray("vouchers");
-        for (int i = 0; i < vouchers.length(); i++) {
-            fileLists.add(vouchers.getJSONObject(i).optJSONArray("files"));
+        for (String section : Arrays.asList("vouchers", "tasks")) {
+            JSONArray entries = call.getState().getData().getJSONArray(section);
+            for (int i = 0; i < entries.length(); i++) {
+                fileLists.add(entries.getJSONObject(i).optJSONArray("files"));
+            }
         }
         for (Iterator<String> groups = uploads(call).keys(); groups.hasNext();) {
             fileLists.add(uploads(call).getJSONArray(groups.next()));

@@ -36,9 +36,10 @@ final class VoucherForms {
     private VoucherForms() {
     }
 
-    /** Turns the seed's day offsets (voucher "day", task "day", history "day") into dates relative to today. */
+    /** Turns the seed's day offsets (vouchers', tasks' and history steps' "day") into dates relative to today. */
     static void prepareSeed(JSONObject data) throws JSONException {
         JSONArray vouchers = data.getJSONArray("vouchers");
+        JSONArray voucherTasks = new JSONArray();
         for (int i = 0; i < vouchers.length(); i++) {
             JSONObject v = vouchers.getJSONObject(i);
             if (v.has("day")) {
@@ -51,8 +52,13 @@ final class VoucherForms {
                     lines.getJSONObject(j).put("OccurDate", v.getString("VouchDate"));
                 }
             }
-            JSONObject task = v.optJSONObject("task");
-            if (task != null && task.has("day")) {
+            if (v.has("task")) {
+                voucherTasks.put(v.getJSONObject("task"));
+            }
+        }
+        for (JSONArray tasks : Arrays.asList(data.getJSONArray("tasks"), voucherTasks)) {
+            for (int i = 0; i < tasks.length(); i++) {
+                JSONObject task = tasks.getJSONObject(i);
                 task.put("submitdate", LocalDate.now().plusDays(task.getInt("day")) + " 09:30:00");
                 JSONArray history = task.getJSONArray("history");
                 for (int j = 0; j < history.length(); j++) {
@@ -125,10 +131,10 @@ final class VoucherForms {
         ArrayList<ExpenseVouchLine> lines = new ArrayList<ExpenseVouchLine>();
         JSONArray stored = voucher.optJSONArray("lines");
         for (int i = 0; stored != null && i < stored.length(); i++) {
-            lines.add(line(stored.getJSONObject(i), type, voucher.optString("version", "0")));
+            lines.add(line(stored.getJSONObject(i), type, voucher.optString("version", "0"), voucher));
         }
         if (forEdit) {
-            lines.add(line(new JSONObject(), type, "0"));
+            lines.add(line(new JSONObject(), type, "0", voucher));
         }
         ExpenseVouchBody body = new ExpenseVouchBody();
         body.setLines(lines);
@@ -136,7 +142,8 @@ final class VoucherForms {
         return vouch;
     }
 
-    private static ExpenseVouchLine line(JSONObject line, JSONObject type, String version) throws JSONException {
+    private static ExpenseVouchLine line(JSONObject line, JSONObject type, String version, JSONObject voucher)
+            throws JSONException {
         ArrayList<RowVO> rows = new ArrayList<RowVO>();
         JSONArray fields = type.getJSONArray("body");
         for (int i = 0; i < fields.length(); i++) {
@@ -146,10 +153,45 @@ final class VoucherForms {
         vouchLine.setGroup(new ArrayList<WAGroup>(Arrays.asList(group("费用明细", rows))));
         vouchLine.setExtenditems(extend("rowId", line.optString("id"), "version", version,
                 "rowNo", line.optString("rowNo", "0"), "spreaddept", text(line.opt("SpreadDept")),
-                "costitem", text(line.opt("CostItem")), "expensername", "", "expensemoney",
+                "costitem", text(line.opt("CostItem")), "expensername", text(voucher.opt("Expenser")), "expensemoney",
                 text(line.opt("ExpenseMoney")), "memo", text(line.opt("Memo")), "itemclasscode", "",
                 "costitemclasscode", code(line.opt("CostItem"))));
         return vouchLine;
+    }
+
+    /**
+     * The voucher's task as the task center shows it, filled in from the voucher (title, amount, the bill of the head
+     * and line fields that have a value, files), with its approver and whether it is handled.
+     */
+    static JSONObject task(JSONObject task, JSONObject voucher, JSONObject type, String approver) throws JSONException {
+        JSONArray lines = new JSONArray();
+        JSONArray stored = voucher.getJSONArray("lines");
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject line = stored.getJSONObject(i);
+            lines.put(new JSONObject().put("title", "第" + line.optInt("rowNo") + "行 " + text(line.opt("CostItem")))
+                    .put("fields", pairs(type.getJSONArray("body"), line, false)));
+        }
+        String code = voucher.optString("code");
+        return task.put("voucherId", voucher.optString("id")).put("voucherType", "BX").put("voucherTypeName", "报销单")
+                .put("title", code + " " + text(voucher.opt("Used")))
+                .put("subtitle", text(voucher.opt("Expenser")) + " " + text(voucher.opt("Dept")))
+                .put("amount", String.format("%.2f", total(voucher))).put("approver", approver)
+                .put("handled", task.optBoolean("handled", voucher.optInt("state") != 1))
+                .put("files", voucher.optJSONArray("files")).put("bill", new JSONObject().put("title", "报销单 " + code)
+                        .put("headers", pairs(type.getJSONArray("head"), voucher, true)).put("lines", lines));
+    }
+
+    /** [label, text] of each field that has a value; a head's system fields are computed from the voucher. */
+    private static JSONArray pairs(JSONArray fields, JSONObject values, boolean head) throws JSONException {
+        JSONArray pairs = new JSONArray();
+        for (int i = 0; i < fields.length(); i++) {
+            String key = fields.getJSONObject(i).getString("key");
+            String value = head && systemValue(key, values) != null ? systemValue(key, values) : text(values.opt(key));
+            if (!value.isEmpty()) {
+                pairs.put(new JSONArray().put(fields.getJSONObject(i).getString("label")).put(value));
+            }
+        }
+        return pairs;
     }
 
     private static WAGroup group(String name, ArrayList<RowVO> rows) {

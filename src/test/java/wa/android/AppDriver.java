@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.yonyouup.u8.expense.R;
@@ -228,6 +230,27 @@ public final class AppDriver {
     /** Taps the row that shows the text on the current screen and follows what it opens. */
     public Activity tap(String text) {
         row(text).performClick();
+        return follow();
+    }
+
+    /** The packed position of the child row that shows the text in the expandable list with the id. */
+    public long child(int listId, String text) {
+        ExpandableListView list = (ExpandableListView) current().findViewById(listId);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (texts(adapter.getChildView(g, c, false, null, list)).contains(text)) {
+                    return ExpandableListView.getPackedPositionForChild(g, c);
+                }
+            }
+        }
+        throw new AssertionError("no " + text + " in " + screen());
+    }
+
+    /** Taps the child row that shows the text in the expandable list with the id and follows what it opens. */
+    public Activity tapChild(int listId, String text) {
+        ExpandableListView list = (ExpandableListView) current().findViewById(listId);
+        list.performItemClick(null, list.getFlatListPosition(child(listId, text)), 0);
         return follow();
     }
 

@@ -173,7 +173,7 @@ public class VoucherDetailTest {
         ListView lines = (ListView) app.current().findViewById(R.id.expenserow_listview);
         shadowOf(lines).populateItems();
         assertEquals(2, lines.getChildCount());
-        assertEquals("交通费 56.50 / 市场部", String.join(" / ", AppDriver.texts(lines.getChildAt(0))).replaceAll("\\s+", " "));
+        assertEquals("交通费 56.50 / 市场部 演示用户", String.join(" / ", AppDriver.texts(lines.getChildAt(0))).replaceAll("\\s+", " "));
 
         shadowOf(lines).performItemClick(0);
         assertTrue(app.follow() instanceof ExpenseRowDetailActivity);

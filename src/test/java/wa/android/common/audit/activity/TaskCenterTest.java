@@ -2,11 +2,13 @@ package wa.android.common.audit.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,10 +23,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.yonyouup.u8.expense.R;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -34,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import wa.android.AppDriver;
@@ -53,13 +60,30 @@ public class TaskCenterTest {
         app.stop();
     }
 
-    /** Log in, the main board's expense list, then the task center from the action bar menu. */
-    private void taskCenter() {
-        GridView grid = (GridView) app.login("demo", "demo123").findViewById(R.id.mainboard_gridView);
+    /** Log in (from a fresh start, else from the launcher again), then the main board's expense list. */
+    private void expenses(String user, String password) {
+        if (app.current() == null) {
+            app.connect(app.server.getPort());
+        } else {
+            app.launch();
+        }
+        GridView grid = (GridView) app.signIn(app.accountSets(), user, password).findViewById(R.id.mainboard_gridView);
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        app.follow().getActionBar().setSelectedNavigationItem(2);
+        app.follow();
+    }
+
+    /** Log in, the expense list, then the task center from the action bar menu. */
+    private void taskCenter(String user, String password) {
+        expenses(user, password);
+        app.current().getActionBar().setSelectedNavigationItem(2);
         assertTrue(app.follow() instanceof AuditActivity);
+    }
+
+    /** The list's group of a task submitted the given days ago. */
+    private static String group(int daysAgo) {
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+        return daysAgo == 0 ? "今天" : LocalDate.now().minusDays(daysAgo).isBefore(monday) ? "更早" : "本周";
     }
 
     private ExpandableListView list() {
@@ -80,9 +104,14 @@ public class TaskCenterTest {
         return tasks;
     }
 
-    private void check(int g) {
-        View row = list().getExpandableListAdapter().getChildView(g, 0, false, null, list());
-        ((CheckBox) row.findViewById(R.id.audit_item_check)).setChecked(true);
+    private View row(String title) {
+        long position = app.child(R.id.audit_listView, title);
+        return list().getExpandableListAdapter().getChildView(ExpandableListView.getPackedPositionGroup(position),
+                ExpandableListView.getPackedPositionChild(position), false, null, list());
+    }
+
+    private void check(String title) {
+        ((CheckBox) row(title).findViewById(R.id.audit_item_check)).setChecked(true);
     }
 
     /** Taps the view and the item of its popup menu with the title; returns the menu's titles. */
@@ -101,9 +130,17 @@ public class TaskCenterTest {
         return titles;
     }
 
-    private void openTask(int g, int c) {
-        list().performItemClick(null, list().getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-        assertTrue(app.follow() instanceof TaskDetailActivity);
+    private void openTask(String title) {
+        assertTrue(app.tapChild(R.id.audit_listView, title) instanceof TaskDetailActivity);
+    }
+
+    /** On the voucher detail, picks the menu item (it must show) and follows what it does. */
+    private void menu(int id) {
+        Menu menu = new RoboMenu(app.current());
+        app.current().onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(id).isVisible());
+        app.current().onOptionsItemSelected(menu.findItem(id));
+        app.follow();
     }
 
     private List<String> texts() {
@@ -143,14 +180,14 @@ public class TaskCenterTest {
 
     @Test
     public void listByHandleTypeVoucherTypeKeywordAndHistoryRefreshesAndLoadsMore() throws Exception {
-        taskCenter();
-        assertEquals(asList("今天/BX0036 技术书籍", "今天/BX0101 北京出差", "本周/JK0001 展会备用金", "本周/JK0002 采购预付款"),
-                tasks());
+        taskCenter("demo", "demo123");
+        assertEquals(asList("今天/BX0101 北京出差", group(2) + "/JK0001 展会备用金", group(2) + "/BX0036 技术书籍",
+                group(3) + "/JK0002 采购预付款"), tasks());
         choose(R.id.audit_handleTypeTextView, "已处理");
         assertEquals(asList("更早/BX0102 客户招待", "更早/JK0003 差旅借款"), tasks());
         choose(R.id.audit_handleTypeTextView, "未处理");
         assertEquals(asList("全部", "报销单", "借款单"), choose(R.id.audit_voucherTypeText, "借款单"));
-        assertEquals(asList("本周/JK0001 展会备用金", "本周/JK0002 采购预付款"), tasks());
+        assertEquals(asList(group(2) + "/JK0001 展会备用金", group(3) + "/JK0002 采购预付款"), tasks());
         choose(R.id.audit_voucherTypeText, "全部");
 
         EditText input = (EditText) ((ViewGroup) app.current().findViewById(R.id.audit_searchEditText)).getChildAt(0);
@@ -172,7 +209,7 @@ public class TaskCenterTest {
 
         JSONArray tasks = app.server.getState().getData().getJSONArray("tasks");
         for (int i = 0; i < 27; i++) {
-            tasks.put(new JSONObject(tasks.getJSONObject(3).toString()).put("id", "T" + i).put("title", "JK北京" + i));
+            tasks.put(new JSONObject(tasks.getJSONObject(2).toString()).put("id", "T" + i).put("title", "JK北京" + i));
         }
         ExpandableListView list = list();
         for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
@@ -183,13 +220,13 @@ public class TaskCenterTest {
         shadowOf(list).getOnScrollListener().onScroll(list, 0, 30, 30);
         app.follow();
         assertEquals(28, tasks().size());
-        assertEquals("本周/JK北京26", tasks().get(27));
+        assertEquals(group(3) + "/JK北京26", tasks().get(27));
     }
 
     @Test
     public void taskDetailShowsBillLinesAttachmentsAndActions() {
-        taskCenter();
-        openTask(0, 1);
+        taskCenter("demo", "demo123");
+        openTask("BX0101 北京出差");
         assertTrue(texts().containsAll(asList("报销单 BX0101", "单据编号", "BX0101", "报销人", "张会计",
                 "2380.00", "第1行 交通费", "第2行 住宿费", "第3行 出差补贴", "同意")));
         assertTrue(app.tap("第2行 住宿费") instanceof TaskChildDetailActivity);
@@ -212,8 +249,8 @@ public class TaskCenterTest {
 
     @Test
     public void agreeRejectAndReassignHandleTheTaskOnTheServer() throws Exception {
-        taskCenter();
-        openTask(0, 1);
+        taskCenter("demo", "demo123");
+        openTask("BX0101 北京出差");
         app.click(R.id.taskDetail_bottom_firstBtn);
         confirm("同意报销");
         app.follow();
@@ -221,17 +258,18 @@ public class TaskCenterTest {
         assertTrue(app.server.getState().find("tasks", "id", "TBX0101").getBoolean("handled"));
         assertEquals("同意/同意报销", lastStep("TBX0101"));
         ok();
-        assertEquals(asList("今天/BX0036 技术书籍", "本周/JK0001 展会备用金", "本周/JK0002 采购预付款"), tasks());
+        assertEquals(asList(group(2) + "/JK0001 展会备用金", group(2) + "/BX0036 技术书籍", group(3) + "/JK0002 采购预付款"),
+                tasks());
 
-        openTask(1, 0);
+        openTask("JK0001 展会备用金");
         choose(R.id.taskDetail_bottom_moreBtn, "不同意");
         confirm("预算不足");
         app.follow();
         assertEquals("不同意/预算不足", lastStep("TJK0001"));
         ok();
-        assertEquals(asList("今天/BX0036 技术书籍", "本周/JK0002 采购预付款"), tasks());
+        assertEquals(asList(group(2) + "/BX0036 技术书籍", group(3) + "/JK0002 采购预付款"), tasks());
 
-        openTask(1, 0);
+        openTask("JK0002 采购预付款");
         choose(R.id.taskDetail_bottom_moreBtn, "改派");
         AlertDialog dialog = (AlertDialog) AppDriver.dialog();
         dialog.findViewById(R.id.add_contact).performClick();
@@ -254,11 +292,11 @@ public class TaskCenterTest {
 
     @Test
     public void approvalHistoryShowsSubmitterAndHandlersAndTheirCards() {
-        taskCenter();
-        openTask(1, 0);
+        taskCenter("demo", "demo123");
+        openTask("JK0001 展会备用金");
         assertTrue(app.click(R.id.taskDetail_taskHistoryBtn) instanceof ApprovalHistoryActivity);
-        assertTrue(texts().containsAll(asList("借款单 JK0001", "赵出纳", "2026-12-14 10:10:00", "李经理",
-                "同意", "2026-12-15 11:00:00", "同意借款")));
+        assertTrue(texts().containsAll(asList("借款单 JK0001", "赵出纳", LocalDate.now().minusDays(2) + " 09:30:00",
+                "李经理", "同意", LocalDate.now().minusDays(1) + " 15:00:00", "同意借款")));
         assertTrue(app.tap("李经理") instanceof ApproveDetailPersonActivity);
         assertTrue(texts().containsAll(asList("处理人", "李经理", "部门经理", "市场部", "13800000012", "li@example.com")));
         back();
@@ -268,22 +306,61 @@ public class TaskCenterTest {
 
     @Test
     public void batchApproveAndRejectAnswerWithTheServersResult() throws Exception {
-        taskCenter();
+        taskCenter("demo", "demo123");
         app.click(R.id.audit_approveBtn);
         assertTrue(dialogText().contains("请先选择要处理的任务"));
 
-        check(0);
-        check(1);
+        check("BX0101 北京出差");
+        check("JK0001 展会备用金");
         app.click(R.id.audit_rejectBtn);
         assertTrue(dialogText().contains("驳回成功 2 条，失败 0 条"));
-        assertEquals("驳回/", lastStep("TBX0036"));
+        assertEquals("驳回/", lastStep("TBX0101"));
         assertEquals("驳回/", lastStep("TJK0001"));
         ok();
-        assertEquals(asList("今天/BX0101 北京出差", "本周/JK0002 采购预付款"), tasks());
+        assertEquals(asList(group(2) + "/BX0036 技术书籍", group(3) + "/JK0002 采购预付款"), tasks());
 
-        check(0);
+        check("BX0036 技术书籍");
         app.click(R.id.audit_approveBtn);
         assertTrue(dialogText().contains("审批成功 1 条，失败 0 条"));
-        assertEquals("同意/", lastStep("TBX0101"));
+        assertEquals(4, app.server.getState().find("vouchers", "id", "V0036").getInt("state"));
+    }
+
+    @Test
+    public void aSubmittedVoucherIsItsApproversTaskOfTodayUntilWithdrawnAndAgreeingApprovesIt() throws Exception {
+        String content = Base64.getEncoder().encodeToString(new byte[3000]);
+        app.server.getState().find("vouchers", "id", "V0035").put("files", new JSONArray()
+                .put(new JSONObject().put("fileid", "F9").put("filename", "明细.txt").put("content", content)));
+        app.server.getState().find("vouchers", "id", "V0036").put("VouchDate", LocalDate.now().toString());
+        expenses("limited", "limited123");
+        app.tapChild(R.id.expenseslist_expandablelistview, "BX0035");
+        menu(R.id.action_submit);
+        back();
+        app.tapChild(R.id.expenseslist_expandablelistview, "BX0036");
+        menu(R.id.action_backout);
+        back();
+        app.current().getActionBar().setSelectedNavigationItem(2);
+        app.follow();
+        assertEquals(asList(), tasks());
+
+        taskCenter("demo", "demo123");
+        assertTrue(tasks().contains("今天/BX0035 技术书籍"));
+        assertFalse(tasks().toString().contains("BX0036"));
+        assertTrue(AppDriver.texts(row("BX0035 技术书籍")).contains("239.00"));
+        openTask("BX0035 技术书籍");
+        app.click(R.id.taskDetail_taskAttachmentBtn);
+        assertTrue(texts().containsAll(asList("明细.txt", "3KB")));
+        back();
+        app.click(R.id.taskDetail_bottom_firstBtn);
+        confirm("情况属实");
+        app.follow();
+        ok();
+
+        expenses("limited", "limited123");
+        ((ToggleButton) app.current().findViewById(R.id.toggle_iscompleted)).setChecked(true);
+        app.follow();
+        app.tapChild(R.id.expenseslist_expandablelistview, "BX0035");
+        assertTrue(String.join("|", texts()).contains("单据状态|已审批"));
+        app.tap("审批历史");
+        assertTrue(texts().containsAll(asList("受限用户", "演示用户", "同意", "情况属实")));
     }
 }
