@@ -233,19 +233,25 @@ public final class AppDriver {
         return follow();
     }
 
-    /** On the expense list, taps the row of the voucher with the code and follows what it opens. */
-    public Activity openVoucher(String code) {
-        ExpandableListView list = (ExpandableListView) current().findViewById(R.id.expenseslist_expandablelistview);
+    /** The packed position of the child row that shows the text in the expandable list with the id. */
+    public long child(int listId, String text) {
+        ExpandableListView list = (ExpandableListView) current().findViewById(listId);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (texts(adapter.getChildView(g, c, false, null, list)).contains(code)) {
-                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                    return follow();
+                if (texts(adapter.getChildView(g, c, false, null, list)).contains(text)) {
+                    return ExpandableListView.getPackedPositionForChild(g, c);
                 }
             }
         }
-        throw new AssertionError("no " + code + " in " + screen());
+        throw new AssertionError("no " + text + " in " + screen());
+    }
+
+    /** Taps the child row that shows the text in the expandable list with the id and follows what it opens. */
+    public Activity tapChild(int listId, String text) {
+        ExpandableListView list = (ExpandableListView) current().findViewById(listId);
+        list.performItemClick(null, list.getFlatListPosition(child(listId, text)), 0);
+        return follow();
     }
 
     private static View find(View view, String text) {

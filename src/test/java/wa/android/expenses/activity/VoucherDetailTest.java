@@ -63,7 +63,7 @@ public class VoucherDetailTest {
 
     /** On the expense list, taps the row of the voucher. */
     private ExpenseDetailActivity open(String id) throws Exception {
-        return (ExpenseDetailActivity) app.openVoucher(voucher(id).getString("code"));
+        return (ExpenseDetailActivity) app.tapChild(R.id.expenseslist_expandablelistview, voucher(id).getString("code"));
     }
 
     private List<String> texts() {
@@ -166,7 +166,7 @@ public class VoucherDetailTest {
         ListView lines = (ListView) app.current().findViewById(R.id.expenserow_listview);
         shadowOf(lines).populateItems();
         assertEquals(2, lines.getChildCount());
-        assertEquals("交通费 56.50 / 市场部", String.join(" / ", AppDriver.texts(lines.getChildAt(0))).replaceAll("\\s+", " "));
+        assertEquals("交通费 56.50 / 市场部 演示用户", String.join(" / ", AppDriver.texts(lines.getChildAt(0))).replaceAll("\\s+", " "));
 
         shadowOf(lines).performItemClick(0);
         assertTrue(app.follow() instanceof ExpenseRowDetailActivity);

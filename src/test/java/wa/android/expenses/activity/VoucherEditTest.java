@@ -217,7 +217,7 @@ public class VoucherEditTest {
 
     @Test
     public void editChangesHeadAndLineDeletesLineAndDetailShowsIt() throws Exception {
-        edit((ExpenseDetailActivity) app.openVoucher("BX0001"));
+        edit((ExpenseDetailActivity) app.tapChild(R.id.expenseslist_expandablelistview, "BX0001"));
         type("事由", "客户拜访交通费（改）");
         ListView rows = (ListView) lines().findViewById(R.id.expenseeditrow_listview);
         rows.performItemClick(null, 0, 0);
@@ -267,7 +267,7 @@ public class VoucherEditTest {
     public void photoPreviewUploadAndClear() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        app.openVoucher("BX0003");
+        app.tapChild(R.id.expenseslist_expandablelistview, "BX0003");
         assertTrue(texts(), texts().contains("附件 ( 0 )"));
         Activity edit = edit((ExpenseDetailActivity) app.current());
         menu(R.id.action_add_attachment);
@@ -316,7 +316,7 @@ public class VoucherEditTest {
         assertTrue(menu(android.R.id.home) instanceof ExpensesListActivity);
         assertEquals(count, vouchers().length());
 
-        ExpenseDetailActivity detail = (ExpenseDetailActivity) app.openVoucher("BX0001");
+        ExpenseDetailActivity detail = (ExpenseDetailActivity) app.tapChild(R.id.expenseslist_expandablelistview, "BX0001");
         edit(detail);
         app.server.getState().find("vouchers", "id", "V0001").put("Used", "他处修改");
         assertTrue(back() == detail);

@@ -72,7 +72,7 @@ public class AttachmentTest {
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         app.follow();
-        assertTrue(app.openVoucher("BX0001") instanceof ExpenseDetailActivity);
+        assertTrue(app.tapChild(R.id.expenseslist_expandablelistview, "BX0001") instanceof ExpenseDetailActivity);
         return (AttachmentListActivity) app.tap("附件 ( " + v0001().getJSONArray("files").length() + " )");
     }
 
