@@ -254,7 +254,8 @@ public final class AppDriver {
         return follow();
     }
 
-    private static View find(View view, String text) {
+    /** The text view in the tree that shows the text. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
             return view;
         }

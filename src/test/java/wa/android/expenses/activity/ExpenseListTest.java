@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.yonyouup.u8.expense.R;
 
@@ -163,6 +164,7 @@ public class ExpenseListTest {
     @Test
     public void listsThisWeekByDateThenRangeGroupingCompletedRefreshAndLoadMore() throws Exception {
         ExpensesListActivity list = list();
+        assertEquals(0xFF000000, ((TextView) AppDriver.find(list.getWindow().getDecorView(), "报销单")).getCurrentTextColor());
         assertEquals(expected(false, false, false, ""), shown());
         assertFalse(shown().isEmpty());
 
