@@ -172,14 +172,11 @@ public class AuditActivity extends BaseActivity {
 	}
 
 	/**
-	 * The task list of the current handle type; a keyword, when given, replaces the condition of
-	 * params.
+	 * The task list of the current handle type. Its callers pass buildQueryParams(), which already
+	 * puts the keyword, when given, in place of the picked history entry.
 	 */
 	void getTaskList(int startLine, int count, String statusKey, String keyword, Map<String, String> params,
 			TaskListCallback callback) {
-		if (keyword.length() > 0) {
-			params.put("condition", keyword);
-		}
 		requestAuditList(startLine, count, statusKey, handleType, params, callback);
 	}
 
