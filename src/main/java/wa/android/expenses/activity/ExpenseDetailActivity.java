@@ -143,8 +143,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 		paramList.add(new ParamTagVO("groupid", groupid));
 		paramList.add(new ParamTagVO("usrid", usrid));
 		paramList.add(new ParamTagVO("voucherid", voucherId));
-		// Requires voucherHead from bindVoucher. Submitting or backing out before the detail has
-		// loaded throws NullPointerException.
+		// Requires voucherHead from bindVoucher; submitVoucher and backoutVoucher wait for it.
 		long version = voucherHead.getVersion();
 		paramList.add(new ParamTagVO("version", String.valueOf(version)));
 		reqparams.setParamlist(paramList);
@@ -277,6 +276,8 @@ public class ExpenseDetailActivity extends BaseActivity {
 	 * action has its own dialog instance.
 	 */
 	private void submitVoucher() {
+		if (voucherHead == null)
+			return;
 		LoadingDialog progressDialog;
 		progressDialog = ProgressDialogFactory
 				.create(this);
@@ -292,6 +293,8 @@ public class ExpenseDetailActivity extends BaseActivity {
 	}
 	
 	private void backoutVoucher() {
+		if (voucherHead == null)
+			return;
 		LoadingDialog progressDialog;
 		progressDialog = ProgressDialogFactory
 				.create(this);
@@ -330,8 +333,9 @@ public class ExpenseDetailActivity extends BaseActivity {
 
 	private void editVoucher() {
 		// State is checked before permission. A locked voucher therefore reports its state (via
-		// checkEditable's own message), not a missing permission.
-		if (checkEditable()) {
+		// checkEditable's own message), not a missing permission. Nothing opens before the voucher
+		// has loaded.
+		if (voucherHead != null && checkEditable()) {
 			if (canEdit) {
 				Intent toAddActivity = new Intent();
 				Bundle b = new Bundle();
@@ -407,7 +411,8 @@ public class ExpenseDetailActivity extends BaseActivity {
 
 					itemList.add(itemData);
 				}
-				detailRows.add(itemList);
+				if (!itemList.isEmpty())
+					detailRows.add(itemList);
 			}
 		}
 	}

@@ -69,7 +69,8 @@ class ExpenseDetailCallback implements ResponseCallback {
 
 						String actiontype = act.getActiontype();
 
-						// Only flag 0 binds the voucher; other flags keep the current state.
+						// Only flag 0 binds the voucher; other flags show the server's description
+						// and keep the current state.
 						switch (flag) {
 						case 0:
 							if (ActionTypes.QUERY_VOUCHER_DETAIL
@@ -87,7 +88,9 @@ class ExpenseDetailCallback implements ResponseCallback {
 							}
 							break;
 						default:
-							break;
+							activity.showMessage(desc, false);
+							activity.progressDialog.dismiss();
+							return;
 						}
 
 						// An empty description is only logged as a warning.
@@ -156,6 +159,8 @@ class ExpenseDetailCallback implements ResponseCallback {
 				activity.renderDetail();
 				activity.progressDialog.dismiss();
 			}
+			// A reply without a WANEVOUCH component renders nothing but still closes the dialog.
+			activity.progressDialog.dismiss();
 		} else {
 			App.log('e', ExpenseDetailActivity.class,
 					"componentinstancesVO in resResultVO is null ! ");

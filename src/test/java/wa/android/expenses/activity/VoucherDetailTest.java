@@ -2,6 +2,8 @@ package wa.android.expenses.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +159,29 @@ public class VoucherDetailTest {
         assertEquals("单据已被他人修改，请刷新后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(0, voucher("V0001").getInt("state"));
         assertTrue(String.join("|", texts()).contains("单据状态|已保存"));
+    }
+
+    @Test
+    public void voucherGoneFromTheServerSaysSoAndItsMenuOpensNothing() throws Exception {
+        detail("V0004");
+        back();
+        JSONArray vouchers = app.server.getState().getData().getJSONArray("vouchers");
+        for (int i = vouchers.length() - 1; i >= 0; i--) {
+            if ("V0001".equals(vouchers.getJSONObject(i).getString("id"))) {
+                vouchers.remove(i);
+            }
+        }
+        ExpenseDetailActivity detail = (ExpenseDetailActivity) app.tapChild(R.id.expenseslist_expandablelistview, "BX0001");
+        assertEquals("单据不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(AppDriver.dialog());
+
+        Menu menu = new RoboMenu(detail);
+        detail.onCreateOptionsMenu(menu);
+        for (int id : new int[] { R.id.action_voucheredit_cancel, R.id.action_submit, R.id.action_backout }) {
+            detail.onOptionsItemSelected(menu.findItem(id));
+            assertSame(detail, app.follow());
+            assertNull(AppDriver.dialog());
+        }
     }
 
     @Test
