@@ -31,14 +31,14 @@ class ExpenseDetailCallback2 implements ResponseCallback {
         progress.dismiss();
         WAComponentInstancesVO componentinstancesVO = pResultResponse.getInstances();
         if (componentinstancesVO != null) {
-            // Any missing component or action falls through to the invalid-response alert at the
-            // end.
+            // Any missing component, action or result falls through to the invalid-response alert
+            // at the end.
             WAComponentInstanceVO myInstance = componentinstancesVO.getComponent("WANEVOUCH");
 
             if (myInstance != null) {
                 Action bigListRefresh = myInstance.getAction(ActionTypes.BACKOUT_VOUCHER);
 
-                if (bigListRefresh != null) {
+                if (bigListRefresh != null && bigListRefresh.getResresulttags() != null) {
                     ResResultVO resultvo = bigListRefresh.getResresulttags();
 
                     // Flag 0 means success. Any other flag shows the server's description instead.

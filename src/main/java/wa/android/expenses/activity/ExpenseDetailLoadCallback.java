@@ -37,7 +37,7 @@ class ExpenseDetailLoadCallback implements ResponseCallback {
 				&& (ci = cins.getComponent("WANEVOUCH")) != null) {
 
 			Action action = ci.getAction(ActionTypes.SUBMIT_VOUCHER);
-			if (action != null) {
+			if (action != null && action.getResresulttags() != null) {
 				ResResultVO resResultVO = action.getResresulttags();
 				// A non-zero flag shows the server's description instead.
 				if (resResultVO.getFlag() == 0) {
@@ -62,7 +62,7 @@ class ExpenseDetailLoadCallback implements ResponseCallback {
 				}
 			}
 		}
-		// Reached when the WANEVOUCH component or the operation action is absent.
+		// Reached when the WANEVOUCH component, the operation action or its result is absent.
 		activity.showMessage(ErrorMessage.NO_RESULT, false);
 	}
 

@@ -33,19 +33,22 @@ class OperationTypeCallback implements ResponseCallback {
     @Override
     public void onSuccess(final ResultResponse pResultResponse) {
         ResResultVO resultvo = null;
-        // Only the first action of the first component is read. A null anywhere on that path is
-        // caught, shown as an error toast, and closes the dialog.
+        int flag;
+        // Only the first action of the first component is read. A null or an empty list anywhere on
+        // that path, up to the result's flag, is caught, shown as an error toast, and closes the
+        // dialog.
         try {
             WAComponentInstancesVO bigListRefresh = pResultResponse.getInstances();
             List<WAComponentInstanceVO> waciList = bigListRefresh.getWaci();
             resultvo = waciList.get(0).getActions().getActions().get(0).getResresulttags();
-        } catch (NullPointerException e) {
+            flag = resultvo.getFlag();
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             activity.showMessage(activity.getString(R.string.fail_login_withErrorRespons));
             activity.progressDialog.dismiss();
             return;
         }
-        if (resultvo.getFlag() == 0) {//查询成功
+        if (flag == 0) {//查询成功
 
             // On success the result object must be a CommonList.
             CommonList dt = (CommonList) resultvo.getResultObject();
@@ -68,7 +71,8 @@ class OperationTypeCallback implements ResponseCallback {
                     operation.setEditTemplateCode(listItem.getSubscript());
                     // mapKeys keeps the server's order for the choice list, because the HashMap
                     // has none.
-                    mapKeys.add(operation.getSubscript());
+                    if (!mapKeys.contains(operation.getSubscript()))
+                        mapKeys.add(operation.getSubscript());
 
                     List<ExtendItem> extendItems = listItem.getExtend().getItems();
                     for (ExtendItem extendItem : extendItems) {

@@ -35,7 +35,7 @@ class UploadCallback implements ResponseCallback {
             if (myInstance != null) {
                 Action bigListRefresh = myInstance.getAction(ActionTypes.UPLOAD_ATTACHMENT);
 
-                if (bigListRefresh != null) {
+                if (bigListRefresh != null && bigListRefresh.getResresulttags() != null) {
                     ResResultVO resultvo = bigListRefresh.getResresulttags();
 
                     // On success the attachments are marked unchanged and uploaded. No voucher is
@@ -54,7 +54,7 @@ class UploadCallback implements ResponseCallback {
                 }
             }
         }
-        // A missing component or upload action counts as an invalid response.
+        // A missing component, upload action or result counts as an invalid response.
         activity.showAlert(ErrorMessage.INVALID_RESPONSE, false);
     }
 
