@@ -305,10 +305,12 @@ public class ExpenseEditRowActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, ends the screen with RESULT_OK and the original intent. Edits
-		// reach the caller only through confirm.
-		setResult(RESULT_OK, getIntent());
-		finish();
+		// Back ends the screen with RESULT_OK and the original intent. Edits reach the caller only
+		// through confirm.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(RESULT_OK, getIntent());
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -220,9 +220,9 @@ public class ExpenseRowActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// In budget mode keys get the default handling. Otherwise every key finishes the screen
-		// with RESULT_OK.
-		if (budgetMode.equals("true"))
+		// In budget mode keys get the default handling. Otherwise back finishes the screen with
+		// RESULT_OK.
+		if (budgetMode.equals("true") || keyCode != KeyEvent.KEYCODE_BACK)
 			return super.onKeyDown(keyCode, event);
 		else {
 			setResult(RESULT_OK, getIntent());

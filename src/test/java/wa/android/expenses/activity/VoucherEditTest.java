@@ -248,6 +248,18 @@ public class VoucherEditTest {
         assertEquals(1, shown.getChildCount());
     }
 
+    @Test
+    public void volumeKeyOnTheLinesKeepsTheirEdits() throws Exception {
+        edit((ExpenseDetailActivity) app.tapChild(R.id.expenseslist_expandablelistview, "BX0001"));
+        lines();
+        addLine("餐费", "12.00");
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(app.follow() instanceof ExpenseEditRowActivity);
+        menu(R.id.action_confirm_row);
+        assertTrue(texts(), texts().contains("报销行 ( 3 )"));
+    }
+
     /** The platform's media scanner, which the camera intent's file output passes through; keeps the file Uri. */
     public static class MediaScanner extends ContentProvider {
         public boolean onCreate() { return true; }
