@@ -623,7 +623,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 				headJson.put("OperationType", operationCodeJson);
 				//费用项目
 				String tc = headExtend.getItemClassCode();
-				if(tc != ""){
+				if(tc != null && !tc.equals("")){
 					JSONObject itemClassJson = new JSONObject();
 					itemClassJson.put("Code",headExtend.getItemClassCode());
 					itemClassJson.put("Name",headExtend.getItemClassName());
@@ -709,7 +709,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 						tmpobj.put("Name",
 								linedata.getBodyExtend().getCostItemClassName());
 						jsonGroup.put("CostItemClass", tmpobj);
-						if(linedata.getItemClassCode()!=""){
+						if(linedata.getItemClassCode() != null && !linedata.getItemClassCode().equals("")){
 							JSONObject itemClassJson = new JSONObject();
 							itemClassJson.put("Code",linedata.getBodyExtend().getItemClassCode());
 							itemClassJson.put("Name",linedata.getBodyExtend().getItemClassName());
