@@ -56,8 +56,8 @@ public class ExpensesListActivity extends BaseActivity {
 
 	WAEXLoadListView listView;
 	ExpensesListAdapter listAdapter;
-	static Spinner dateSpinner;
-	static Spinner groupSpinner;
+	Spinner dateSpinner;
+	Spinner groupSpinner;
 
 	LoadingDialog progressDialog;
 

@@ -42,8 +42,8 @@ class ExpensesListModeListener implements SearchSelectionListener {
 			activity.clearSearch();
 			emptyLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
-			ExpensesListActivity.dateSpinner.setVisibility(View.VISIBLE);
-			ExpensesListActivity.groupSpinner.setVisibility(View.VISIBLE);
+			activity.dateSpinner.setVisibility(View.VISIBLE);
+			activity.groupSpinner.setVisibility(View.VISIBLE);
 			activity.completedToggle.setVisibility(View.VISIBLE);
 			activity.inSearchMode = false;
 			if (searched) {
@@ -65,8 +65,8 @@ class ExpensesListModeListener implements SearchSelectionListener {
 			activity.inSearchMode = false;
 			emptyLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
-			ExpensesListActivity.dateSpinner.setVisibility(View.VISIBLE);
-			ExpensesListActivity.groupSpinner.setVisibility(View.VISIBLE);
+			activity.dateSpinner.setVisibility(View.VISIBLE);
+			activity.groupSpinner.setVisibility(View.VISIBLE);
 			activity.completedToggle.setVisibility(View.VISIBLE);
 			
 			ExpenseListCache.getInstance().getGroupNames().clear();
@@ -86,8 +86,8 @@ class ExpensesListModeListener implements SearchSelectionListener {
 
 			emptyLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			ExpensesListActivity.dateSpinner.setVisibility(View.GONE);
-			ExpensesListActivity.groupSpinner.setVisibility(View.GONE);
+			activity.dateSpinner.setVisibility(View.GONE);
+			activity.groupSpinner.setVisibility(View.GONE);
 			activity.completedToggle.setVisibility(View.GONE);
 
 			listView.setAdapter(new ArrayAdapter(activity.getBaseContext(),

@@ -140,6 +140,7 @@ public class ExpenseTable {
 				null, null, null, null, null);
 		if (mCursor != null) {
 			if (!mCursor.moveToFirst()) {
+				mCursor.close();
 				mCursor = null;
 			}
 		}

@@ -100,6 +100,7 @@ public class RecentExpenses {
 								cursor.getString(1), cursor.getString(2),
 								cursor.getString(3), cursor.getString(4),
 								cursor.getString(5), "false");
+						cursor.close();
 					}
 				}
 				

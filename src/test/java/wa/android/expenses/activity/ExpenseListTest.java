@@ -175,11 +175,11 @@ public class ExpenseListTest {
         app.follow();
         assertEquals(expected(false, false, false, ""), shown());
 
-        pick(ExpensesListActivity.groupSpinner, 1);
+        pick(list.groupSpinner, 1);
         assertEquals(expected(false, true, false, ""), shown());
 
         addVouchers(26);
-        pick(ExpensesListActivity.dateSpinner, 4);
+        pick(list.dateSpinner, 4);
         assertEquals(25, shown().size());
         ExpandableListView view = listView();
         int rows = view.getAdapter().getCount();
