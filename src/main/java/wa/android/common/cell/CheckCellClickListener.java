@@ -40,13 +40,13 @@ class CheckCellClickListener implements View.OnClickListener {
 					String referMark = rowVo.getItem().get(1).getReferMark();
 					String id = rowVo.getItem().get(1).getId();
 
-					String fieldName = rowVo.getItem().get(1).getValue().get(0);
+					List<String> vs = rowVo.getItem().get(1).getValue();
+					String fieldName = vs != null && vs.size() >= 1 ? vs.get(0) : "";
 					String fieldValue = rowVo.getItem().get(0).getValue().get(0);
 
 					String desc = rowVo.getItem().get(1).getName();
 
 					String planetext = "";
-					List<String> vs = rowVo.getItem().get(1).getValue();
 					if (vs != null && vs.size() >= 1) {
 						planetext = vs.get(0);
 					}
