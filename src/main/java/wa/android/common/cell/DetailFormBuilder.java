@@ -65,21 +65,18 @@ public class DetailFormBuilder
 	private ArrayList<DetailGroupView> groupViews = new ArrayList<DetailGroupView>();
 	
 	/**
-	 * The index runs across all groups in order, not within one group. With groups of 3 and 2
-	 * rows, a match on the second row of the second group gives 4. The last matching row wins, and
-	 * -1 means no row's first item has that name, compared ignoring case.
+	 * The index runs within the one group. The last matching row wins, and -1 means no row's first
+	 * item has that name, compared ignoring case.
 	 */
-	private int findRowIndex(String name, WAGroupHolder holderSrc){
+	private int findRowIndex(String name, WAGroup group){
 		int toReturn = -1;
 		int index = 0;
-		for(WAGroup group : holderSrc.groups){
-			for(RowVO row : group.getRow()){
-				ItemVO itemVO = row.getItem().get(0);
-				if(itemVO.getName().equalsIgnoreCase(name)){
-					toReturn =  index;
-				}
-				index++;
+		for(RowVO row : group.getRow()){
+			ItemVO itemVO = row.getItem().get(0);
+			if(itemVO.getName().equalsIgnoreCase(name)){
+				toReturn =  index;
 			}
+			index++;
 		}
 		return toReturn;
 	}
@@ -154,18 +151,22 @@ public class DetailFormBuilder
 				RowVO rowVO = (RowVO) row;
 				
 				// In edit mode only "normal", null and "editor" rows get a view; any other status,
-				// including "", adds no row. The index j still counts skipped rows.
+				// including "", adds no row. The index j still counts skipped rows, so a row's view
+				// is found by its RowVO, kept as the view's tag.
 				String status = rowVO.getStatus();
 				if(readOnlyMode){
 					DetailItemView detailItem = createRowView(activity, rowVO, i, j);
+					detailItem.setTag(rowVO);
 					dgv.addRow(detailItem);
 				}else if(normalStatus.equals(status) ||
 						status == null){
 					DetailItemView detailItem = 
 							createRowView(activity, rowVO, i, j );
+					detailItem.setTag(rowVO);
 					dgv.addRow(detailItem);
 				}else if(editorStatus.equals(status)){
 					RowCellView rowView = createEditableRow(activity, rowVO, i, j);
+					rowView.setTag(rowVO);
 					dgv.addRow(rowView);
 				}
 				
@@ -503,19 +504,19 @@ public class DetailFormBuilder
     		return false;
     	}
     	String label = attachment.getLabel();
-    	int index = findRowIndex(label, holderSrc);
+    	// The attachment's size field is used as the group index, both in the holder and in
+    	// groupViews.
+    	int gid = attachment.getSize();
+    	List<WAGroup> groups = holderSrc.groups;
+    	int index = gid < groups.size() ? findRowIndex(label, groups.get(gid)) : -1;
     	
     	if(index == -1){
     		return false;
     	}
     	
-    	// The attachment's size field is used as the group index, both in the holder and in
-    	// groupViews.
-    	int gid = attachment.getSize();
     	String value = attachment.getValue();
-    	List<WAGroup> groups = holderSrc.groups;
 		WAGroup g = groups.get(gid);
-		if(index > g.getRow().size()){
+		if(index >= g.getRow().size()){
 			return false;
 		}else{
 			List<RowVO> rows = g.getRow();
@@ -530,7 +531,7 @@ public class DetailFormBuilder
 			item.setValue(values);
 			
 			DetailGroupView gl = groupViews.get(gid);
-			Object obj = gl.rowViews.get(index);
+			Object obj = gl.getRowContainer().findViewWithTag(r);
 			
 			if(obj instanceof RowCellView){
 				RowCellView acell = ((RowCellView)obj);
@@ -547,11 +548,11 @@ public class DetailFormBuilder
     
     public boolean applyReferSelect(WAGroupHolder holderSrc, Context act,
     		WADetailView detailView, ReferenceResult result){
-    	// The group index must be below the group count. The view at that position is assumed to
-    	// be an editable cell.
+    	// The group index must be below the group count. The row's view may be an editable cell or
+    	// a read-only row.
     	if(result.groupIndex <= holderSrc.groups.size() - 1){
     		WAGroup group = holderSrc.groups.get(result.groupIndex);
-    		if(result.rowIndex <= group.getRow().size()){
+    		if(result.rowIndex < group.getRow().size()){
     			RowVO row = group.getRow().get(result.rowIndex);
     			ItemVO itemvalues = row.getItem().get(1);
     			itemvalues.setId(result.id);
@@ -559,10 +560,16 @@ public class DetailFormBuilder
     			values.add(result.value);
     			itemvalues.setValue(values);
     			
-    			RowCellView cellView = (RowCellView) groupViews.get(result.groupIndex).rowViews.get(result.rowIndex);
-    			cellView.setValue(result.value);
-    			cellView.refreshValue();
-    			cellView.commitValue();
+    			View obj = groupViews.get(result.groupIndex).getRowContainer().findViewWithTag(row);
+    			if(obj instanceof RowCellView){
+    				RowCellView cellView = (RowCellView) obj;
+    				cellView.setValue(result.value);
+    				cellView.refreshValue();
+    				cellView.commitValue();
+    			}else if(obj instanceof DetailItemView){
+    				((DetailItemView)obj).setValue(result.value);
+    				((DetailItemView)obj).refreshValue();
+    			}
     		}
     	}
     	// Returns false in every case, even after the row was updated, so callers cannot use the
