@@ -992,15 +992,15 @@ public class DetailFormBuilder
 					}
 					aRow.setItem(items);
 					
-   					// optString returns "" rather than null for a missing key, so these null
-   					// checks never skip and absent fields become "". A row without "status"
-   					// therefore gets "", and fillView in edit mode adds no view for it.
+   					// optString returns "" rather than null for a missing key, so an absent style
+   					// becomes "". An absent status stays null, the way toJson leaves a null status
+   					// out, and fillView shows that row read-only.
    					String val03 = grow.optString("style");
 					if (val03 != null) {
 						aRow.setStyle(val03);
 					}
 					
-					val03 = grow.optString("status");
+					val03 = grow.optString("status", null);
 					if (val03 != null) {
 						aRow.setStatus(val03);
 					}
