@@ -1034,9 +1034,11 @@ public class DetailFormBuilder
 	public boolean isValidEmail(String strMail)
     {
     	// Surrounding whitespace is allowed. The part before @ must start with a word character,
-    	// and the domain must end in a dot and letters only.
+    	// and its dots each stand between word characters or hyphens; the domain must end in a dot
+    	// and letters only. Each character before @ can match only one part of the pattern, so a
+    	// long run without @ fails in one pass instead of trying every way to split it.
     	Pattern regex = 
-    			Pattern.compile("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");	
+    			Pattern.compile("^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");	
     	return regex.matcher(strMail).matches(); 
     }
     
