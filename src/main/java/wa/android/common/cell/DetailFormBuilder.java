@@ -293,12 +293,13 @@ public class DetailFormBuilder
 							// Parsing and reformatting with the mode's own pattern normalises the
 							// shown text. A datetime value read with the "date" pattern keeps only
 							// the day part, since parse ignores trailing text. If parsing fails
-							// the date text is left unset.
+							// the stored text is shown as it is.
 							Date d = getDateFormat(colCount).parse(dstr);
 							dstr = getDateFormat(colCount).format(d);
 							rowView.setDateText(dstr);//把时间转换成文本
 						} catch (ParseException e) {
 							e.printStackTrace();
+							rowView.setDateText(dstr);
 						}
 					}
 					
