@@ -65,21 +65,18 @@ public class DetailFormBuilder
 	private ArrayList<DetailGroupView> groupViews = new ArrayList<DetailGroupView>();
 	
 	/**
-	 * The index runs across all groups in order, not within one group. With groups of 3 and 2
-	 * rows, a match on the second row of the second group gives 4. The last matching row wins, and
-	 * -1 means no row's first item has that name, compared ignoring case.
+	 * The index runs within the one group. The last matching row wins, and -1 means no row's first
+	 * item has that name, compared ignoring case.
 	 */
-	private int findRowIndex(String name, WAGroupHolder holderSrc){
+	private int findRowIndex(String name, WAGroup group){
 		int toReturn = -1;
 		int index = 0;
-		for(WAGroup group : holderSrc.groups){
-			for(RowVO row : group.getRow()){
-				ItemVO itemVO = row.getItem().get(0);
-				if(itemVO.getName().equalsIgnoreCase(name)){
-					toReturn =  index;
-				}
-				index++;
+		for(RowVO row : group.getRow()){
+			ItemVO itemVO = row.getItem().get(0);
+			if(itemVO.getName().equalsIgnoreCase(name)){
+				toReturn =  index;
 			}
+			index++;
 		}
 		return toReturn;
 	}
@@ -154,18 +151,22 @@ public class DetailFormBuilder
 				RowVO rowVO = (RowVO) row;
 				
 				// In edit mode only "normal", null and "editor" rows get a view; any other status,
-				// including "", adds no row. The index j still counts skipped rows.
+				// including "", adds no row. The index j still counts skipped rows, so a row's view
+				// is found by its RowVO, kept as the view's tag.
 				String status = rowVO.getStatus();
 				if(readOnlyMode){
 					DetailItemView detailItem = createRowView(activity, rowVO, i, j);
+					detailItem.setTag(rowVO);
 					dgv.addRow(detailItem);
 				}else if(normalStatus.equals(status) ||
 						status == null){
 					DetailItemView detailItem = 
 							createRowView(activity, rowVO, i, j );
+					detailItem.setTag(rowVO);
 					dgv.addRow(detailItem);
 				}else if(editorStatus.equals(status)){
 					RowCellView rowView = createEditableRow(activity, rowVO, i, j);
+					rowView.setTag(rowVO);
 					dgv.addRow(rowView);
 				}
 				
@@ -292,12 +293,13 @@ public class DetailFormBuilder
 							// Parsing and reformatting with the mode's own pattern normalises the
 							// shown text. A datetime value read with the "date" pattern keeps only
 							// the day part, since parse ignores trailing text. If parsing fails
-							// the date text is left unset.
+							// the stored text is shown as it is.
 							Date d = getDateFormat(colCount).parse(dstr);
 							dstr = getDateFormat(colCount).format(d);
 							rowView.setDateText(dstr);//把时间转换成文本
 						} catch (ParseException e) {
 							e.printStackTrace();
+							rowView.setDateText(dstr);
 						}
 					}
 					
@@ -503,19 +505,19 @@ public class DetailFormBuilder
     		return false;
     	}
     	String label = attachment.getLabel();
-    	int index = findRowIndex(label, holderSrc);
+    	// The attachment's size field is used as the group index, both in the holder and in
+    	// groupViews.
+    	int gid = attachment.getSize();
+    	List<WAGroup> groups = holderSrc.groups;
+    	int index = gid < groups.size() ? findRowIndex(label, groups.get(gid)) : -1;
     	
     	if(index == -1){
     		return false;
     	}
     	
-    	// The attachment's size field is used as the group index, both in the holder and in
-    	// groupViews.
-    	int gid = attachment.getSize();
     	String value = attachment.getValue();
-    	List<WAGroup> groups = holderSrc.groups;
 		WAGroup g = groups.get(gid);
-		if(index > g.getRow().size()){
+		if(index >= g.getRow().size()){
 			return false;
 		}else{
 			List<RowVO> rows = g.getRow();
@@ -530,7 +532,7 @@ public class DetailFormBuilder
 			item.setValue(values);
 			
 			DetailGroupView gl = groupViews.get(gid);
-			Object obj = gl.rowViews.get(index);
+			Object obj = gl.getRowContainer().findViewWithTag(r);
 			
 			if(obj instanceof RowCellView){
 				RowCellView acell = ((RowCellView)obj);
@@ -547,11 +549,11 @@ public class DetailFormBuilder
     
     public boolean applyReferSelect(WAGroupHolder holderSrc, Context act,
     		WADetailView detailView, ReferenceResult result){
-    	// The group index must be below the group count. The view at that position is assumed to
-    	// be an editable cell.
+    	// The group index must be below the group count. The row's view may be an editable cell or
+    	// a read-only row.
     	if(result.groupIndex <= holderSrc.groups.size() - 1){
     		WAGroup group = holderSrc.groups.get(result.groupIndex);
-    		if(result.rowIndex <= group.getRow().size()){
+    		if(result.rowIndex < group.getRow().size()){
     			RowVO row = group.getRow().get(result.rowIndex);
     			ItemVO itemvalues = row.getItem().get(1);
     			itemvalues.setId(result.id);
@@ -559,10 +561,16 @@ public class DetailFormBuilder
     			values.add(result.value);
     			itemvalues.setValue(values);
     			
-    			RowCellView cellView = (RowCellView) groupViews.get(result.groupIndex).rowViews.get(result.rowIndex);
-    			cellView.setValue(result.value);
-    			cellView.refreshValue();
-    			cellView.commitValue();
+    			View obj = groupViews.get(result.groupIndex).getRowContainer().findViewWithTag(row);
+    			if(obj instanceof RowCellView){
+    				RowCellView cellView = (RowCellView) obj;
+    				cellView.setValue(result.value);
+    				cellView.refreshValue();
+    				cellView.commitValue();
+    			}else if(obj instanceof DetailItemView){
+    				((DetailItemView)obj).setValue(result.value);
+    				((DetailItemView)obj).refreshValue();
+    			}
     		}
     	}
     	// Returns false in every case, even after the row was updated, so callers cannot use the
@@ -985,15 +993,15 @@ public class DetailFormBuilder
 					}
 					aRow.setItem(items);
 					
-   					// optString returns "" rather than null for a missing key, so these null
-   					// checks never skip and absent fields become "". A row without "status"
-   					// therefore gets "", and fillView in edit mode adds no view for it.
+   					// optString returns "" rather than null for a missing key, so an absent style
+   					// becomes "". An absent status stays null, the way toJson leaves a null status
+   					// out, and fillView shows that row read-only.
    					String val03 = grow.optString("style");
 					if (val03 != null) {
 						aRow.setStyle(val03);
 					}
 					
-					val03 = grow.optString("status");
+					val03 = grow.optString("status", null);
 					if (val03 != null) {
 						aRow.setStatus(val03);
 					}
@@ -1027,9 +1035,11 @@ public class DetailFormBuilder
 	public boolean isValidEmail(String strMail)
     {
     	// Surrounding whitespace is allowed. The part before @ must start with a word character,
-    	// and the domain must end in a dot and letters only.
+    	// and its dots each stand between word characters or hyphens; the domain must end in a dot
+    	// and letters only. Each character before @ can match only one part of the pattern, so a
+    	// long run without @ fails in one pass instead of trying every way to split it.
     	Pattern regex = 
-    			Pattern.compile("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");	
+    			Pattern.compile("^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");	
     	return regex.matcher(strMail).matches(); 
     }
     
