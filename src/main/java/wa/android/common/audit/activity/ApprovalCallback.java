@@ -49,9 +49,9 @@ class ApprovalCallback implements ResponseCallback {
                     }
                 }
             }
-            //关闭等待对话框
-            activity.progressDialog.dismiss();
         }
+        //关闭等待对话框
+        activity.progressDialog.dismiss();
     }
 
     @Override
