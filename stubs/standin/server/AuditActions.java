@@ -193,8 +193,13 @@ public class AuditActions implements Area {
         ResResultVO answer(JSONObject task) throws JSONException;
     }
 
+    /** A request that names a statuscode (handled/unhandled) finds the task only in the caller's list of that status. */
     private static ResResultVO withTask(ActionCall call, TaskAnswer answer) throws JSONException {
         JSONObject task = task(call, text(call.param("taskid")));
+        String status = call.param("statuscode");
+        if (task != null && status != null && !mine(task, user(call), "handled".equals(status))) {
+            task = null;
+        }
         return task == null ? Results.fail("任务不存在") : answer.answer(task);
     }
 

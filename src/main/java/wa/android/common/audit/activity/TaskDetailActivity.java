@@ -266,10 +266,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		paramList3.add(new ParamTagVO("groupid", groupId));
 		paramList3.add(new ParamTagVO("usrid", userId));
 		paramList3.add(new ParamTagVO("taskid", taskId));
-		// The attachments action takes the statusKey and statusCodeArg fields, not this method's
-		// parameters.
+		// The attachments action takes the statusKey field, not this method's parameter.
 		paramList3.add(new ParamTagVO("statuskey", this.statusKey));
-		paramList3.add(new ParamTagVO("statuscode", this.statusCodeArg));
+		paramList3.add(new ParamTagVO("statuscode", statusCode));
 		reqerTag3.setParamlist(paramList3);
 		instanceAction3.setParamstags(reqerTag3);
 		actions.add(instanceAction3);
@@ -708,7 +707,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		// The intent must carry "statusCode", because updateBottomPanel calls equals on it.
 		updateBottomPanel();
 		progressDialog.show();
-		loadTaskDetail(taskId, statusCodeArg, "ishandled", new LoadDetailCallback(this));
+		loadTaskDetail(taskId, statusCode, "ishandled", new LoadDetailCallback(this));
 	}
 
 	private void initHistoryButton() {

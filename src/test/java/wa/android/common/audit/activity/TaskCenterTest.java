@@ -267,6 +267,12 @@ public class TaskCenterTest {
         back();
         back();
         assertEquals(asList("同意", "不同意", "驳回", "改派"), choose(R.id.taskDetail_bottom_moreBtn, ""));
+
+        back();
+        choose(R.id.audit_handleTypeTextView, "已处理");
+        openTask("BX0102 客户招待");
+        assertTrue(texts().containsAll(asList("报销单 BX0102", "单据编号", "BX0102", "招待费", "860.00")));
+        assertEquals(View.GONE, app.current().findViewById(R.id.taskDetail_bottom_panel).getVisibility());
     }
 
     @Test
