@@ -90,9 +90,11 @@ class AddPersonDataCallback implements ResponseCallback {
 					// pageCount 20 it becomes 21.
 					activity.startLine += activity.pageCount;
 				} else {
-					// An empty page also ends load more.
+					// An empty page also ends load more; rows already shown stay.
 					activity.userListView.setCanLoad(false);
-					activity.showNoDataPanel();
+					if (activity.userList.isEmpty()) {
+						activity.showNoDataPanel();
+					}
 				}
 				activity.userListView.finishLoad();
 			}

@@ -277,6 +277,10 @@ public class TaskCenterTest {
 
     @Test
     public void agreeRejectAndReassignHandleTheTaskOnTheServer() throws Exception {
+        JSONArray people = app.server.getState().getData().getJSONArray("people");
+        for (int i = 0; i < 19; i++) {
+            people.put(new JSONObject(people.getJSONObject(6).toString()).put("psnid", "P1" + i).put("name", "职员" + i));
+        }
         taskCenter("demo", "demo123");
         openTask("BX0101 北京出差");
         app.click(R.id.taskDetail_bottom_firstBtn);
@@ -304,7 +308,12 @@ public class TaskCenterTest {
         assertTrue(dialogText().contains("(指定人员：)"));
         dialog.findViewById(R.id.add_contact).performClick();
         ListView users = (ListView) app.follow().findViewById(R.id.taskaddperson_userListView);
-        assertEquals(6, rows(users));
+        assertEquals(25, rows(users));
+        shadowOf(users).getOnScrollListener().onScroll(users, 0, 27, 27);
+        app.follow();
+        assertEquals(25, rows(users));
+        assertEquals(View.VISIBLE, users.getVisibility());
+        assertEquals(View.GONE, app.current().findViewById(R.id.taskaddperson_nodataPanel).getVisibility());
         EditText input = (EditText) app.current().findViewById(R.id.taskaddperson_searchEditText);
         input.setText("王");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
