@@ -113,10 +113,14 @@ public class TaskAttachmentDetailActivity extends BaseActivity {
 			layout.addView(imageView);
 		}else if("html".equals(fileType)){
 			View webView = createWebView(attachmentcontent);
-			layout.addView(webView);
+			if (webView != null) {
+				layout.addView(webView);
+			}
 		}else if("htm".equals(fileType)){
 			View webView = createWebView(attachmentcontent);
-			layout.addView(webView);
+			if (webView != null) {
+				layout.addView(webView);
+			}
 		}else if("txt".equals(fileType)){
 
 			View textView = createTextView(attachmentcontent);
@@ -133,8 +137,11 @@ public class TaskAttachmentDetailActivity extends BaseActivity {
 			File file = new File(getFilesDir(),"tmp.html");
 			FileOutputStream fos;
 				fos = new FileOutputStream(file);
-				fos.write(html);
-				fos.close(); 
+				try {
+					fos.write(html);
+				} finally {
+					fos.close();
+				}
 				webView = new WebView(this);
 				webView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				// Scripts are off, and the file-URL access settings exist only from API 16, hence
@@ -148,7 +155,7 @@ public class TaskAttachmentDetailActivity extends BaseActivity {
 		 }catch(Exception e){
 				 
 			} 
-		// Any exception leaves webView null, and null is returned.
+		// Any exception leaves webView null, and null is returned; the caller then adds no view.
 		return webView ;
 	}
 	

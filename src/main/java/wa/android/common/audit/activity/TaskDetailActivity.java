@@ -96,9 +96,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	private String selectedUserName;
 
 	/**
-	 * This field is static and is replaced each time an action dialog is built.
+	 * This field is replaced each time an action dialog is built.
 	 */
-	private static TextView personNameText;
+	private TextView personNameText;
 
 	android.widget.PopupMenu recyclerView;
 
@@ -329,8 +329,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		TextView taskApproval_which = (TextView) view.findViewById(R.id.taskApproval_which);
 		EditText addTasknote = (EditText) view.findViewById(R.id.txtAuditInfo);
 		taskApproval_which.setText(currentActionName);
-		// This view is stored in a static field so onActivityResult can write the picked name into
-		// the open dialog.
+		// This view is stored in a field so onActivityResult can write the picked name into the
+		// open dialog.
 		personNameText = (TextView) view.findViewById(R.id.person_name);
 
 		add_contact.setOnClickListener(new ContactPickListener(this));
