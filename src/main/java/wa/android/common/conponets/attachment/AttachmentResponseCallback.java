@@ -2,7 +2,6 @@ package wa.android.common.conponets.attachment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Base64;
 
 import java.io.FileNotFoundException;
@@ -97,19 +96,25 @@ class AttachmentResponseCallback implements ResponseCallback {
 															+ fileType;
 													FileOutputStream fos = activity.openFileOutput(
 															fileName,
-															Context.MODE_WORLD_READABLE);
-													fos.write(bytes);
-													fos.close();
+															Context.MODE_PRIVATE);
+													try {
+														fos.write(bytes);
+													} finally {
+														fos.close();
+													}
 													Intent intent = new Intent();
 													intent.setAction(android.content.Intent.ACTION_VIEW);
 													intent.setDataAndType(
-															Uri.fromFile(activity.getFileStreamPath(fileName)),
+															AttachmentFileProvider.getUri(fileName),
 															activity.getMimeType(fileType));
+													intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 													activity.startActivity(intent);
 												} catch (FileNotFoundException e) {
+													activity.showMessage("附件保存失败");
 												} catch (IOException e) {
+													activity.showMessage("附件保存失败");
 												} catch (Exception e) {
-
+													activity.showMessage("手机无法打开该文件，请到PC端查看。");
 												}
 
 											}

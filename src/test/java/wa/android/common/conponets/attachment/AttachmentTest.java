@@ -1,6 +1,7 @@
 package wa.android.common.conponets.attachment;
 
 import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +25,7 @@ import com.yonyouup.u8.expense.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.Base64;
 
 import org.json.JSONObject;
@@ -157,6 +159,10 @@ public class AttachmentTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("application/pdf", started.getType());
         assertTrue(list == app.current());
+        assertTrue((started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        InputStream shared = list.getContentResolver().openInputStream(started.getData());
+        assertArrayEquals(Base64.getDecoder().decode(file("F0004").getString("content")), shared.readAllBytes());
+        shared.close();
     }
 
     @Test
