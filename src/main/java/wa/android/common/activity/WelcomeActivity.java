@@ -46,7 +46,7 @@ public class WelcomeActivity
     long splashDelay = 1000;
     
     /**
-     * Runs from onCreate, onResume and onActivityResult, so it can fire more than once per launch.
+     * Runs from onCreate and, when the settings page saved an address, onActivityResult.
      * A null or blank address opens server settings with request code 33 and stops; any other
      * address starts WelcomeNavigator.
      */
@@ -75,8 +75,7 @@ public class WelcomeActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Only RESULT_OK re-checks here. onResume also calls checkServerConfig, so a cancelled
-        // settings page is reopened while the address stays empty.
+        // Only RESULT_OK re-checks here; a cancelled settings page leaves the welcome screen.
         if (resultCode == RESULT_OK)
         {
             checkServerConfig();
@@ -108,8 +107,6 @@ public class WelcomeActivity
     @Override
     protected void onResume()
     {
-        // Also runs right after onCreate, so the first launch checks twice.
-        checkServerConfig();
         super.onResume();
     }
 }

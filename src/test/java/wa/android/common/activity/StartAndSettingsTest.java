@@ -53,6 +53,9 @@ public class StartAndSettingsTest {
     @Test
     public void connectionSettingsRefuseBadAddressesAndSaveTheServer() {
         SetConnectionActivity screen = (SetConnectionActivity) app.launch();
+        screen.finish();
+        assertTrue(app.follow() instanceof WelcomeActivity);
+        screen = (SetConnectionActivity) app.launch();
         save(screen, "", "");
         assertEquals("连接设置为空，不能保存！", alertMessage());
         save(screen, "bad address!", "80");
