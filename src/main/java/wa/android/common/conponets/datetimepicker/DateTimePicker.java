@@ -63,6 +63,8 @@ public class DateTimePicker {
 	// year is the index on the year wheel, which starts 100 years before the base year
 	final int getDaysInMonth(int year, int month) {
 		Calendar cal = Calendar.getInstance();
+		// The first day, so that today's 29th-31st does not roll a shorter month over.
+		cal.set(Calendar.DATE, 1);
 		cal.set(Calendar.YEAR, baseYear - 100 + year);
 		// month is zero-based as in Calendar.MONTH; the result is 28 to 31.
 		cal.set(Calendar.MONTH, month);
