@@ -95,8 +95,9 @@ public class LocationHelper {
 		// When the options fail or the client does not start, the listener gets a failed result
 		// synchronously, before start returns.
 		if (!optionsValid) {
-			new LocationResult().setMessage("设置定位参数异常");
-			listener.onLocationResult(toLocationResult(null));
+			LocationResult failed = toLocationResult(null);
+			failed.setMessage("设置定位参数异常");
+			listener.onLocationResult(failed);
 		} else {
 			client.start();
 			if(client.isStarted()){

@@ -24,10 +24,10 @@ class LocationResultCallback implements LocationListener {
 		// toast instead.
 		if (result.getLongitude() == 0 && result.getLatitude() == 0) {
 			Toast.makeText(owner.view.context, result.getMessage(), Toast.LENGTH_LONG).show();
+			LocationHelper.stop();
 		}
 		else {
 			// On success item 1 of the row gets the id "latitude,longitude", e.g. "31.2,121.5".
-			// The helper is stopped only on this branch.
 			owner.view.addressText.setText(result.getAddress());
 			((ItemVO) owner.view.rowVO.getItem().get(1))
 					.setId(result.getLatitude() + "," + result.getLongitude());
