@@ -42,7 +42,7 @@ class ApprovalCallback implements ResponseCallback {
                                 int flag = resItem.getFlag();
                                 // The result's flag is passed on so the dialog callback can act on
                                 // it after confirmation.
-                                ActionDialogs.showDialog("处理成功", resItem.getDesc(), new String[] { "确定" },
+                                ActionDialogs.showDialog(flag == 0 ? "处理成功" : "处理失败", resItem.getDesc(), new String[] { "确定" },
                                         activity, new ExitDialogCallback(this, flag));
                             }
                         }

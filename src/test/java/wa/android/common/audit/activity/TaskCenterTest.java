@@ -327,6 +327,15 @@ public class TaskCenterTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.follow();
         assertEquals("改派/请王总监处理 (改派至王总监)", lastStep("TJK0002"));
+        ok();
+
+        openTask("BX0036 技术书籍");
+        app.server.getState().find("vouchers", "id", "V0036").getJSONObject("task").put("handled", true);
+        app.click(R.id.taskDetail_bottom_firstBtn);
+        confirm("同意报销");
+        app.follow();
+        assertTrue(dialogText().contains("任务已处理"));
+        assertFalse(dialogText().contains("处理成功"));
     }
 
     @Test
