@@ -96,9 +96,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	private String selectedUserName;
 
 	/**
-	 * This field is static and is replaced each time an action dialog is built.
+	 * This field is replaced each time an action dialog is built.
 	 */
-	private static TextView personNameText;
+	private TextView personNameText;
 
 	android.widget.PopupMenu recyclerView;
 
@@ -266,10 +266,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		paramList3.add(new ParamTagVO("groupid", groupId));
 		paramList3.add(new ParamTagVO("usrid", userId));
 		paramList3.add(new ParamTagVO("taskid", taskId));
-		// The attachments action takes the statusKey and statusCodeArg fields, not this method's
-		// parameters.
+		// The attachments action takes the statusKey field, not this method's parameter.
 		paramList3.add(new ParamTagVO("statuskey", this.statusKey));
-		paramList3.add(new ParamTagVO("statuscode", this.statusCodeArg));
+		paramList3.add(new ParamTagVO("statuscode", statusCode));
 		reqerTag3.setParamlist(paramList3);
 		instanceAction3.setParamstags(reqerTag3);
 		actions.add(instanceAction3);
@@ -330,8 +329,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		TextView taskApproval_which = (TextView) view.findViewById(R.id.taskApproval_which);
 		EditText addTasknote = (EditText) view.findViewById(R.id.txtAuditInfo);
 		taskApproval_which.setText(currentActionName);
-		// This view is stored in a static field so onActivityResult can write the picked name into
-		// the open dialog.
+		// This view is stored in a field so onActivityResult can write the picked name into the
+		// open dialog.
 		personNameText = (TextView) view.findViewById(R.id.person_name);
 
 		add_contact.setOnClickListener(new ContactPickListener(this));
@@ -708,7 +707,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		// The intent must carry "statusCode", because updateBottomPanel calls equals on it.
 		updateBottomPanel();
 		progressDialog.show();
-		loadTaskDetail(taskId, statusCodeArg, "ishandled", new LoadDetailCallback(this));
+		loadTaskDetail(taskId, statusCode, "ishandled", new LoadDetailCallback(this));
 	}
 
 	private void initHistoryButton() {

@@ -267,10 +267,20 @@ public class TaskCenterTest {
         back();
         back();
         assertEquals(asList("同意", "不同意", "驳回", "改派"), choose(R.id.taskDetail_bottom_moreBtn, ""));
+
+        back();
+        choose(R.id.audit_handleTypeTextView, "已处理");
+        openTask("BX0102 客户招待");
+        assertTrue(texts().containsAll(asList("报销单 BX0102", "单据编号", "BX0102", "招待费", "860.00")));
+        assertEquals(View.GONE, app.current().findViewById(R.id.taskDetail_bottom_panel).getVisibility());
     }
 
     @Test
     public void agreeRejectAndReassignHandleTheTaskOnTheServer() throws Exception {
+        JSONArray people = app.server.getState().getData().getJSONArray("people");
+        for (int i = 0; i < 19; i++) {
+            people.put(new JSONObject(people.getJSONObject(6).toString()).put("psnid", "P1" + i).put("name", "职员" + i));
+        }
         taskCenter("demo", "demo123");
         openTask("BX0101 北京出差");
         app.click(R.id.taskDetail_bottom_firstBtn);
@@ -298,7 +308,12 @@ public class TaskCenterTest {
         assertTrue(dialogText().contains("(指定人员：)"));
         dialog.findViewById(R.id.add_contact).performClick();
         ListView users = (ListView) app.follow().findViewById(R.id.taskaddperson_userListView);
-        assertEquals(6, rows(users));
+        assertEquals(25, rows(users));
+        shadowOf(users).getOnScrollListener().onScroll(users, 0, 27, 27);
+        app.follow();
+        assertEquals(25, rows(users));
+        assertEquals(View.VISIBLE, users.getVisibility());
+        assertEquals(View.GONE, app.current().findViewById(R.id.taskaddperson_nodataPanel).getVisibility());
         EditText input = (EditText) app.current().findViewById(R.id.taskaddperson_searchEditText);
         input.setText("王");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -312,6 +327,15 @@ public class TaskCenterTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.follow();
         assertEquals("改派/请王总监处理 (改派至王总监)", lastStep("TJK0002"));
+        ok();
+
+        openTask("BX0036 技术书籍");
+        app.server.getState().find("vouchers", "id", "V0036").getJSONObject("task").put("handled", true);
+        app.click(R.id.taskDetail_bottom_firstBtn);
+        confirm("同意报销");
+        app.follow();
+        assertTrue(dialogText().contains("任务已处理"));
+        assertFalse(dialogText().contains("处理成功"));
     }
 
     @Test
