@@ -45,13 +45,17 @@ public class WelcomeActivity
     
     long splashDelay = 1000;
     
+    /** Set by a check that onCreate or onActivityResult ran, so the onResume after it does not check again. */
+    private boolean checked = false;
+    
     /**
-     * Runs from onCreate and, when the settings page saved an address, onActivityResult.
+     * Runs from onCreate, onResume and onActivityResult, once for each time the screen comes up.
      * A null or blank address opens server settings with request code 33 and stops; any other
      * address starts WelcomeNavigator.
      */
     private void checkServerConfig()
     {
+        checked = true;
         String serverAddress = ExpenseUrlConfig.getServerUrl(this);
         Log.i(getClass().getName(), "serverAddress:" + serverAddress);
         if (serverAddress == null || "".equals(serverAddress.trim()))
@@ -75,7 +79,8 @@ public class WelcomeActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Only RESULT_OK re-checks here; a cancelled settings page leaves the welcome screen.
+        // Only RESULT_OK re-checks here. A cancelled settings page is checked again by onResume, so
+        // it is reopened while the address stays empty.
         if (resultCode == RESULT_OK)
         {
             checkServerConfig();
@@ -107,6 +112,11 @@ public class WelcomeActivity
     @Override
     protected void onResume()
     {
+        if (!checked)
+        {
+            checkServerConfig();
+        }
+        checked = false;
         super.onResume();
     }
 }
