@@ -40,16 +40,16 @@ class CheckCellClickListener implements View.OnClickListener {
 					String referMark = rowVo.getItem().get(1).getReferMark();
 					String id = rowVo.getItem().get(1).getId();
 
-					List<String> vs = rowVo.getItem().get(1).getValue();
-					String fieldName = vs != null && vs.size() >= 1 ? vs.get(0) : "";
 					String fieldValue = rowVo.getItem().get(0).getValue().get(0);
 
 					String desc = rowVo.getItem().get(1).getName();
 
 					String planetext = "";
+					List<String> vs = rowVo.getItem().get(1).getValue();
 					if (vs != null && vs.size() >= 1) {
 						planetext = vs.get(0);
 					}
+					String fieldName = planetext;
 
 					// Null reference fields are sent as empty strings. Parameters bind by
 					// position: fieldValue goes to desc, desc to cellDescription, planetext to

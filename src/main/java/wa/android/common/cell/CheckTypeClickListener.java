@@ -39,15 +39,15 @@ class CheckTypeClickListener implements View.OnClickListener {
 					String referid = rowVo.getItem().get(1).getReferid();
 					String referMark = rowVo.getItem().get(1).getReferMark();
 					String id = rowVo.getItem().get(1).getId();
-					List<String> vs = rowVo.getItem().get(1).getValue();
-					String fieldName = vs != null && vs.size() >= 1 ? vs.get(0) : "";
 					String fieldValue = rowVo.getItem().get(0).getValue().get(0);
 					String desc = rowVo.getItem().get(1).getName();
 
 					String planetext = "";
+					List<String> vs = rowVo.getItem().get(1).getValue();
 					if (vs != null && vs.size() >= 1) {
 						planetext = vs.get(0);
 					}
+					String fieldName = planetext;
 
 					// Null reference fields become empty strings. Arguments bind by position:
 					// fieldValue fills desc, desc fills cellDescription, planetext fills itemKey,

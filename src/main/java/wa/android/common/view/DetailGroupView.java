@@ -9,18 +9,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import nc.vo.wa.component.struct.WAGroup;
 
 /**
  * One titled group of rows in a WADetailView. The rows (DetailItemView or RowCellView) are the
- * children of the row container, in the order they were added, and are also kept in rowViews.
+ * children of the row container, in the order they were added.
  */
 public class DetailGroupView extends LinearLayout {
-
-	public List<View> rowViews = new ArrayList<View>();
 
 	private final TextView titleView;
 
@@ -54,7 +49,6 @@ public class DetailGroupView extends LinearLayout {
 	}
 
 	public void addRow(View row) {
-		rowViews.add(row);
 		rowContainer.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		refresh();
 	}

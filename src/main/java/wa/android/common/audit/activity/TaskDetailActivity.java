@@ -113,7 +113,6 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private final int maxRows = 200;
 	String statusCode;
-	private String statusCodeArg = "";
 	private String statusKey = "ishandled";
 	String title;
 	String[] buttonLabels = { "确定", "取消" };

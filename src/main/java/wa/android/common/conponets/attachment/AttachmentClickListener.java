@@ -29,7 +29,7 @@ import wa.android.common.util.FileUtil;
         }
 
         
-        private boolean isInsideDir(String dir, String child) {
+        static boolean isInsideDir(String dir, String child) {
             try {
                 File base = new File(dir).getCanonicalFile();
                 File target = new File(base, child).getCanonicalFile();

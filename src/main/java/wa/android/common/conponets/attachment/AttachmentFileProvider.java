@@ -8,7 +8,6 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Hands a file of the app's files directory, read only, to the viewer that an ACTION_VIEW intent
@@ -30,16 +29,11 @@ public class AttachmentFileProvider extends ContentProvider {
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
 		File dir = getContext().getFilesDir();
-		File file = new File(dir, uri.getLastPathSegment());
-		try {
-			// only a file directly inside the files directory
-			if (!dir.getCanonicalFile().equals(file.getCanonicalFile().getParentFile())) {
-				throw new FileNotFoundException(uri.toString());
-			}
-		} catch (IOException e) {
+		// only a file inside the files directory
+		if (!AttachmentClickListener.isInsideDir(dir.getPath(), uri.getLastPathSegment())) {
 			throw new FileNotFoundException(uri.toString());
 		}
-		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+		return ParcelFileDescriptor.open(new File(dir, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 
 	@Override
