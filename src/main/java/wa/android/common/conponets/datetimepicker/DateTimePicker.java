@@ -65,7 +65,7 @@ public class DateTimePicker {
 		Calendar cal = Calendar.getInstance();
 		// The first day, so that today's 29th-31st does not roll a shorter month over.
 		cal.set(Calendar.DATE, 1);
-		cal.set(Calendar.YEAR, baseYear - 100 + year);
+		cal.set(Calendar.YEAR, baseYear - rangeBefore + year);
 		// month is zero-based as in Calendar.MONTH; the result is 28 to 31.
 		cal.set(Calendar.MONTH, month);
 		return cal.getActualMaximum(Calendar.DATE);
@@ -130,7 +130,6 @@ public class DateTimePicker {
 		minuteWheel.setLabel(contentView.getResources().getString(wa.android.common.ResourceIds.wheel_min_label));
 		minuteWheel.setCyclic(true);
 		bindListeners(yearWheel, monthWheel, dayWheel);
-		int[] colors = new int[] { -657931, -1997146635, 16119285 };
 
 	}
 
@@ -143,7 +142,6 @@ public class DateTimePicker {
 		calendar
 				.set(baseYear - rangeBefore + yearWheel.getCurrentItem(), monthWheel.getCurrentItem(),
 						dayWheel.getCurrentItem() + 1, hourWheel.getCurrentItem(), minuteWheel.getCurrentItem());
-		int hour = calendar.getTime().getHours();
 		return calendar.getTime();
 	}
 

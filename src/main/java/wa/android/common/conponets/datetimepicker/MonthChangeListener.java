@@ -19,9 +19,9 @@ class MonthChangeListener implements WheelChangeListener {
 	public void onChanged(WAWheelView wheel, int oldValue, int newValue) {
 		// Zero-based, so index 3 is April, as in Calendar.MONTH.
 		picker.selectedMonth = wheel.getCurrentItem();
-		final int last31DaysInMonth = picker.getDaysInMonth(picker.selectedYear, picker.selectedMonth);
+		final int daysInMonth = picker.getDaysInMonth(picker.selectedYear, picker.selectedMonth);
 		// The day wheel is rebuilt for the new month, e.g. 30 entries for April.
-		dayWheel.setAdapter(new WheelNumericAdapter(1, last31DaysInMonth, "%02d"));
+		dayWheel.setAdapter(new WheelNumericAdapter(1, daysInMonth, "%02d"));
 		dayWheel.setCurrentItem(picker.selectedDay);
 	}
 }

@@ -19,9 +19,9 @@ class YearChangeListener implements WheelChangeListener {
 	public void onChanged(WAWheelView wheel, int oldValue, int newValue) {
 		// Stores the wheel index, not the year; getDaysInMonth adds the range offset back.
 		picker.selectedYear = wheel.getCurrentItem();
-		final int last31DaysInMonth = picker.getDaysInMonth(picker.selectedYear, picker.selectedMonth);
+		final int daysInMonth = picker.getDaysInMonth(picker.selectedYear, picker.selectedMonth);
 		// Rebuilds the day wheel to the month's length, e.g. 29 entries for a leap February.
-		dayWheel.setAdapter(new WheelNumericAdapter(1, last31DaysInMonth, "%02d"));
+		dayWheel.setAdapter(new WheelNumericAdapter(1, daysInMonth, "%02d"));
 		dayWheel.setCurrentItem(picker.selectedDay);
 	}
 }
