@@ -46,12 +46,11 @@ public class FreeTermListAdapter extends BaseAdapter {
 	public void toggleSelection(int position) {
 		// Toggling a selected row clears it and leaves nothing selected. Other rows are cleared
 		// only when this toggle turns selection on.
-		int seletedIndex = position;
 		items.get(position).selected = !items.get(position).selected;
 		if (items.get(position).selected) {
 			int count = this.items.size();
 			for (int i = 0; i < count; i++) {
-				if (i != seletedIndex) {
+				if (i != position) {
 					items.get(i).selected = false;
 				}
 			}
@@ -95,7 +94,7 @@ public class FreeTermListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		boolean selected = ((SelectItem) this.items.get(position)).selected;
+		boolean selected = this.items.get(position).selected;
 
 		if (selected)
 			holder.checkView.setVisibility(View.VISIBLE);
@@ -117,7 +116,7 @@ public class FreeTermListAdapter extends BaseAdapter {
 
 		}
 
-		String value = ((SelectItem) this.items.get(position)).value;
+		String value = this.items.get(position).value;
 
 		holder.textView.setText(value);
 		return convertView;

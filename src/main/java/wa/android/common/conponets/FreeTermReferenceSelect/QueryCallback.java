@@ -13,7 +13,6 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 import wa.framework.net.response.ResultResponse;
 import wa.android.config.ActionTypes;
 import wa.android.common.activity.ResponseCallback;
-import wa.android.common.ui.item.OPListItemViewData;
 
 /**
  * Reads the query response and appends each returned value as an unselected row.
@@ -68,8 +67,6 @@ class QueryCallback implements ResponseCallback {
 															ContentFreeTermValueVO contentFreeTermValueVO = (ContentFreeTermValueVO) obj;
 															for (String freetermvalue : contentFreeTermValueVO
 																	.getFreetermvalue()) {
-																OPListItemViewData view = new OPListItemViewData();
-																view.setText(freetermvalue);
 																SelectItem item = new SelectItem();
 																// Every row carries the activity's free term id, not
 																// a per-value id, so the returned selectedId is the

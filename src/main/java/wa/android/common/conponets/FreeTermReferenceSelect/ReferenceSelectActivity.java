@@ -78,11 +78,9 @@ public class ReferenceSelectActivity extends BaseActivity {
 		ReqParamsVO reqParamsVO = new ReqParamsVO();
 		List<ParamTagVO> paramTags = new ArrayList<ParamTagVO>();
 		paramTags.add(new ParamTagVO("productid", productId));
-		String s_startLine = String.valueOf(startLine);
-		String s_count = String.valueOf(count);
 		paramTags.add(new ParamTagVO("freetermid", freeTermId));
-		paramTags.add(new ParamTagVO("startline", s_startLine));
-		paramTags.add(new ParamTagVO("count", s_count));
+		paramTags.add(new ParamTagVO("startline", String.valueOf(startLine)));
+		paramTags.add(new ParamTagVO("count", String.valueOf(count)));
 		reqParamsVO.setParamlist(paramTags);
 		action.setParamstags(reqParamsVO);
 		actionList.add(action);

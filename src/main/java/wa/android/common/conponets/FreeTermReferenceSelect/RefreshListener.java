@@ -20,8 +20,7 @@ class RefreshListener implements SearchActionListener {
 	 * Loads the next page: startLine moves by count (1 to 26), and the rows are appended.
 	 */
 	public void onCancel() {
-		ReferenceSelectActivity activity = this.activity;
-		activity.startLine = (activity.startLine + this.activity.count);
+		this.activity.startLine = this.activity.startLine + this.activity.count;
 		this.activity.loadData();
 	}
 }
