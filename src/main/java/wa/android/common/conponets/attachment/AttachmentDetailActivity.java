@@ -61,7 +61,6 @@ public class AttachmentDetailActivity extends BaseActivity {
 		if (bytes.length < 2) {
 			charsetName = "GBK";
 		} else {
-			int val = ((bytes[0] << 8) + bytes[1]);
 			if (bytes[0] == -1 && bytes[1] == -2) {
 				charsetName = "UNICODE";
 			} else if (bytes[0] == -2 && bytes[1] == -1) {

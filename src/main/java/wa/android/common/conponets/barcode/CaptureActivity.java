@@ -166,8 +166,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	public String getPreference(String key) {
 		SharedPreferences settings = this.getSharedPreferences(
 				"BarCodeDefine.barcodefile", Activity.MODE_PRIVATE);
-		String value = settings.getString(key, "");
-		return value;
+		return settings.getString(key, "");
 	}
 
 	public ViewfinderView getViewfinderView() {
@@ -179,7 +178,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		viewfinderView.drawResultBitmap(barcode);
 		playBeepSoundAndVibrate();
 		Intent data = new Intent();
-		data.putExtra("RESULT", rawResult.getText().toString());
+		data.putExtra("RESULT", rawResult.getText());
 		ReferenceResult result = new ReferenceResult();
 		ReferenceSelVO param = null;
 		// A missing bundle, a missing key or a value that is not a ReferenceSelVO ends in the
@@ -190,7 +189,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 					.get("reference.paramkey");
 			result.fromBarcode = true;
 			result.referenceType = param.referenceType;
-			result.value = rawResult.getText().toString();
+			result.value = rawResult.getText();
 			result.fieldKey = param.fieldKey;
 			result.fieldTag = param.fieldTag;
 			data.putExtra("reference.result", result);
@@ -199,10 +198,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 		// a reference selection gets its own result code
 		if (param != null) {
-			data.putExtra("RESULT", rawResult.getText().toString());
+			data.putExtra("RESULT", rawResult.getText());
 			setResult(37, data);
 		} else {
-			data.putExtra("RESULT", rawResult.getText().toString());
+			data.putExtra("RESULT", rawResult.getText());
 			setResult(RESULT_OK, data);
 		}
 		finish();
