@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import wa.android.common.R;
 import wa.android.common.activity.SessionActivity;
 import wa.android.common.conponets.ReferenceSelect.ReferenceResult;
-import wa.android.common.conponets.data.AttachmentInfo2;
+import wa.android.common.conponets.data.FieldValue;
 import wa.android.common.conponets.datetimepicker.DateTimeType;
 import wa.android.common.struct.TWARowItemIndexPath;
 import wa.android.common.view.DetailGroupView;
@@ -499,15 +499,14 @@ public class DetailFormBuilder
      * @param detailView the origin view.
      */
     public boolean applyValue(WAGroupHolder holderSrc, Context act,
-    		WADetailView detailView, AttachmentInfo2 attachment) {
+    		WADetailView detailView, FieldValue attachment) {
     	
     	if(attachment == null){
     		return false;
     	}
     	String label = attachment.getLabel();
-    	// The attachment's size field is used as the group index, both in the holder and in
-    	// groupViews.
-    	int gid = attachment.getSize();
+    	// The group index is used both in the holder and in groupViews.
+    	int gid = attachment.getGroupIndex();
     	List<WAGroup> groups = holderSrc.groups;
     	int index = gid < groups.size() ? findRowIndex(label, groups.get(gid)) : -1;
     	

@@ -58,7 +58,7 @@ import wa.android.common.util.BitmapUtils;
 import wa.android.common.cell.DetailFormBuilder;
 import wa.android.common.cell.WAGroupHolder;
 import wa.android.common.conponets.ReferenceSelect.ReferenceResult;
-import wa.android.common.conponets.data.AttachmentInfo2;
+import wa.android.common.conponets.data.FieldValue;
 import wa.android.common.view.DetailGroupView;
 import wa.android.common.view.DetailItemType;
 import wa.android.common.view.DetailItemView;
@@ -818,9 +818,9 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	 */
 	private void putHeadField(String findstring, String value) {
 		if (referenceHelper != null) {
-			AttachmentInfo2 nfo = new AttachmentInfo2();
+			FieldValue nfo = new FieldValue();
 			nfo.setEnabled(true);
-			nfo.setSize(0);
+			nfo.setGroupIndex(0);
 			nfo.setValue(value);
 			nfo.setLabel(findstring);
 			referenceHelper.applyValue(this.headHolder, this, contentPanel,

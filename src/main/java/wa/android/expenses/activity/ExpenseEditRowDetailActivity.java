@@ -15,7 +15,7 @@ import wa.android.common.cell.DetailFormBuilder;
 import wa.android.common.cell.WAGroupHolder;
 import wa.android.common.conponets.ReferenceSelect.ReferenceResult;
 import wa.android.common.conponets.ReferenceSelect.ReferenceSelVO;
-import wa.android.common.conponets.data.AttachmentInfo2;
+import wa.android.common.conponets.data.FieldValue;
 import wa.android.common.view.WADetailView;
 import wa.android.expenses.data.RowIdGenerator;
 
@@ -121,9 +121,9 @@ public class ExpenseEditRowDetailActivity extends BaseActivity {
 	 * */
 	private void putReferenceValue(String label, String value) {
 		if (formConverter != null) {
-			AttachmentInfo2 attachment = new AttachmentInfo2();
+			FieldValue attachment = new FieldValue();
 			attachment.setEnabled(true);
-			attachment.setSize(0);
+			attachment.setGroupIndex(0);
 			attachment.setValue(value);
 			attachment.setLabel(label);
 			formConverter.applyValue(formData, this, detailView, attachment);

@@ -2,7 +2,7 @@ package wa.android.common.conponets.data;
 
 import java.io.Serializable;
 
-public class AttachmentInfo2 implements Serializable {
+public class FieldValue implements Serializable {
 	private static final long serialVersionUID = 3715879765320140619L;
 
 	private String title = "";
@@ -10,22 +10,22 @@ public class AttachmentInfo2 implements Serializable {
 	private boolean enabled = false;
 
 	private String label = "";
-	private int size = 0;
+	private int groupIndex = 0;
 
-	public AttachmentInfo2() {
+	public FieldValue() {
 		title = "";
 		value = "";
 		label = "";
 		enabled = false;
-		size = 0;
+		groupIndex = 0;
 	}
 
 	public String getValue() {
 		return value;
 	}
 
-	public void setSize(int size) {
-		this.size = size;
+	public void setGroupIndex(int groupIndex) {
+		this.groupIndex = groupIndex;
 	}
 
 	public void setValue(String value) {
@@ -44,8 +44,8 @@ public class AttachmentInfo2 implements Serializable {
 		this.label = label;
 	}
 
-	public int getSize() {
-		return this.size;
+	public int getGroupIndex() {
+		return this.groupIndex;
 	}
 
 }
