@@ -35,7 +35,7 @@ public class StandInServer implements HttpHandler {
     public static final String LOGIN_COMPONENT = "WA00001";
     public static final String SESSION_HEADER = "sessionid";
 
-    /** The areas whose handlers the server registers; a later area adds its class here. */
+    /** The areas whose handlers the server registers. */
     private static Area[] areas() {
         return new Area[] { new LoginActions(), new AuditActions(), new ExpenseActions() };
     }
