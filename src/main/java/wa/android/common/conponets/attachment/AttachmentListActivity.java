@@ -129,11 +129,11 @@ public class AttachmentListActivity extends BaseActivity {
 		DetailGroupView groupView = new DetailGroupView(this);
 
 		for (int i = 0; i < items.size(); i++) {
-			OPListItemViewData popupItem = items.get(i);
+			OPListItemViewData item = items.get(i);
 			DetailItemView itemView = new DetailItemView(this,DetailItemType.NAME_VALUE_ICON_ICON);
-			String name = popupItem.getName();
-			String size = popupItem.getValue();
-			String type = popupItem.getFileType();
+			String name = item.getName();
+			String size = item.getValue();
+			String type = item.getFileType();
 			itemView.setName(name);
 
 			itemView.setValue(size + "KB");
