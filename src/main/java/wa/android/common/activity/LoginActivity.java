@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
         passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
         accountSetEdit.setOnFocusChangeListener(new AccountSetFocusListener(this));
         ((Button) findViewById(R.id.login_refreshButton)).setOnClickListener(new RefreshClickListener(this));
-        ((Button) findViewById(R.id.login_loginButton)).setOnClickListener(new LoginClickListener2(this));
+        ((Button) findViewById(R.id.login_loginButton)).setOnClickListener(new LoginClickListener(this));
         findViewById(R.id.login_setConnectionLink).setOnClickListener(new OpenSetConnectionListener(this));
 
         // The saved user name, account set and auto-login choice; with auto-login the saved

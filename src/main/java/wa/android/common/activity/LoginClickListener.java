@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.yonyouup.u8.expense.R;
 
-class LoginClickListener2 implements View.OnClickListener {
+class LoginClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginClickListener2(LoginActivity activity) {
+    LoginClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
