@@ -67,9 +67,9 @@ public class LoginActivity extends BaseActivity {
     String location = "";
 
     /** Update prompt of the login reply (UpdateDialogListener): its kind and the address to open. */
-    int actionType;
+    int updateType;
 
-    String statusCode;
+    String updateUrl;
 
     List<ExtendItem> accountSets;
 

@@ -43,8 +43,8 @@ class LoginResponseCallback implements ResponseCallback {
         Map<String, String> values = (Map<String, String>) result.getResultObject();
         String updateType = values.get("UPDATE_TYPE");
         if (updateType != null && !"".equals(updateType)) {
-            activity.actionType = Integer.parseInt(updateType);
-            activity.statusCode = values.get("UPDATE_URL");
+            activity.updateType = Integer.parseInt(updateType);
+            activity.updateUrl = values.get("UPDATE_URL");
             ActionDialogs.showDialog(null, activity.getString(R.string.login_update_tip),
                     new String[] { activity.getString(R.string.ok), activity.getString(R.string.cancel) }, activity,
                     new UpdateDialogListener(this));

@@ -7,37 +7,37 @@ import wa.android.dialog.DialogButton;
 import wa.android.dialog.DialogListener;
 
 class UpdateDialogListener implements DialogListener {
-    final LoginResponseCallback activity;
+    final LoginResponseCallback callback;
 
-    UpdateDialogListener(LoginResponseCallback activity) {
-        this.activity = activity;
+    UpdateDialogListener(LoginResponseCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onClick(DialogButton button) {
         if(button == DialogButton.POSITIVE) {
-            switch(activity.handler.activity.actionType) {
+            switch(callback.handler.activity.updateType) {
                 case 1:
                 case 3:
-                    if(activity.handler.activity.statusCode != null && !activity.handler.activity.statusCode.equals("")) {
+                    if(callback.handler.activity.updateUrl != null && !callback.handler.activity.updateUrl.equals("")) {
                         try {
-                            Uri intent = Uri.parse(activity.handler.activity.statusCode);
-                            Intent i = new Intent("android.intent.action.VIEW", intent);
-                            activity.handler.activity.startActivity(i);
+                            Uri uri = Uri.parse(callback.handler.activity.updateUrl);
+                            Intent intent = new Intent("android.intent.action.VIEW", uri);
+                            callback.handler.activity.startActivity(intent);
                         } catch (Exception e) {
-                            activity.handler.activity.finish();
+                            callback.handler.activity.finish();
                         }
                     }
                 default:
-                    activity.handler.activity.finish();
+                    callback.handler.activity.finish();
             }
         } else {
-            switch(activity.handler.activity.actionType) {
+            switch(callback.handler.activity.updateType) {
                 case 1:
                 case 2:
                 case 3:
                 case 4:
-                    activity.handler.activity.finish();
+                    callback.handler.activity.finish();
                 default:
             }
         }
