@@ -1,5 +1,6 @@
 package wa.android.common.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,15 +16,15 @@ class SaveConnectionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        String url;
+        String pattern;
         Intent it;
         String address = activity.serverIpEdit.getText().toString();
         if("".equals(address)) {
             (new AlertDialog.Builder(activity)).setMessage("连接设置为空，不能保存！").setPositiveButton("确定", null).show();
         } else {
-            url = "\\b[a-zA-Z0-9\\-.]+(?::(\\d+))?(?:(?:/[a-zA-Z0-9\\-._?,\'+\\&%$=~*!():@\\\\]*)+)?";
-            boolean b = address.matches(url);
-            if(!b) {
+            pattern = "\\b[a-zA-Z0-9\\-.]+(?::(\\d+))?(?:(?:/[a-zA-Z0-9\\-._?,\'+\\&%$=~*!():@\\\\]*)+)?";
+            boolean matches = address.matches(pattern);
+            if(!matches) {
                 (new AlertDialog.Builder(activity)).setMessage("输入地址格式有误！").setPositiveButton("确定", null).show();
             } else {
                 address = "http://" + activity.serverIpEdit.getText() + ":" + activity.portEdit.getText();
@@ -35,10 +36,9 @@ class SaveConnectionClickListener implements View.OnClickListener {
 
                 activity.putSetting("SERVER_ADDRESS", address);
                 ExpenseUrlConfig.setServerAddress(address);
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 it = EntryIntentFactory.create(activity);
-                // NEW_TASK | CLEAR_TOP | CLEAR_TASK
-                it.addFlags(335577088);
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(it);
                 activity.finish();
             }

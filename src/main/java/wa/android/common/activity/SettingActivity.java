@@ -3,6 +3,7 @@ package wa.android.common.activity;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.ActionBar;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -38,7 +39,7 @@ public class SettingActivity extends BaseActivity {
         ArrayAdapter<String> navListAdapter = new ArrayAdapter<String>(getBaseContext(),
                 R.layout.expense_spinner_dropdown_actionbar_item_nav, navTitles);
         // 使用列表导航
-        getActionBar().setNavigationMode(1);
+        getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         getActionBar().setListNavigationCallbacks(navListAdapter, navListener);
         getActionBar().setSelectedNavigationItem(getIntent().getIntExtra(menuIndexKey, MENU_INDEX));
     }
