@@ -95,7 +95,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
         
     }
 }

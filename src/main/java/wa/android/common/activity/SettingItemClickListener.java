@@ -21,7 +21,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The position indexes settingItems directly, so that list must be in the adapter's order.
-		Class targetClass = ((SettingItem) settingActivity.settingItems.get(position)).getTargetClass();
+		Class targetClass = settingActivity.settingItems.get(position).getTargetClass();
 		if (targetClass != null) {
 			if (targetClass.equals(SetConnectionActivity.class)) {
 				AlertDialog confirm = new AlertDialog.Builder(settingActivity)

@@ -28,7 +28,7 @@ class SettingListAdapter implements ListAdapter {
 	 * fails.
 	 */
 	public SettingItem getItemAt(int position) {
-		return (SettingItem)settingActivity.settingItems.get(position);
+		return settingActivity.settingItems.get(position);
 	}
 	
 	@Override
@@ -42,18 +42,18 @@ class SettingListAdapter implements ListAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getItemAt(arg0);
+	public Object getItem(int position) {
+		return getItemAt(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// All rows report id 0, consistent with hasStableIds returning false.
 		return 0;
 	}
 
 	@Override
-	public int getItemViewType(int arg0) {
+	public int getItemViewType(int position) {
 		return 1;
 	}
 
@@ -99,12 +99,12 @@ class SettingListAdapter implements ListAdapter {
 	}
 
 	@Override
-	public void registerDataSetObserver(DataSetObserver arg0) {
+	public void registerDataSetObserver(DataSetObserver observer) {
 		
 	}
 
 	@Override
-	public void unregisterDataSetObserver(DataSetObserver arg0) {
+	public void unregisterDataSetObserver(DataSetObserver observer) {
 		
 	}
 

@@ -16,9 +16,9 @@ class EmptyClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 instanceof RowCellView) {
-			final RowCellView cell = (RowCellView) arg0;
+	public void onClick(View view) {
+		if (view instanceof RowCellView) {
+			final RowCellView cell = (RowCellView) view;
 		}
 	}
 

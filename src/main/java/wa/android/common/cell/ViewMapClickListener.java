@@ -19,11 +19,11 @@ class ViewMapClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Only DetailItemView clicks are forwarded, with action type WA_SYS_ACTIONTYPE_VIEWMAP,
 		// the stored view id and name, and empty refid and referMark.
-		if (arg0 instanceof DetailItemView) {
-			final DetailItemView view = (DetailItemView) arg0;
+		if (v instanceof DetailItemView) {
+			final DetailItemView view = (DetailItemView) v;
 			if (owner.listener != null) {
 				owner.listener.onCellClick("", "WA_SYS_ACTIONTYPE_VIEWMAP", "",
 						viewId, viewName, view.getIndexPath());
