@@ -29,8 +29,6 @@ class DatePickerCallback implements DateTimePickerCallback {
 
 	@Override
 	public void onDateSelected(Date date) {
-		final int hour = date.getHours();
-		String r = date.toString();
 		// The text is written in the format for formatKey, the same key that chose the picker
 		// type.
 		view.setValueText(owner.owner.getDateFormat(formatKey).format(date));

@@ -98,7 +98,7 @@ public class DetailFormBuilder
 					rcv.commitValue();
 				}
 			}
-			toret.groups.add((WAGroup) dgv.getWaiGroupVO());
+			toret.groups.add(dgv.getWaiGroupVO());
 		}
 		return toret;
 	}
@@ -1025,7 +1025,7 @@ public class DetailFormBuilder
     public void setListener(CellClickCallback listener){
     	// The instanceof test is also false for null, so passing null keeps the previous listener.
     	if(listener instanceof CellClickCallback){
-    		this.listener = (CellClickCallback) listener;
+    		this.listener = listener;
     	}
     }
     

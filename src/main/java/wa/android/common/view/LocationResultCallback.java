@@ -3,7 +3,6 @@ package wa.android.common.view;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import nc.vo.wa.component.struct.ItemVO;
 import wa.android.common.location.LocationHelper;
 import wa.android.common.location.LocationListener;
 import wa.android.common.location.LocationResult;
@@ -29,7 +28,7 @@ class LocationResultCallback implements LocationListener {
 		else {
 			// On success item 1 of the row gets the id "latitude,longitude", e.g. "31.2,121.5".
 			owner.view.addressText.setText(result.getAddress());
-			((ItemVO) owner.view.rowVO.getItem().get(1))
+			owner.view.rowVO.getItem().get(1)
 					.setId(result.getLatitude() + "," + result.getLongitude());
 			LocationHelper.stop();
 		}
