@@ -197,26 +197,26 @@ public class DetailFormBuilder
 	    	{
 	    		// The mode is trimmed here but not in createRowView, so a mode with surrounding
 	    		// spaces is editable yet falls back to plain text when read-only.
-	    		String colCount = row.getItem().get(1).getMode().trim();
-	    		String isRefContl =null;
+	    		String mode = row.getItem().get(1).getMode().trim();
+	    		String cellCheck =null;
 	    		if(row.getItem().size() < 2){
-			    	   isRefContl = null;
+			    	   cellCheck = null;
 			    }else{
-			    	isRefContl = row.getItem().get(1).getCellCheck();
+			    	cellCheck = row.getItem().get(1).getCellCheck();
 			    }
 			    
 			    final int itemLength = row.getItem().size();
 			    
 			    RowCellType cellType = RowCellType.TEXT;
-			    if (colCount.equals("text") && itemLength == 2) {				    	 
+			    if (mode.equals("text") && itemLength == 2) {				    	 
 					 // A cell check of "1" turns a text or "num" row into a reference picker
 					 // instead of an input box.
-					 if (isRefContl != null && isRefContl.equalsIgnoreCase("1")) {
+					 if (cellCheck != null && cellCheck.equalsIgnoreCase("1")) {
 						 rowView = new RowCellView(act, RowCellType.DR_REFERSELECT);// 参照								 
 						 rowView.setName(row.getItem().get(0).getValue().get(0));
 						 rowView.setValue(row.getItem().get(1).getValue().get(0));
 						 rowView.setIndexPath(new TWARowItemIndexPath(groupIndex, rowIndex));
-						 rowView.setOnClickListener(new CheckCellClickListener(DetailFormBuilder.this, colCount, isRefContl));
+						 rowView.setOnClickListener(new CheckCellClickListener(DetailFormBuilder.this, mode, cellCheck));
 					} else {
 						cellType = RowCellType.NAME_C_VALUE;
 						rowView = new RowCellView(act, cellType, row
@@ -224,44 +224,44 @@ public class DetailFormBuilder
 										.getItem().get(1).getValue().get(0), row
 										.getItem().get(1).getHint());
 					}
-				} else if (colCount.equals("numeric") && itemLength == 2) {
+				} else if (mode.equals("numeric") && itemLength == 2) {
 			    	cellType = RowCellType.NAME_C_NUMVALUE;
 				     rowView = new RowCellView(act,cellType, row.getItem()
 								.get(0).getValue().get(0), row.getItem().get(
 								1).getValue().get(0), row.getItem().get(1)
 								.getHint());
-				} else if (colCount.equals("telphone") && itemLength == 2) {
+				} else if (mode.equals("telphone") && itemLength == 2) {
 					cellType = RowCellType.NAME_C_VALUE_ICON_TEL;
 				     rowView = new RowCellView(act,cellType, row.getItem()
 								.get(0).getValue().get(0), row.getItem().get(
 								1).getValue().get(0), row.getItem().get(1)
 								.getHint());
-				} else if (colCount.equals("cellphone") && itemLength == 2) {
+				} else if (mode.equals("cellphone") && itemLength == 2) {
 					cellType = RowCellType.NAME_C_VALUE_ICON_MOBILE;
 				     rowView = new RowCellView(act,cellType, row.getItem()
 								.get(0).getValue().get(0), row.getItem().get(
 								1).getValue().get(0), row.getItem().get(1)
 								.getHint());
-				} else if (colCount.equals("email") && itemLength == 2) {
+				} else if (mode.equals("email") && itemLength == 2) {
 					cellType = RowCellType.NAME_C_VALUE_ICON_MAIL;
 				     rowView = new RowCellView(act,cellType, row.getItem()
 								.get(0).getValue().get(0), row.getItem().get(
 								1).getValue().get(0), row.getItem().get(1)
 								.getHint());
-				} else if (colCount.equals("textarea") && itemLength == 2) {
+				} else if (mode.equals("textarea") && itemLength == 2) {
 					cellType = RowCellType.LONGTEXT;
 				     rowView = new RowCellView(act,cellType, row.getItem()
 								.get(0).getValue().get(0), row.getItem().get(
 								1).getValue().get(0), row.getItem().get(1)
 								.getHint());
-				} else if (colCount.equals("num")) {
-					 if (isRefContl != null && isRefContl.equalsIgnoreCase("1")) {
+				} else if (mode.equals("num")) {
+					 if (cellCheck != null && cellCheck.equalsIgnoreCase("1")) {
 						 rowView = new RowCellView(act, RowCellType.DR_REFERSELECT);// 参照
 						 
 						 rowView.setName(row.getItem().get(0).getValue().get(0));
 						 rowView.setValue(row.getItem().get(1).getValue().get(0));
 						 rowView.setIndexPath(new TWARowItemIndexPath(groupIndex, rowIndex));
-						 rowView.setOnClickListener(new CheckTypeClickListener(DetailFormBuilder.this, colCount, isRefContl));
+						 rowView.setOnClickListener(new CheckTypeClickListener(DetailFormBuilder.this, mode, cellCheck));
 					 } else {
 						cellType = RowCellType.NAME_C_NUMVALUE;
 				     rowView = new RowCellView(act,cellType, row.getItem()
@@ -269,20 +269,20 @@ public class DetailFormBuilder
 								1).getValue().get(0), row.getItem().get(1)
 								.getHint());
 					 }
-				} else if ((colCount.equals("refer") || colCount.equals("sex")) && itemLength == 2) {
+				} else if ((mode.equals("refer") || mode.equals("sex")) && itemLength == 2) {
 					rowView = new RowCellView(act, RowCellType.DR_REFERSELECT);// 参照
 					rowView.setName(row.getItem().get(0).getValue().get(0));
 					rowView.setValue(row.getItem().get(1).getValue().get(0));
 					
 					rowView.setIndexPath(new TWARowItemIndexPath(groupIndex, rowIndex));
 					rowView.setOnClickListener(new ReferClickListener(DetailFormBuilder.this));
-			    } else if (colCount.equals("referedit") && itemLength == 2) {
+			    } else if (mode.equals("referedit") && itemLength == 2) {
 					rowView = new RowCellView(act, RowCellType.DR_REFERSELECT_REFEREDIT);// 参照
 						rowView.setName(row.getItem().get(0).getValue().get(0));
 						rowView.setValue(row.getItem().get(1).getValue().get(0));
 						rowView.setIndexPath(new TWARowItemIndexPath(groupIndex, rowIndex));
 						rowView.setOnClickListener(new ReferMarkClickListener(DetailFormBuilder.this));
-			    } else if ((colCount.equals("date") || colCount.equals("datetime")||colCount.equals("time")) && itemLength == 2) {
+			    } else if ((mode.equals("date") || mode.equals("datetime")||mode.equals("time")) && itemLength == 2) {
 					rowView = new RowCellView(act, RowCellType.TIME);// 时间 类型
 					
 					rowView.setName(row.getItem().get(0).getValue().get(0));
@@ -294,8 +294,8 @@ public class DetailFormBuilder
 							// shown text. A datetime value read with the "date" pattern keeps only
 							// the day part, since parse ignores trailing text. If parsing fails
 							// the stored text is shown as it is.
-							Date d = getDateFormat(colCount).parse(dstr);
-							dstr = getDateFormat(colCount).format(d);
+							Date d = getDateFormat(mode).parse(dstr);
+							dstr = getDateFormat(mode).format(d);
 							rowView.setDateText(dstr);//把时间转换成文本
 						} catch (ParseException e) {
 							e.printStackTrace();
@@ -303,17 +303,17 @@ public class DetailFormBuilder
 						}
 					}
 					
-					rowView.setOnClickListener(new DatePickerClickListener(DetailFormBuilder.this, colCount));
-			} else if (colCount.equals("switch") && itemLength == 2) {
+					rowView.setOnClickListener(new DatePickerClickListener(DetailFormBuilder.this, mode));
+			} else if (mode.equals("switch") && itemLength == 2) {
 				rowView = new RowCellView(act, RowCellType.SWITCH);
 				rowView.setName(row.getItem().get(0).getValue().get(0));
 				rowView.setValue(row.getItem().get(1).getValue().get(0));
-			} else if (colCount.equals("sex1") && itemLength == 2) {
+			} else if (mode.equals("sex1") && itemLength == 2) {
 				rowView = new RowCellView(act, RowCellType.SEX);
 				rowView.setName(row.getItem().get(0).getValue().get(0));
 				rowView.setValue(row.getItem().get(1).getValue().get(0));
 				rowView.setOnClickListener(new EmptyClickListener(DetailFormBuilder.this));
-			} else if (colCount.equals("location") && itemLength == 2) {
+			} else if (mode.equals("location") && itemLength == 2) {
 				rowView = new RowCellView(act, RowCellType.LOCATION);
 					rowView.setName(row.getItem().get(0).getValue().get(0));
 					rowView.setValue(row.getItem().get(1).getValue().get(0));
@@ -322,10 +322,10 @@ public class DetailFormBuilder
 	    	}
 	    	case 1:
 		     {
-	    		 String colCount = row.getItem().get(1).getMode().trim();
+	    		 String mode = row.getItem().get(1).getMode().trim();
 			     int itemLength = row.getItem().size();
 			     RowCellType cellType = RowCellType.TEXT;
-			     if (colCount.equals("numeric") && itemLength == 2) {
+			     if (mode.equals("numeric") && itemLength == 2) {
 				     	cellType = RowCellType.NAME_C_NUMVALUE;
 					     rowView = new RowCellView(act,cellType, row.getItem()
 									.get(0).getValue().get(0), row.getItem().get(
