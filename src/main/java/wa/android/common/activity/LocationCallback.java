@@ -16,12 +16,12 @@ class LocationCallback implements LocationListener {
 
     @Override
     public void onLocationResult(LocationResult result) {
-        Log.v("定位信息", new StringBuilder(String.valueOf(result.getLatitude())).append(",").append(result.getLongitude()).toString());
+        Log.v("定位信息", result.getLatitude() + "," + result.getLongitude());
         if(result.isSuccess()) {
-            activity.location = (new StringBuilder(String.valueOf(result.getLatitude()))).append(",").append(result.getLongitude()).toString();
+            activity.location = result.getLatitude() + "," + result.getLongitude();
         }
 
         activity.loginLock.release();
-        Log.i("MALOC", String.format("%S:\tLOC RETURN WITH %S", new Object[]{activity.dateFormat.format(new Date()), activity.location}));
+        Log.i("MALOC", String.format("%S:\tLOC RETURN WITH %S", activity.dateFormat.format(new Date()), activity.location));
     }
 }

@@ -19,7 +19,7 @@ class LocationWaitTask implements Runnable {
             e.printStackTrace();
         } finally {
             activity.loginLock.release();
-            Log.w("MALOC", String.format("%S:\tLOC END WAIT", new Object[]{activity.dateFormat.format(new Date())}));
+            Log.w("MALOC", String.format("%S:\tLOC END WAIT", activity.dateFormat.format(new Date())));
         }
 
     }

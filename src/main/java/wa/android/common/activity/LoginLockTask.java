@@ -16,9 +16,9 @@ class LoginLockTask implements Runnable {
 
     public void run() {
         // Blocks until the lock has been released, then notifies the handler.
-        Log.d("MALOC", String.format("%S:\tLOGIN LOCKING", new Object[]{activity.dateFormat.format(new Date())}));
+        Log.d("MALOC", String.format("%S:\tLOGIN LOCKING", activity.dateFormat.format(new Date())));
         activity.loginLock.acquireUninterruptibly();
-        Log.d("MALOC", String.format("%S:\tLOGIN LOCKED", new Object[]{activity.dateFormat.format(new Date())}));
+        Log.d("MALOC", String.format("%S:\tLOGIN LOCKED", activity.dateFormat.format(new Date())));
         activity.loginLock.release();
         handler.sendEmptyMessage(0);
     }
