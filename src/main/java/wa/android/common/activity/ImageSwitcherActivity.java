@@ -3,6 +3,7 @@ package wa.android.common.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -42,7 +43,7 @@ public class ImageSwitcherActivity extends Activity implements AdapterView.OnIte
 		// Builds the views the switcher swaps between: a black background, with the whole image
 		// scaled to fit inside the frame.
 		ImageView i = new ImageView(this);
-		i.setBackgroundColor(0xff000000);
+		i.setBackgroundColor(Color.BLACK);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		i.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,

@@ -32,8 +32,7 @@ public class LocationHelper {
 	 * direction are set only for GPS fixes; address and operators only for network fixes.
 	 */
 	public static LocationResult toLocationResult(BDLocation lo){
-		LocationResult locationResult =null;
-		locationResult =new LocationResult();
+		LocationResult locationResult =new LocationResult();
 		
 		if (lo == null) {
 			locationResult.setMessage("定位失败");
