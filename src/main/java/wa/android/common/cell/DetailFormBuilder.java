@@ -125,10 +125,10 @@ public class DetailFormBuilder
 		groupViews.clear();
 		
 		ArrayList<WAGroup> galist = holder.getGroups();
-		final int count1 = galist != null ? galist.size() : 0;
+		final int groupCount = galist != null ? galist.size() : 0;
 		// groupViews gets one entry per non-null group, in order. A null group is skipped, so
 		// later positions in groupViews no longer match positions in the holder.
-		for(int i = 0; i < count1; i++){
+		for(int i = 0; i < groupCount; i++){
 			Object obj = galist.get(i);
 			if(obj == null || ! (obj instanceof WAGroup)){
 				continue;
@@ -140,9 +140,9 @@ public class DetailFormBuilder
 			
 			
 			List<RowVO> rows = ((WAGroup)obj).getRow();
-			final int count11 = rows != null ? rows.size() : 0;
+			final int rowCount = rows != null ? rows.size() : 0;
 			
-			for(int j = 0; j < count11; j++){
+			for(int j = 0; j < rowCount; j++){
 				Object row = rows.get(j);
 				if(row == null || ! (row instanceof RowVO)){
 					continue;
@@ -996,14 +996,14 @@ public class DetailFormBuilder
    					// optString returns "" rather than null for a missing key, so an absent style
    					// becomes "". An absent status stays null, the way toJson leaves a null status
    					// out, and fillView shows that row read-only.
-   					String val03 = grow.optString("style");
-					if (val03 != null) {
-						aRow.setStyle(val03);
+   					String val = grow.optString("style");
+					if (val != null) {
+						aRow.setStyle(val);
 					}
 					
-					val03 = grow.optString("status", null);
-					if (val03 != null) {
-						aRow.setStatus(val03);
+					val = grow.optString("status", null);
+					if (val != null) {
+						aRow.setStatus(val);
 					}
 					rows.add(aRow);
 				}
