@@ -23,7 +23,7 @@ class SearchBarKeyListener implements android.view.View.OnKeyListener {
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
 				String searchKeyword = searchBar.editText.getText().toString();
 				if (!searchKeyword.equals("")) {
-					SearchBarView.saveHistory(searchBar, prefsName);
+					searchBar.saveHistory(prefsName);
 					searchBar.searching = true;
 					searchBar.notifySearch(-1, 2);
 				}

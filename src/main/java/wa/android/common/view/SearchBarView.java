@@ -128,9 +128,9 @@ public class SearchBarView extends LinearLayout {
 	 * Puts the keyword in the field in front of the stored history, without repeats, and keeps the
 	 * newest five.
 	 */
-	static void saveHistory(SearchBarView bar, String prefsName) {
-		String kw = bar.editText.getText().toString().trim();
-		SharedPreferences sp = bar.context.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
+	void saveHistory(String prefsName) {
+		String kw = editText.getText().toString().trim();
+		SharedPreferences sp = context.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
 		List<String> kept = new ArrayList<String>();
 		kept.add(kw);
 		for (int i = 1; i <= MAX_HISTORY; i++) {
@@ -174,7 +174,7 @@ public class SearchBarView extends LinearLayout {
 	public void select(int index, int mode) {
 		editText.setText(history.get(index));
 		moveCursorToEnd(editText);
-		saveHistory(this, prefsName);
+		saveHistory(prefsName);
 		notifySearch(index, mode);
 	}
 }

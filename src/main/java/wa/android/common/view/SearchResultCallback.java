@@ -27,7 +27,7 @@ class SearchResultCallback implements SearchResultListener {
 		// An empty keyword is ignored. Otherwise it is saved to history and a search is notified
 		// before the bar refreshes.
 		if (!searchKeyword.equals("")) {
-			SearchBarView.saveHistory(owner.searchBar, prefsName);
+			owner.searchBar.saveHistory(prefsName);
 			owner.searchBar.notifySearch(-1, 2);
 			owner.searchBar.refresh();
 		}
