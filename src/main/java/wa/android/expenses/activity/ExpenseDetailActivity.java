@@ -288,7 +288,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 		sendRequest(ExpenseUrlConfig.getServerUrl(this)
 				+ ExpenseUrlConfig.SERVICE_PATH,
 				buildApprovalRequest(true),
-				new ExpenseDetailLoadCallback(this,progressDialog));
+				new SubmitCallback(this,progressDialog));
 		
 	}
 	
@@ -305,7 +305,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 		sendRequest(ExpenseUrlConfig.getServerUrl(this)
 				+ ExpenseUrlConfig.SERVICE_PATH,
 				buildApprovalRequest(false),
-				new ExpenseDetailCallback2(this,progressDialog));
+				new BackoutCallback(this,progressDialog));
 		
 	}
 

@@ -261,7 +261,7 @@ public class ExpensesListActivity extends BaseActivity {
 				.setDropDownViewResource(R.layout.expense_spinner_dropdown_actionbar_item);
 		dateSpinner.setAdapter(spinnAdapter);
 
-		dateSpinner.setOnItemSelectedListener(new WeekSelectListener(this,
+		dateSpinner.setOnItemSelectedListener(new TimeRangeSelectListener(this,
 				dateValues));
 
 		groupSpinner = (Spinner) findViewById(R.id.spinner2);
@@ -273,7 +273,7 @@ public class ExpensesListActivity extends BaseActivity {
 				.setDropDownViewResource(R.layout.expense_spinner_dropdown_actionbar_item);
 		groupSpinner.setAdapter(groupSpinnerAdapter);
 
-		groupSpinner.setOnItemSelectedListener(new DateSelectListener(this,
+		groupSpinner.setOnItemSelectedListener(new GroupCodeSelectListener(this,
 				groupCodeValues));
 
 		listView = (WAEXLoadListView) findViewById(R.id.expenseslist_expandablelistview);

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import wa.android.expenses.data.ExpenseListCache;
 
-class WeekSelectListener implements AdapterView.OnItemSelectedListener {
+class TimeRangeSelectListener implements AdapterView.OnItemSelectedListener {
     final ExpensesListActivity activity;
     private final String[] items;
 
-    WeekSelectListener(ExpensesListActivity pActivity, String[] pItems) {
+    TimeRangeSelectListener(ExpensesListActivity pActivity, String[] pItems) {
         this.activity = pActivity;
         this.items = pItems;
     }

@@ -14,14 +14,14 @@ import wa.android.dialog.LoadingDialog;
 import wa.framework.net.response.ResultResponse;
 
 /**
- * Handles the result of an operation on the voucher: on flag 0 it binds the returned voucher and
+ * Handles the result of submitting the voucher: on flag 0 it binds the returned voucher and
  * redraws the detail.
  */
-class ExpenseDetailLoadCallback implements ResponseCallback {
+class SubmitCallback implements ResponseCallback {
 	final ExpenseDetailActivity activity;
 	private final LoadingDialog loadingDialog;
 	
-	ExpenseDetailLoadCallback(ExpenseDetailActivity activity, LoadingDialog loadingDialog){
+	SubmitCallback(ExpenseDetailActivity activity, LoadingDialog loadingDialog){
 		this.activity = activity;
 		this.loadingDialog = loadingDialog;
 	}

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import wa.android.expenses.data.ExpenseListCache;
 
-class DateSelectListener implements AdapterView.OnItemSelectedListener {
+class GroupCodeSelectListener implements AdapterView.OnItemSelectedListener {
     final ExpensesListActivity activity;
     private final String[] items;
 
-    DateSelectListener(ExpensesListActivity pActivity, String[] pItems) {
+    GroupCodeSelectListener(ExpensesListActivity pActivity, String[] pItems) {
         activity = pActivity;
         items = pItems;
     }

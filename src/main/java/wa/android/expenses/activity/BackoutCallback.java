@@ -14,14 +14,14 @@ import wa.android.dialog.LoadingDialog;
 import wa.android.common.activity.ResponseCallback;
 
 /**
- * Handles the response to the voucher detail operation. Every outcome closes the loading dialog
+ * Handles the reply to backing out (withdrawing) the voucher. Every outcome closes the loading dialog
  * first.
  */
-class ExpenseDetailCallback2 implements ResponseCallback {
+class BackoutCallback implements ResponseCallback {
     final ExpenseDetailActivity activity;
     private final LoadingDialog progress;
 
-    ExpenseDetailCallback2(ExpenseDetailActivity pActivity, LoadingDialog pProgress) {
+    BackoutCallback(ExpenseDetailActivity pActivity, LoadingDialog pProgress) {
         activity = pActivity;
         progress = pProgress;
     }
