@@ -21,34 +21,34 @@ class BackoutCallback implements ResponseCallback {
     final ExpenseDetailActivity activity;
     private final LoadingDialog progress;
 
-    BackoutCallback(ExpenseDetailActivity pActivity, LoadingDialog pProgress) {
-        activity = pActivity;
-        progress = pProgress;
+    BackoutCallback(ExpenseDetailActivity activity, LoadingDialog progress) {
+        this.activity = activity;
+        this.progress = progress;
     }
 
     @Override
-    public void onSuccess(final ResultResponse pResultResponse) {
+    public void onSuccess(final ResultResponse response) {
         progress.dismiss();
-        WAComponentInstancesVO componentinstancesVO = pResultResponse.getInstances();
+        WAComponentInstancesVO componentinstancesVO = response.getInstances();
         if (componentinstancesVO != null) {
             // Any missing component, action or result falls through to the invalid-response alert
             // at the end.
             WAComponentInstanceVO myInstance = componentinstancesVO.getComponent("WANEVOUCH");
 
             if (myInstance != null) {
-                Action bigListRefresh = myInstance.getAction(ActionTypes.BACKOUT_VOUCHER);
+                Action backoutAction = myInstance.getAction(ActionTypes.BACKOUT_VOUCHER);
 
-                if (bigListRefresh != null && bigListRefresh.getResresulttags() != null) {
-                    ResResultVO resultvo = bigListRefresh.getResresulttags();
+                if (backoutAction != null && backoutAction.getResresulttags() != null) {
+                    ResResultVO resultvo = backoutAction.getResresulttags();
 
                     // Flag 0 means success. Any other flag shows the server's description instead.
                     if (resultvo.getFlag() == 0) {
-                        Object dataOject = resultvo.getResultObject();
+                        Object resultObject = resultvo.getResultObject();
                         // A success with no result object returns without binding, rendering or
                         // alerting.
-                        if (dataOject == null) return;
+                        if (resultObject == null) return;
 
-                        ExpenseVouch vouch = (ExpenseVouch) dataOject;
+                        ExpenseVouch vouch = (ExpenseVouch) resultObject;
 
                         // Bind before rendering so the detail view draws from the new voucher.
                         activity.bindVoucher(vouch);
@@ -58,7 +58,7 @@ class BackoutCallback implements ResponseCallback {
                         return;
                     }
 
-                    activity.showAlert(bigListRefresh.getResresulttags().getDesc(), false);
+                    activity.showAlert(backoutAction.getResresulttags().getDesc(), false);
                     return;
                 }
             }
@@ -70,7 +70,7 @@ class BackoutCallback implements ResponseCallback {
      * Failure only closes the dialog and shows no alert.
      */
     @Override
-    public void onFailure(final ResultResponse pResultResponse) {
+    public void onFailure(final ResultResponse response) {
         progress.dismiss();
     }
 }

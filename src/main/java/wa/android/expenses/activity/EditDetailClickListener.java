@@ -11,8 +11,8 @@ import com.yonyouup.u8.expense.R;
 class EditDetailClickListener implements View.OnClickListener {
     final ExpenseEditDetailActivity activity;
 
-    EditDetailClickListener(ExpenseEditDetailActivity pActivity) {
-        activity = pActivity;
+    EditDetailClickListener(ExpenseEditDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

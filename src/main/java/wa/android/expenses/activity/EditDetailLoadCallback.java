@@ -20,20 +20,20 @@ class EditDetailLoadCallback implements ResponseCallback {
 
     private final LoadingDialog progress;
 
-    EditDetailLoadCallback(ExpenseEditDetailActivity pActivity, LoadingDialog pProgress) {
-        activity = pActivity;
-        progress = pProgress;
+    EditDetailLoadCallback(ExpenseEditDetailActivity activity, LoadingDialog progress) {
+        this.activity = activity;
+        this.progress = progress;
     }
 
     @Override
-    public void onSuccess(ResultResponse pResultResponse) {
+    public void onSuccess(ResultResponse response) {
         progress.dismiss();
         // A null response is logged and ignored, and the activity stays open.
-        if (pResultResponse == null) {
+        if (response == null) {
             App.log('e', ExpenseEditDetailActivity.class, "componentinstancesVO in resResultVO is null ! ");
             return;
         }
-        WAComponentInstancesVO componentinstancesVO = pResultResponse.getInstances();
+        WAComponentInstancesVO componentinstancesVO = response.getInstances();
         if (componentinstancesVO != null) {
             // Scans every component and action rather than looking them up by id. Only the first
             // edit-voucher action under WANEVOUCH is used, because the method returns after
@@ -83,7 +83,7 @@ class EditDetailLoadCallback implements ResponseCallback {
      * A failed load closes the edit screen, which the other callbacks do not do.
      */
     @Override
-    public void onFailure(ResultResponse pResultResponse) {
+    public void onFailure(ResultResponse response) {
         App.log('d', ExpenseEditDetailActivity.class, "ExpenseDetailActivity fail responsed");
         progress.dismiss();
         activity.finish();

@@ -13,8 +13,8 @@ import wa.android.common.struct.TWARowItemIndexPath;
 class EditDetailReferenceListener implements CellClickCallback {
     final ExpenseEditDetailActivity activity;
 
-    EditDetailReferenceListener(ExpenseEditDetailActivity pActivity) {
-        activity = pActivity;
+    EditDetailReferenceListener(ExpenseEditDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

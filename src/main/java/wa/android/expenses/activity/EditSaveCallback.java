@@ -21,38 +21,38 @@ class EditSaveCallback implements ResponseCallback {
 
     private final LoadingDialog progress;
 
-    EditSaveCallback(ExpenseEditDetailActivity pActivity, LoadingDialog pProgress) {
-        activity = pActivity;
-        progress = pProgress;
+    EditSaveCallback(ExpenseEditDetailActivity activity, LoadingDialog progress) {
+        this.activity = activity;
+        this.progress = progress;
     }
 
     @Override
-    public void onSuccess(final ResultResponse pResultResponse) {
+    public void onSuccess(final ResultResponse response) {
         progress.dismiss();
-        WAComponentInstancesVO componentinstancesVO = pResultResponse.getInstances();
+        WAComponentInstancesVO componentinstancesVO = response.getInstances();
         if (componentinstancesVO != null) {
             WAComponentInstanceVO myInstance = componentinstancesVO.getComponent("WANEVOUCH");
 
             if (myInstance != null) {
-                Action bigListRefresh = myInstance.getAction(ActionTypes.SAVE_VOUCH);
+                Action saveAction = myInstance.getAction(ActionTypes.SAVE_VOUCH);
 
-                if (bigListRefresh != null) {
-                    ResResultVO resultvo = bigListRefresh.getResresulttags();
+                if (saveAction != null) {
+                    ResResultVO resultvo = saveAction.getResresulttags();
 
                     // Flag 0 means saved. Other flags show the server's description and leave the
                     // flags below untouched.
                     if (resultvo.getFlag() == 0) {
-                        Object dataOject = resultvo.getResultObject();
+                        Object resultObject = resultvo.getResultObject();
                         // A success without a result object returns without changing flags or
                         // alerting.
-                        if (dataOject == null) return;
+                        if (resultObject == null) return;
 
                         // The flags change only on a successful save that carries a voucher, after
                         // which the voucher is treated as existing rather than new.
                         activity.isAddVoucher = false;
                         activity.isRefresh = true;
 
-                        ExpenseVouch vouch = (ExpenseVouch) dataOject;
+                        ExpenseVouch vouch = (ExpenseVouch) resultObject;
 
                         activity.loadVouch(vouch);
 
@@ -61,7 +61,7 @@ class EditSaveCallback implements ResponseCallback {
                         return;
                     }
 
-                    activity.showAlert(bigListRefresh.getResresulttags().getDesc(), false);
+                    activity.showAlert(saveAction.getResresulttags().getDesc(), false);
                     return;
                 }
             }
@@ -73,7 +73,7 @@ class EditSaveCallback implements ResponseCallback {
      * Failure only closes the dialog.
      */
     @Override
-    public void onFailure(final ResultResponse pResultResponse) {
+    public void onFailure(final ResultResponse response) {
         progress.dismiss();
     }
 }

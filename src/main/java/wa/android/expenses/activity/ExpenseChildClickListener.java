@@ -18,8 +18,8 @@ import wa.android.common.ui.item.OPListItemViewData;
 class ExpenseChildClickListener implements ExpandableListView.OnChildClickListener {
     final ExpensesListActivity activity;
 
-    ExpenseChildClickListener(ExpensesListActivity pActivity) {
-        activity = pActivity;
+    ExpenseChildClickListener(ExpensesListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

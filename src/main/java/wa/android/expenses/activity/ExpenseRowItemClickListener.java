@@ -20,8 +20,8 @@ import wa.android.expenses.data.VoucherBodyData;
 class ExpenseRowItemClickListener implements AdapterView.OnItemClickListener {
     final ExpenseRowActivity activity;
 
-    ExpenseRowItemClickListener(ExpenseRowActivity pActivity) {
-        activity = pActivity;
+    ExpenseRowItemClickListener(ExpenseRowActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,15 +13,15 @@ import wa.android.common.MenuActivities;
 class ExpensesMenuItemListener implements ActionBar.OnNavigationListener {
     final ExpensesListActivity activity;
 
-    ExpensesMenuItemListener(ExpensesListActivity pActivity) {
-        activity = pActivity;
+    ExpensesMenuItemListener(ExpensesListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onNavigationItemSelected(int pI, long pL) {
+    public boolean onNavigationItemSelected(int itemPosition, long itemId) {
         // The item id, not the position, picks the target screen. An unmapped id is treated as no
         // permission.
-        Class targetActivity = MenuActivities.getActivityClass((int) pL);
+        Class targetActivity = MenuActivities.getActivityClass((int) itemId);
         if (targetActivity == null) {
             activity.showMessage(activity.getResources().getString(R.string.no_permission));
             return false;
@@ -32,8 +32,8 @@ class ExpensesMenuItemListener implements ActionBar.OnNavigationListener {
         }
 
         Intent intent = new Intent();
-        intent.putExtra("menuIndex", (int) pL);
-        intent.setClass(activity, MenuActivities.getActivityClass((int) pL));
+        intent.putExtra("menuIndex", (int) itemId);
+        intent.setClass(activity, MenuActivities.getActivityClass((int) itemId));
         activity.startActivity(intent);
         // This screen finishes after starting the target, so screens are not stacked.
         activity.finish();

@@ -7,8 +7,8 @@ import android.widget.ExpandableListView;
 class GroupClickBlocker implements ExpandableListView.OnGroupClickListener {
     final ExpensesListActivity activity;
 
-    GroupClickBlocker(ExpensesListActivity pActivity) {
-        activity = pActivity;
+    GroupClickBlocker(ExpensesListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

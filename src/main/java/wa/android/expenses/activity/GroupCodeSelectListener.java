@@ -9,9 +9,9 @@ class GroupCodeSelectListener implements AdapterView.OnItemSelectedListener {
     final ExpensesListActivity activity;
     private final String[] items;
 
-    GroupCodeSelectListener(ExpensesListActivity pActivity, String[] pItems) {
-        activity = pActivity;
-        items = pItems;
+    GroupCodeSelectListener(ExpensesListActivity activity, String[] items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override

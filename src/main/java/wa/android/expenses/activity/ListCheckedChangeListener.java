@@ -11,14 +11,14 @@ import wa.android.expenses.data.ExpenseListCache;
 class ListCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final ExpensesListActivity activity;
 
-    ListCheckedChangeListener(ExpensesListActivity pActivity) {
-        activity = pActivity;
+    ListCheckedChangeListener(ExpensesListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton pCompoundButton, boolean pB) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The new state is stored before loadList so the reload uses it.
-        this.activity.isCompleted = pB;
+        this.activity.isCompleted = isChecked;
         this.activity.listAdapter.notifyDataSetChanged();
         ExpenseListCache.getInstance().getGroups().clear();
         ExpenseListCache.getInstance().getGroupNames().clear();

@@ -9,8 +9,8 @@ import wa.android.expenses.data.ExpenseListCache;
 class ListRefreshCallback implements ListRefreshListener {
     final ExpensesListActivity activity;
 
-    ListRefreshCallback(ExpensesListActivity pActivity) {
-        this.activity = pActivity;
+    ListRefreshCallback(ExpensesListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 class OpenRowEditClickListener implements View.OnClickListener {
     final ExpenseEditDetailActivity activity;
 
-    OpenRowEditClickListener(ExpenseEditDetailActivity pActivity) {
-        activity = pActivity;
+    OpenRowEditClickListener(ExpenseEditDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

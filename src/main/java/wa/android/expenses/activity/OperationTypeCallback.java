@@ -26,20 +26,20 @@ import wa.android.expenses.data.OperationTypeData;
 class OperationTypeCallback implements ResponseCallback {
     final ExpensesListActivity activity;
 
-    OperationTypeCallback(ExpensesListActivity pActivity) {
-        activity = pActivity;
+    OperationTypeCallback(ExpensesListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(final ResultResponse pResultResponse) {
+    public void onSuccess(final ResultResponse response) {
         ResResultVO resultvo = null;
         int flag;
         // Only the first action of the first component is read. A null or an empty list anywhere on
         // that path, up to the result's flag, is caught, shown as an error toast, and closes the
         // dialog.
         try {
-            WAComponentInstancesVO bigListRefresh = pResultResponse.getInstances();
-            List<WAComponentInstanceVO> waciList = bigListRefresh.getWaci();
+            WAComponentInstancesVO instances = response.getInstances();
+            List<WAComponentInstanceVO> waciList = instances.getWaci();
             resultvo = waciList.get(0).getActions().getActions().get(0).getResresulttags();
             flag = resultvo.getFlag();
         } catch (NullPointerException | IndexOutOfBoundsException e) {
@@ -116,7 +116,7 @@ class OperationTypeCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(final ResultResponse pResultResponse) {
+    public void onFailure(final ResultResponse response) {
         activity.progressDialog.dismiss();
     }
 }

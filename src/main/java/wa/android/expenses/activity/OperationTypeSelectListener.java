@@ -8,8 +8,8 @@ import wa.android.dialog.OnItemPickListener;
 class OperationTypeSelectListener implements OnItemPickListener {
     final OperationTypeCallback parent;
 
-    OperationTypeSelectListener(OperationTypeCallback pParent) {
-        this.parent = pParent;
+    OperationTypeSelectListener(OperationTypeCallback parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -9,18 +9,18 @@ import android.view.View;
 class RowContextMenuListener implements View.OnCreateContextMenuListener {
     final ExpenseEditRowActivity activity;
 
-    RowContextMenuListener(ExpenseEditRowActivity pActivity) {
-        activity = pActivity;
+    RowContextMenuListener(ExpenseEditRowActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu pContextMenu, View pView, ContextMenu.ContextMenuInfo pContextMenuInfo) {
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         int groupId = 0;
         int itemId = 0;
         int order = 0;
         String title = "删行";
 
         // Item id 0 is the id the menu selection handler receives for this entry.
-        pContextMenu.add(groupId, itemId, order, title);
+        menu.add(groupId, itemId, order, title);
     }
 }

@@ -24,19 +24,19 @@ class RowItemClickListener implements AdapterView.OnItemClickListener {
         selectedId = id;
     }
 
-    RowItemClickListener(ExpenseEditRowActivity pActivity) {
-        activity = pActivity;
+    RowItemClickListener(ExpenseEditRowActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent();
 
         Bundle mybundle = new Bundle();
         mybundle.putString("vouchid", activity.vouchId);
         mybundle.putBoolean("IsAddVoucher", false);
         // The list position must line up with listItems, whose item ids are keys into lineData.
-        String lineid = ((OPListItemViewData) activity.listItems.get(i)).getId();
+        String lineid = ((OPListItemViewData) activity.listItems.get(position)).getId();
         mybundle.putString("LineId", lineid);
 
         ExpensesVoucherHelper voucherHelper = new ExpensesVoucherHelper();

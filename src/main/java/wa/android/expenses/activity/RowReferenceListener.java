@@ -13,8 +13,8 @@ import wa.android.common.struct.TWARowItemIndexPath;
 class RowReferenceListener implements CellClickCallback {
     final ExpenseEditRowDetailActivity activity;
 
-    RowReferenceListener(ExpenseEditRowDetailActivity pActivity) {
-        activity = pActivity;
+    RowReferenceListener(ExpenseEditRowDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

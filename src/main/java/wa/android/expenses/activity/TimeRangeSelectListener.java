@@ -9,9 +9,9 @@ class TimeRangeSelectListener implements AdapterView.OnItemSelectedListener {
     final ExpensesListActivity activity;
     private final String[] items;
 
-    TimeRangeSelectListener(ExpensesListActivity pActivity, String[] pItems) {
-        this.activity = pActivity;
-        this.items = pItems;
+    TimeRangeSelectListener(ExpensesListActivity activity, String[] items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override

@@ -19,24 +19,24 @@ class UploadCallback implements ResponseCallback {
     final ExpenseEditDetailActivity activity;
     private final LoadingDialog progress;
 
-    UploadCallback(ExpenseEditDetailActivity pActivity, LoadingDialog pProgress) {
-        activity = pActivity;
-        progress = pProgress;
+    UploadCallback(ExpenseEditDetailActivity activity, LoadingDialog progress) {
+        this.activity = activity;
+        this.progress = progress;
     }
 
     @Override
-    public void onSuccess(ResultResponse pResultResponse) {
+    public void onSuccess(ResultResponse response) {
         progress.dismiss();
 
-        WAComponentInstancesVO componentinstancesVO = pResultResponse.getInstances();
+        WAComponentInstancesVO componentinstancesVO = response.getInstances();
         if (componentinstancesVO != null) {
             WAComponentInstanceVO myInstance = componentinstancesVO.getComponent("WANEVOUCH");
 
             if (myInstance != null) {
-                Action bigListRefresh = myInstance.getAction(ActionTypes.UPLOAD_ATTACHMENT);
+                Action uploadAction = myInstance.getAction(ActionTypes.UPLOAD_ATTACHMENT);
 
-                if (bigListRefresh != null && bigListRefresh.getResresulttags() != null) {
-                    ResResultVO resultvo = bigListRefresh.getResresulttags();
+                if (uploadAction != null && uploadAction.getResresulttags() != null) {
+                    ResResultVO resultvo = uploadAction.getResresulttags();
 
                     // On success the attachments are marked unchanged and uploaded. No voucher is
                     // reloaded.
@@ -49,7 +49,7 @@ class UploadCallback implements ResponseCallback {
 
                     // A non-zero flag shows the server's description and leaves the attachment
                     // state as it was.
-                    activity.showAlert(bigListRefresh.getResresulttags().getDesc(), false);
+                    activity.showAlert(uploadAction.getResresulttags().getDesc(), false);
                     return;
                 }
             }
@@ -62,7 +62,7 @@ class UploadCallback implements ResponseCallback {
      * Failure shows a toast as well as closing the dialog.
      */
     @Override
-    public void onFailure(ResultResponse pResultResponse) {
+    public void onFailure(ResultResponse response) {
         activity.showMessage("上传失败");
         progress.dismiss();
     }
