@@ -1,5 +1,6 @@
 package wa.android.expenses.activity;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -222,13 +223,13 @@ public class ExpensesListActivity extends BaseActivity {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			
-			mainList.setVisibility(0);
-			searchList.setVisibility(8);
-			dateSpinner.setVisibility(0);
-			groupSpinner.setVisibility(0);
+			mainList.setVisibility(View.VISIBLE);
+			searchList.setVisibility(View.GONE);
+			dateSpinner.setVisibility(View.VISIBLE);
+			groupSpinner.setVisibility(View.VISIBLE);
 
 			searchBar.setSearchMode(-1, View.VISIBLE);
-			completedToggle.setVisibility(0);
+			completedToggle.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -326,12 +327,12 @@ public class ExpensesListActivity extends BaseActivity {
 				final ListView searchList = (ListView) findViewById(R.id.search_listview_expense);
 				FrameLayout mainList = (FrameLayout) findViewById(R.id.expenseslist_framelayout_expense);
 				inSearchMode = false;
-				mainList.setVisibility(0);
-				searchList.setVisibility(8);
-				dateSpinner.setVisibility(0);
-				groupSpinner.setVisibility(0);
+				mainList.setVisibility(View.VISIBLE);
+				searchList.setVisibility(View.GONE);
+				dateSpinner.setVisibility(View.VISIBLE);
+				groupSpinner.setVisibility(View.VISIBLE);
 				searchBar.setSearchMode(-1, View.VISIBLE);
-				completedToggle.setVisibility(0);
+				completedToggle.setVisibility(View.VISIBLE);
 				return true;
 			} else {
 				// A second back press within two seconds leaves the screen
@@ -428,7 +429,7 @@ public class ExpensesListActivity extends BaseActivity {
 		if (!needRefresh && !needReloadList) {
 			LinearLayout nullData = (LinearLayout) findViewById(R.id.expenseslist_nulllinearlayout_expense);
 			nullData.removeAllViews();
-			listView.setVisibility(8);
+			listView.setVisibility(View.GONE);
 		}
 		if (isdrop) {
 			progressDialog.show();
@@ -442,11 +443,11 @@ public class ExpensesListActivity extends BaseActivity {
 		LinearLayout nullData = (LinearLayout) findViewById(R.id.expenseslist_nulllinearlayout_expense);
 		nullData.removeAllViews();
 		if (isempty) {
-			listView.setVisibility(8);
+			listView.setVisibility(View.GONE);
 			View view = View.inflate(this, R.layout.layout_nulldata, null);
 			nullData.addView(view);
 		} else {
-			listView.setVisibility(0);
+			listView.setVisibility(View.VISIBLE);
 			nullData.removeAllViews();
 		}
 	}
@@ -460,7 +461,7 @@ public class ExpensesListActivity extends BaseActivity {
 				R.layout.expense_spinner_dropdown_actionbar_item_nav,
 				navTitles);
 		// Set the action bar to use list navigationCallback
-		getActionBar().setNavigationMode(1);
+		getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		// Set the listener
 		getActionBar().setListNavigationCallbacks(list, navListener);
 
@@ -486,7 +487,7 @@ public class ExpensesListActivity extends BaseActivity {
 		dataStore = ExpenseListCache.getInstance();
 		List<String> titles = dataStore.getGroupNames();
 		List<List<OPListItemViewData>> detailElements = dataStore.getGroups();
-		listView.setVisibility(0);
+		listView.setVisibility(View.VISIBLE);
 		if (titles.isEmpty() || detailElements.isEmpty()) {
 			showEmptyView(true);
 		} else {
@@ -518,7 +519,7 @@ public class ExpensesListActivity extends BaseActivity {
 			} else {
 				listView.setCanLoad(true);
 			}
-			listView.setVisibility(0);
+			listView.setVisibility(View.VISIBLE);
 		}
 
 		return;

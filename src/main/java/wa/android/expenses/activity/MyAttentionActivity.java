@@ -1,5 +1,6 @@
 package wa.android.expenses.activity;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class MyAttentionActivity extends BaseActivity {
 		ArrayAdapter<String> navListAdaper = new ArrayAdapter<String>(getBaseContext(),
 				R.layout.expense_spinner_dropdown_actionbar_item_nav, navTitles);
 		// 使用列表导航
-		getActionBar().setNavigationMode(1);
+		getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		getActionBar().setListNavigationCallbacks(navListAdaper, navListener);
 
 		// Selects the nav entry this activity was opened with; defaults to entry 0 when the extra

@@ -35,7 +35,7 @@ public class ExpenseTable {
 		// as "" and sanitize turns it into "_".
 		this.context = context;
 		SharedPreferences preferences = context.getSharedPreferences("COMMON",
-				0);
+				Context.MODE_PRIVATE);
 		String groupId = preferences.getString("GROUP_ID", "");
 		String userId = preferences.getString("USER_ID", "");
 		String clientId = preferences.getString("GROUP_CODE", "");

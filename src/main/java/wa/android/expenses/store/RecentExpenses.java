@@ -176,10 +176,10 @@ public class RecentExpenses {
 	 */
 	public static void loadRecent(Context context) {
 
-		SharedPreferences prefs = context.getSharedPreferences("COMMON", 0);
+		SharedPreferences prefs = context.getSharedPreferences("COMMON", Context.MODE_PRIVATE);
 		String fileName = buildUserPrefix(prefs);
 		SharedPreferences shared = context.getSharedPreferences(fileName
-				+ "expenseattention", 0);
+				+ "expenseattention", Context.MODE_PRIVATE);
 		Map<String, ?> orgs = shared.getAll();
 		int size = orgs.size();
 
@@ -195,10 +195,10 @@ public class RecentExpenses {
 	 * synchronously.
 	 */
 	public static void saveRecent(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("COMMON", 0);
+		SharedPreferences prefs = context.getSharedPreferences("COMMON", Context.MODE_PRIVATE);
 		String fileName = buildUserPrefix(prefs);
 		SharedPreferences shared = context.getSharedPreferences(fileName
-				+ "expenseattention", 0);
+				+ "expenseattention", Context.MODE_PRIVATE);
 		Editor editor = shared.edit();
 		editor.clear();
 		int i = 0;
