@@ -69,14 +69,14 @@ class ExpenseDetailActionListener implements LabelClickListener {
 			
 		// 预算信息
 		case 2:
-			// pendingCount is text; "0" shows the no-budget message. Any other value is also
+			// budgetRowCount is text; "0" shows the no-budget message. Any other value is also
 			// passed as LineNum.
-			if (!"0".equals(activity.pendingCount)) {
+			if (!"0".equals(activity.budgetRowCount)) {
 				Intent bugetInfoIntent = new Intent(activity,
 						ExpenseRowActivity.class);
 				Bundle bugetInfoBundle = new Bundle();
 				bugetInfoBundle.putString("vouchid", activity.voucherId);
-				bugetInfoBundle.putString("LineNum", activity.pendingCount);
+				bugetInfoBundle.putString("LineNum", activity.budgetRowCount);
 				bugetInfoBundle.putString("isBudgetInfo", "true");
 				bugetInfoBundle.putSerializable("dicLineData",
 						activity.budgetInfos);

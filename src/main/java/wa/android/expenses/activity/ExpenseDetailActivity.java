@@ -68,7 +68,7 @@ public class ExpenseDetailActivity extends BaseActivity {
 	private Boolean canEdit = false, canSubmit = false, canWithdraw = false, canDelete = false;
 	private Boolean refreshNeeded = false;
 	TaskDetailActivity taskDetail = new TaskDetailActivity();
-	String pendingCount = "0";
+	String budgetRowCount = "0";
 	// 报销单附件
 	ArrayList<OPListItemViewData> attachmentItems;
 	HashMap<String, BudgetInfoData> budgetInfos = null;

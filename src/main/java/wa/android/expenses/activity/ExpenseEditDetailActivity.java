@@ -93,7 +93,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	 */
 	VoucherHeadExtend headExtend = null;
 
-	HashMap<String, String> requiredFields = null;// 提交的时候需要剔除逗号的字段
+	HashMap<String, String> sumFields = null;// 提交的时候需要剔除逗号的字段
 	HashMap<String, String> headFields = null;// 表头字段
 	HashMap<String, String> bodyFields = null;// 表体字段
 
@@ -867,7 +867,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	 * @return
 	 */
 	private Boolean isSumField(String field) {
-		return requiredFields.containsKey(field) ? true : false;
+		return sumFields.containsKey(field) ? true : false;
 	}
 
 	private void onCameraResult(Intent data) {
@@ -938,13 +938,13 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 
 	private void initFieldMaps() {
 		// These maps are used as sets: keys equal values and only containsKey is read.
-		requiredFields = new HashMap<String, String>();
-		requiredFields.put("cDefine16", "cDefine16");
-		requiredFields.put("cDefine7", "cDefine7");
-		requiredFields.put("ExpenseMoney", "ExpenseMoney");
-		requiredFields.put("cDefine26", "cDefine26");
-		requiredFields.put("cDefine27", "cDefine27");
-		requiredFields.put("VouchMoney", "VouchMoney");
+		sumFields = new HashMap<String, String>();
+		sumFields.put("cDefine16", "cDefine16");
+		sumFields.put("cDefine7", "cDefine7");
+		sumFields.put("ExpenseMoney", "ExpenseMoney");
+		sumFields.put("cDefine26", "cDefine26");
+		sumFields.put("cDefine27", "cDefine27");
+		sumFields.put("VouchMoney", "VouchMoney");
 		/*
 		 * 添加了表头字段，这样可以在提交保存动作时，过滤掉这些字段的提交
 		 */

@@ -154,12 +154,12 @@ public class ExpenseEditRowActivity extends BaseActivity {
 			String textCostItemName = lineBodyExtend.getCostItem();
 			String textSpreadDep = lineBodyExtend.getSpreadDept();
 			String textExpense = lineBodyExtend.getExpenseMoney();
-			String textBudgetItem = lineBodyExtend.getExpenserName();
+			String textExpenserName = lineBodyExtend.getExpenserName();
 
 			itemViewData.setText1(textCostItemName);
 			itemViewData.setText2(textSpreadDep);
 			itemViewData.setText3(textExpense);
-			itemViewData.setText4(textBudgetItem);
+			itemViewData.setText4(textExpenserName);
 
 			itemViewData.setRowKey(lineid);
 
@@ -203,13 +203,13 @@ public class ExpenseEditRowActivity extends BaseActivity {
 	}
 
 	/**
-	 * rowId is a list position, so it must index listItems as currently shown. The line is marked
+	 * position is a list position, so it must index listItems as currently shown. The line is marked
 	 * Delete rather than removed, so the caller still receives it.
 	 */
-	private void deleteRow(int rowId) {
-		String rowIdKey = listItems.get(rowId).getId();
+	private void deleteRow(int position) {
+		String rowIdKey = listItems.get(position).getId();
 		lineData.get(rowIdKey).setLineState(ChangeType.Delete);
-		listItems.remove(rowId);
+		listItems.remove(position);
 
 		if (!adapter.isEmpty()) {
 			adapter.notifyDataSetChanged();

@@ -71,8 +71,8 @@ public class ExpenseEditRowDetailActivity extends BaseActivity {
 
 		ReferenceSelVO parcelable = getIntent().getParcelableExtra("reference.paramkey");
 
-		boolean reference = false;
-		boolean reference1 = false;
+		boolean costItemPicked = false;
+		boolean itemClassPicked = false;
 
 		String costReferId = "";
 		String itemClassReferId = "";
@@ -82,14 +82,14 @@ public class ExpenseEditRowDetailActivity extends BaseActivity {
 		if (selectResult.referItem != null && selectResult.referItem.getExtend() != null) {
 			if (selectResult.referItem.getExtend().get(costItemNameKey) != null)// 费用项目
 			{
-				reference = true;
+				costItemPicked = true;
 				costReferId = selectResult.referItem.getReferid();
 				costItemClassName = selectResult.referItem.getExtend().get(costItemNameKey).getValue();
 				costItemClassCode = selectResult.referItem.getExtend().get(costItemCodeKey).getValue();
 
 			} else if (selectResult.referItem.getExtend().get(itemClassNameKey) != null)// 项目档案
 			{
-				reference1 = true;
+				itemClassPicked = true;
 				itemClassReferId = selectResult.referItem.getReferid();
 				itemClassName = selectResult.referItem.getExtend().get(itemClassNameKey).getValue();
 				itemClassCode = selectResult.referItem.getExtend().get(itemClassCodeKey).getValue();
@@ -101,13 +101,13 @@ public class ExpenseEditRowDetailActivity extends BaseActivity {
 			// written over it.
 			formConverter.applyReferSelect(formData, this, detailView, selectResult);
 
-			if (reference1) {
+			if (itemClassPicked) {
 				putReferenceValue("ItemClassCode", itemClassCode);
 				putReferenceValue("ItemClass", itemClassName);
 				putReferenceValue("ItemCode", itemClassReferId);// 项目档案
 			}
 
-			if (reference) {
+			if (costItemPicked) {
 				putReferenceValue("CostItemClassCode", costItemClassCode);
 				putReferenceValue("CostItemClass", costItemClassName);
 				putReferenceValue("CostItemCode", costReferId);// 此为费用项目主键

@@ -99,12 +99,12 @@ public class ExpenseRowActivity extends BaseActivity {
 			String textCostItemName = lineBodyExtend.getCostItem();
 			String textSpreadDep = lineBodyExtend.getSpreadDept();
 			String textExpense = lineBodyExtend.getExpenseMoney();
-			String textBudgetItem = lineBodyExtend.getExpenserName();
+			String textExpenserName = lineBodyExtend.getExpenserName();
 
 			itemViewData.setText1(textCostItemName);
 			itemViewData.setText2(textSpreadDep);
 			itemViewData.setText3(textExpense);
-			itemViewData.setText4(textBudgetItem);
+			itemViewData.setText4(textExpenserName);
 
 			// 保存行级的主键
 			itemViewData.setRowKey(lineid);

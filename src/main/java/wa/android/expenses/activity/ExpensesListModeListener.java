@@ -20,28 +20,28 @@ import wa.android.expenses.data.ExpenseListCache;
 class ExpensesListModeListener implements SearchSelectionListener {
 	final ExpensesListActivity activity;
 	private final List historyList;
-	private final FrameLayout emptyLayout;
-	private final ListView listView;
+	private final FrameLayout mainList;
+	private final ListView searchList;
 	
-	ExpensesListModeListener(ExpensesListActivity activity, FrameLayout emptyLayout, ListView listView, List historyList){
+	ExpensesListModeListener(ExpensesListActivity activity, FrameLayout mainList, ListView searchList, List historyList){
 		this.activity = activity;
-		this.emptyLayout = emptyLayout;
-		this.listView = listView;
+		this.mainList = mainList;
+		this.searchList = searchList;
 		this.historyList = historyList;
 	}
 
 	@Override
 	public void onResult(int which, ArrayList<String> selectedItems,
-			String selectedStirng) {
+			String selectedString) {
 		switch (which) {
 		// 取消搜索
 		case 0:
-			// Cancelling restores the filter controls and the empty layout and hides the history
+			// Cancelling restores the filter controls and the main list and hides the history
 			// list; after a search the unfiltered list is loaded again.
 			boolean searched = !"".equals(activity.searchCondition);
 			activity.clearSearch();
-			emptyLayout.setVisibility(View.VISIBLE);
-			listView.setVisibility(View.GONE);
+			mainList.setVisibility(View.VISIBLE);
+			searchList.setVisibility(View.GONE);
 			activity.dateSpinner.setVisibility(View.VISIBLE);
 			activity.groupSpinner.setVisibility(View.VISIBLE);
 			activity.completedToggle.setVisibility(View.VISIBLE);
@@ -58,13 +58,13 @@ class ExpensesListModeListener implements SearchSelectionListener {
 		case 2:
 			// A new search starts again from line "1" and drops the cached groups, so the reload
 			// builds them from the search result alone.
-			activity.searchCondition = selectedStirng;
+			activity.searchCondition = selectedString;
 			activity.inSearchMode = false;
 			activity.startLine = "1";
 			
 			activity.inSearchMode = false;
-			emptyLayout.setVisibility(View.VISIBLE);
-			listView.setVisibility(View.GONE);
+			mainList.setVisibility(View.VISIBLE);
+			searchList.setVisibility(View.GONE);
 			activity.dateSpinner.setVisibility(View.VISIBLE);
 			activity.groupSpinner.setVisibility(View.VISIBLE);
 			activity.completedToggle.setVisibility(View.VISIBLE);
@@ -84,13 +84,13 @@ class ExpensesListModeListener implements SearchSelectionListener {
 			// history row leaves this mode.
 			activity.inSearchMode = true;
 
-			emptyLayout.setVisibility(View.GONE);
-			listView.setVisibility(View.VISIBLE);
+			mainList.setVisibility(View.GONE);
+			searchList.setVisibility(View.VISIBLE);
 			activity.dateSpinner.setVisibility(View.GONE);
 			activity.groupSpinner.setVisibility(View.GONE);
 			activity.completedToggle.setVisibility(View.GONE);
 
-			listView.setAdapter(new ArrayAdapter(activity.getBaseContext(),
+			searchList.setAdapter(new ArrayAdapter(activity.getBaseContext(),
 					R.layout.layout_searchhistorylist, selectedItems));
 
 			break;

@@ -107,10 +107,10 @@ public class MyAttentionActivity extends BaseActivity {
 		List<String> recentVouchIds = RecentExpenses.getInstance()
 				.getRecentItems();
 
-		Map<String, Integer> voouchCodes = ExpenseListCache.getInstance()
+		Map<String, Integer> positions = ExpenseListCache.getInstance()
 				.getPositions();
 
-		if (voouchCodes != null) {
+		if (positions != null) {
 			attentionItems.clear();
 
 			ExpenseTable expenseTable = new ExpenseTable(
@@ -118,7 +118,7 @@ public class MyAttentionActivity extends BaseActivity {
 			expenseTable.open();
 
 			for (String vid : recentVouchIds) {
-				Integer pos = voouchCodes.get(vid);
+				Integer pos = positions.get(vid);
 				if (pos == null) {
 					continue;
 				}
@@ -191,7 +191,7 @@ public class MyAttentionActivity extends BaseActivity {
 	 * True swaps the list for the no-data layout; false shows the list. The holder is emptied
 	 * first so repeated calls never stack empty views.
 	 */
-	public void showEmptyView(boolean bool) {
+	public void showEmptyView(boolean isEmpty) {
 		LinearLayout nulllinearlayout = (LinearLayout) findViewById(R.id.myattention_nulllinearlayout);
 
 		nulllinearlayout.removeAllViews();
@@ -199,7 +199,7 @@ public class MyAttentionActivity extends BaseActivity {
 		// May run before initListView has looked the list up.
 		if (listView == null)
 			listView = (ListView) findViewById(R.id.myattention_listview);
-		if (bool) {
+		if (isEmpty) {
 			listView.setVisibility(View.GONE);
 
 			LayoutInflater inflate = LayoutInflater.from(this);
