@@ -20,7 +20,7 @@ class BodyRowComparator implements java.util.Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareRowNo((VoucherBodyData) arg0, (VoucherBodyData) arg1);
+	public int compare(Object line1, Object line2) {
+		return compareRowNo((VoucherBodyData) line1, (VoucherBodyData) line2);
 	}
 }

@@ -20,7 +20,7 @@ class BudgetLineComparator implements java.util.Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareLineId((BudgetInfoData) arg0, (BudgetInfoData) arg1);
+	public int compare(Object line1, Object line2) {
+		return compareLineId((BudgetInfoData) line1, (BudgetInfoData) line2);
 	}
 }

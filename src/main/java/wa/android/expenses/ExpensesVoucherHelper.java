@@ -160,11 +160,11 @@ public class ExpensesVoucherHelper {
 		return lines;
 	}
 
-	public List<VoucherBodyData> sortBodyRows(Collection<VoucherBodyData> lines1) {
+	public List<VoucherBodyData> sortBodyRows(Collection<VoucherBodyData> unsorted) {
 		List<VoucherBodyData> lines = new ArrayList<VoucherBodyData>();
 		// Sorting a copy leaves the caller's collection untouched. Collections.sort is stable, so
 		// equal rowNo values keep the collection's iteration order.
-		lines.addAll(0, lines1);
+		lines.addAll(0, unsorted);
 		Collections.sort(lines, new BodyRowComparator(this));
 
 		return lines;
@@ -317,10 +317,10 @@ public class ExpensesVoucherHelper {
 	}
 
 	// 以新增状态填充表体行
-	public void addInsertRows(HashMap<String, VoucherBodyData> lines, List<WAGroup> groups, String itemClassCode) {
-		// The code given here becomes each line's id key; null or empty falls back to the new-row
+	public void addInsertRows(HashMap<String, VoucherBodyData> lines, List<WAGroup> groups, String idKey) {
+		// The id given here becomes each line's id key; null or empty falls back to the new-row
 		// key.
-		fillBodyRows(lines, groups, itemClassCode, ChangeType.Insert);
+		fillBodyRows(lines, groups, idKey, ChangeType.Insert);
 	}
 
 	// 计算有效表体行的个数
@@ -334,9 +334,9 @@ public class ExpensesVoucherHelper {
 		return rst;
 	}
 
-	public List<BudgetInfoData> sortBudgetRows(Collection<BudgetInfoData> lines1) {
+	public List<BudgetInfoData> sortBudgetRows(Collection<BudgetInfoData> unsorted) {
 		List<BudgetInfoData> lines = new ArrayList<BudgetInfoData>();
-		lines.addAll(0, lines1);
+		lines.addAll(0, unsorted);
 		// Ordered by numeric lineId, so every line must carry an integer id.
 		Collections.sort(lines, new BudgetLineComparator(this));
 
@@ -406,15 +406,15 @@ public class ExpensesVoucherHelper {
 		fillBodyRows(lines, groups, idKey, ChangeType.Update);
 	}
 
-	public WAGroupHolder buildBudgetGroup(Map<String, BudgetInfoData> lines1) {
+	public WAGroupHolder buildBudgetGroup(Map<String, BudgetInfoData> lines) {
 		String lineId;
 		WAGroup group = null;
 		// Null input gives null. Otherwise every non-null group is added in HashMap iteration
 		// order, so the order is not fixed.
-		if (lines1 != null) {
+		if (lines != null) {
 			WAGroupHolder rst = new WAGroupHolder();
 			rst.groups.clear();
-			for (BudgetInfoData line : lines1.values()) {
+			for (BudgetInfoData line : lines.values()) {
 				if (line.getVouchGroup() == null) {
 					continue;
 				}

@@ -80,22 +80,22 @@ public class ExpenseListCache {
 				return;
 			}
 			nc.vo.wa.component.struct.Actions actions = instanceVO.getActions();
-			List<Action> vo3 = actions.getActions();
-			for (Action ac : vo3) {
-				String actionTYpe = ac.getActiontype();
-				ResResultVO vo2 = ac.getResresulttags();
+			List<Action> actionList = actions.getActions();
+			for (Action ac : actionList) {
+				String actionType = ac.getActiontype();
+				ResResultVO result = ac.getResresulttags();
 				// A missing result on any action ends the whole load, skipping the remaining
 				// actions and any message.
-				if (vo2 == null) {
+				if (result == null) {
 					return;
 				}
-				int rresultflag = vo2.getFlag();
-				String message = vo2.getDesc();
-				switch (rresultflag) {
+				int flag = result.getFlag();
+				String message = result.getDesc();
+				switch (flag) {
 				case 0:
-					if (ActionTypes.GET_VOUCHER_LIST.equals(actionTYpe)) {
+					if (ActionTypes.GET_VOUCHER_LIST.equals(actionType)) {
 						ExpenseListCache.getInstance().loadPositions();
-						CommonList clst = (CommonList) vo2.getResultObject();
+						CommonList clst = (CommonList) result.getResultObject();
 						ExpenseTable expenseTable = new ExpenseTable(activity);
 						expenseTable.open();
 						List<String> groupNames = new ArrayList<String>();
@@ -110,7 +110,7 @@ public class ExpenseListCache {
 							// give 7.
 							loadState += listItems.size();
 							for (ListItem item : listItems) {
-								OPListItemViewData vo5 = new OPListItemViewData();
+								OPListItemViewData itemData = new OPListItemViewData();
 								String data = item.getData();
 								String title = item.getTitle();
 								String superscript = item.getSuperscript();
@@ -126,18 +126,18 @@ public class ExpenseListCache {
 								}
 								subtitle = subtitle == null ? "" : subtitle;
 								
-								vo5.setData(title, superscript, subscript, subtitle, data);
+								itemData.setData(title, superscript, subscript, subtitle, data);
 								//确定整组更新之前的(map)有几个元素
 								//1. 判断缓存中(可能是新增的)是否有
 								//2. 若有则记下它的positon
 								if (mapSize == 0) {
-									vo5.setChecked(false);
+									itemData.setChecked(false);
 									pos.put(data, pos.size() + 1);		
 									expenseTable.insertExpense(data, title, superscript, subscript, subtitle, "false");
 								} else {
 									Integer ipos = ExpenseListCache.getInstance().findPosition(data);
 									if (ipos == null || ipos == -1) {
-										vo5.setChecked(false);
+										itemData.setChecked(false);
 										map.put(data, map.size() + 1);
 										expenseTable.insertExpense(data, title, superscript, subscript, subtitle, "false");
 									} else {
@@ -149,16 +149,16 @@ public class ExpenseListCache {
 										if (cur != null) {
 											ch =  cur.getString(6);
 											if ("true".equals(ch)) { 
-												vo5.setChecked(true);
+												itemData.setChecked(true);
 											} else {
-												vo5.setChecked(false);
+												itemData.setChecked(false);
 											}
 											cur.close();
 										}
 										expenseTable.updateExpense(ipos, data, title, superscript, subscript, subtitle, ch);
 									}
 								}
-								items.add(vo5);
+								items.add(itemData);
 							}
 							groups.add(items);
 						}
@@ -188,7 +188,7 @@ public class ExpenseListCache {
 				}
 				// Any non-zero flag shows the server's description, or an empty message when it
 				// has none.
-				if (rresultflag != 0) {
+				if (flag != 0) {
 					errorMessage = (message == null ? "" : message);
 					activity.showMessage(errorMessage, false);
 				}

@@ -47,13 +47,13 @@ public class ExpenseDbHelper extends SQLiteOpenHelper {
 	 * @Description: (定义初始数据库和表名)
 	 */
 
-	public ExpenseDbHelper(Context context, String dbName, String creatSql) {
+	public ExpenseDbHelper(Context context, String dbName, String createSql) {
 		// Always opens schema version 1, so onUpgrade only runs if a file already on disk has a
 		// different version.
 		this(context, dbName, 1);
 		// Assigning after the delegating call is fine because SQLiteOpenHelper opens the database
 		// lazily, on the first getReadableDatabase or getWritableDatabase.
-		this.createSql = creatSql;
+		this.createSql = createSql;
 	}
 
 	/**

@@ -46,17 +46,17 @@ public class ExpenseTable {
 		userName = sanitize(userName);
 
 		// Example: userId "u1", groupId "g:2", clientId "", userName "Li" give "_u1__g_2___Li".
-		String userprex = userId + "_" + groupId + "_" + clientId + "_"
+		String userPrefix = userId + "_" + groupId + "_" + clientId + "_"
 				+ userName;
 
 		String fileName;
 		try {
-			fileName = BitmapUtils.encode(userprex);
+			fileName = BitmapUtils.encode(userPrefix);
 			fileName = "a" + fileName;
 			fileName = fileName.replaceAll("-", "a");
 		} catch (Exception e) {
 			e.printStackTrace();
-			fileName = userprex;
+			fileName = userPrefix;
 		}
 		// Both the database file name and the table name carry the per-user prefix, so each
 		// identity gets its own file and table.

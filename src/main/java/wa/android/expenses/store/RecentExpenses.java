@@ -91,12 +91,12 @@ public class RecentExpenses {
 				}
 
 				/** 更新数据库中对应数据的关注状态 */
-				Integer Pos = ExpenseListCache.getInstance().getPositions()
+				Integer pos = ExpenseListCache.getInstance().getPositions()
 						.get(recentItems.get(i));
-				if (Pos != null) {
-					Cursor cursor = table.findById(Pos.intValue());
+				if (pos != null) {
+					Cursor cursor = table.findById(pos.intValue());
 					if (cursor != null) {
-						table.updateExpense(Pos.intValue(),
+						table.updateExpense(pos.intValue(),
 								cursor.getString(1), cursor.getString(2),
 								cursor.getString(3), cursor.getString(4),
 								cursor.getString(5), "false");
@@ -180,12 +180,12 @@ public class RecentExpenses {
 		String fileName = buildUserPrefix(prefs);
 		SharedPreferences shared = context.getSharedPreferences(fileName
 				+ "expenseattention", Context.MODE_PRIVATE);
-		Map<String, ?> orgs = shared.getAll();
-		int size = orgs.size();
+		Map<String, ?> entries = shared.getAll();
+		int size = entries.size();
 
 		for (int i = size - 1; i >= 0; i--) {
-			String org = shared.getString(Integer.valueOf(i).toString(), null);
-			RecentExpenses.getInstance().addRecent(org, context);
+			String item = shared.getString(Integer.valueOf(i).toString(), null);
+			RecentExpenses.getInstance().addRecent(item, context);
 		}
 
 	}
@@ -203,8 +203,8 @@ public class RecentExpenses {
 		editor.clear();
 		int i = 0;
 
-		for (String user : RecentExpenses.getInstance().getRecentItems()) {
-			editor.putString(Integer.valueOf(i).toString(), user);
+		for (String item : RecentExpenses.getInstance().getRecentItems()) {
+			editor.putString(Integer.valueOf(i).toString(), item);
 			i++;
 		}
 
