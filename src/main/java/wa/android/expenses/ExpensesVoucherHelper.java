@@ -10,7 +10,6 @@ import java.util.regex.Pattern;
 
 import nc.vo.wa.component.common.ExtendItem;
 import nc.vo.wa.component.common.ExtendItemList;
-import nc.vo.wa.component.struct.ItemVO;
 import nc.vo.wa.component.struct.RowVO;
 import nc.vo.wa.component.struct.WAGroup;
 
@@ -47,32 +46,32 @@ public class ExpensesVoucherHelper {
 				bodyExtend = new VoucherBodyExtend();
 				line = new VoucherBodyData();
 				for (RowVO cell : cells) {
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("CostItem")) {
+					if (cell.getItem().get(0).getName().equals("CostItem")) {
 						// 費用項目
-						String costItemId = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String costItemId = cell.getItem().get(1).getValue().get(0);
 						line.setCostItem(costItemId);
 						bodyExtend.setCostItem(costItemId);
 					}
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("SpreadDept")) {
+					if (cell.getItem().get(0).getName().equals("SpreadDept")) {
 						// 消費部門
-						String spreadDeptId = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String spreadDeptId = cell.getItem().get(1).getValue().get(0);
 						line.setSpreadDept(spreadDeptId);
 						bodyExtend.setSpreadDept(spreadDeptId);
 					}
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("ExpenseMoney")) {
+					if (cell.getItem().get(0).getName().equals("ExpenseMoney")) {
 						// 費用金額
-						String expenseMoney = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String expenseMoney = cell.getItem().get(1).getValue().get(0);
 						line.setExpenseMoney(expenseMoney);
 						bodyExtend.setExpenseMoney(expenseMoney);
 					}
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("ExpenserName")) {
+					if (cell.getItem().get(0).getName().equals("ExpenserName")) {
 						// 開支人
-						String expenserName = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String expenserName = cell.getItem().get(1).getValue().get(0);
 						bodyExtend.setExpenserName(expenserName);
 					}
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("Memo")) {
+					if (cell.getItem().get(0).getName().equals("Memo")) {
 						// 備註
-						String memo = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String memo = cell.getItem().get(1).getValue().get(0);
 						bodyExtend.setMemo(memo);
 					}
 				}
@@ -128,19 +127,19 @@ public class ExpensesVoucherHelper {
 				line = new VoucherBodyData();
 				line.setBodyExtend(bodyExtend);
 				for (RowVO cell : cells) {
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("CostItem")) {
+					if (cell.getItem().get(0).getName().equals("CostItem")) {
 						// 費用項目
-						String costItemId = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String costItemId = cell.getItem().get(1).getValue().get(0);
 						line.setCostItem(costItemId);
 					}
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("SpreadDept")) {
+					if (cell.getItem().get(0).getName().equals("SpreadDept")) {
 						// 消費部門
-						String spreadDeptId = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String spreadDeptId = cell.getItem().get(1).getValue().get(0);
 						line.setSpreadDept(spreadDeptId);
 					}
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("ExpenseMoney")) {
+					if (cell.getItem().get(0).getName().equals("ExpenseMoney")) {
 						// 費用金額
-						String expenseMoney = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String expenseMoney = cell.getItem().get(1).getValue().get(0);
 						line.setExpenseMoney(expenseMoney);
 					}
 				}

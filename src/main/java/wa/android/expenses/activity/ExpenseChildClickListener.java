@@ -7,10 +7,7 @@ import android.widget.ExpandableListView;
 
 import com.yonyouup.u8.expense.R;
 
-import java.util.List;
-
 import wa.android.core.PermissionChecker;
-import wa.android.common.ui.item.OPListItemViewData;
 
 /**
  * Opens the detail screen for a tapped expense when the user holds the required right.
@@ -31,9 +28,9 @@ class ExpenseChildClickListener implements ExpandableListView.OnChildClickListen
             Bundle mybundle = new Bundle();
             // Each group in dataStore is a list of OPListItemViewData. Id, code and focus are all
             // read from the same child.
-            mybundle.putString("vouchid", ((OPListItemViewData) ((List) activity.dataStore.getGroups().get(groupPosition)).get(childPosition)).getId());
-            mybundle.putString("ExpenseCode", ((OPListItemViewData) ((List) activity.dataStore.getGroups().get(groupPosition)).get(childPosition)).getName());
-            mybundle.putBoolean("Focus", ((OPListItemViewData) ((List) activity.dataStore.getGroups().get(groupPosition)).get(childPosition)).isFocus());
+            mybundle.putString("vouchid", activity.dataStore.getGroups().get(groupPosition).get(childPosition).getId());
+            mybundle.putString("ExpenseCode", activity.dataStore.getGroups().get(groupPosition).get(childPosition).getName());
+            mybundle.putBoolean("Focus", activity.dataStore.getGroups().get(groupPosition).get(childPosition).isFocus());
             intent.putExtras(mybundle);//传参到子activity
             intent.setClass(activity, ExpenseDetailActivity.class);
             // The result returns under request code 1.

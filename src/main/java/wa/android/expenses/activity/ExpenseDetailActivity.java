@@ -21,7 +21,6 @@ import nc.vo.wa.component.ne.ExpenseVouch;
 import nc.vo.wa.component.ne.ExpenseVouchLine;
 import nc.vo.wa.component.struct.Action;
 import nc.vo.wa.component.struct.Actions;
-import nc.vo.wa.component.struct.ItemVO;
 import nc.vo.wa.component.struct.ParamTagVO;
 import nc.vo.wa.component.struct.ReqParamsVO;
 import nc.vo.wa.component.struct.RowVO;
@@ -391,20 +390,20 @@ public class ExpenseDetailActivity extends BaseActivity {
 				for (RowVO bodyRow : rows) {
 					// Rows whose first item is named ID, Attachment or
 					// Attachment_UAPRuntime_FileID are not displayed.
-					if (((ItemVO) bodyRow.getItem().get(0)).getName().equals("ID") || 
-							((ItemVO) bodyRow.getItem().get(0)).getName()
+					if (bodyRow.getItem().get(0).getName().equals("ID") || 
+							bodyRow.getItem().get(0).getName()
 									.equals("Attachment")
-							|| ((ItemVO) bodyRow.getItem().get(0)).getName()
+							|| bodyRow.getItem().get(0).getName()
 									.equals("Attachment_UAPRuntime_FileID"))
 						continue;
 					OPListItemViewData itemData = new OPListItemViewData();
 					// Item 0 supplies the label and item 1 the value and display mode. Only the
 					// first element of each value list is used.
-					String label = (String) ((ItemVO) bodyRow.getItem().get(0))
+					String label = bodyRow.getItem().get(0)
 							.getValue().get(0);
-					String value = (String) ((ItemVO) bodyRow.getItem().get(1))
+					String value = bodyRow.getItem().get(1)
 							.getValue().get(0);
-					String typeName = ((ItemVO) bodyRow.getItem().get(1))
+					String typeName = bodyRow.getItem().get(1)
 							.getMode();
 					itemData.setData(label, value);
 					itemData.setMode(typeName);
@@ -436,12 +435,12 @@ public class ExpenseDetailActivity extends BaseActivity {
 			DetailItemView itemView;
 			// A group whose first item has mode "textarea" is shown as one text line built from
 			// that first item only. Its other items are not displayed.
-			if (((OPListItemViewData) group.get(0)).getMode().equals("textarea")) {
+			if (group.get(0).getMode().equals("textarea")) {
 				groupView = new DetailGroupView(this);
 				itemView = new DetailItemView(this, DetailItemType.TEXT);
 				itemView.setValue("   "
-						+ ((OPListItemViewData) group.get(0)).getName() + " : "
-						+ ((OPListItemViewData) group.get(0)).getValue());
+						+ group.get(0).getName() + " : "
+						+ group.get(0).getValue());
 				groupView.addItem(itemView);
 				detailView.addGroup(groupView);
 				continue;

@@ -373,7 +373,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 				item = items.get(1);
 				try {
 					String id = item.getId();
-					String value = (String) item.getValue().get(0);
+					String value = item.getValue().get(0);
 					String name = item.getName();
 					String type = item.getMode();
 					// With dateType true only items in "date" mode are kept, with false everything
@@ -482,7 +482,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 				if (!name.equals("ExpenseMoney"))
 					continue;
 				ItemVO valueItem = items.get(1);
-				String expensevalue = (String) valueItem.getValue().get(0);
+				String expensevalue = valueItem.getValue().get(0);
 				if (expensevalue == null || expensevalue.equals(""))
 					expense = 0;
 				else
@@ -573,9 +573,9 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		// The factor comes from the longer side: 3264x2448 gives 3264 / 480 = 6, and 2448x3264
 		// gives 3264 / 800 = 4. Square images and images within bounds keep factor 1.
 		if (outWidth > outHeight && outWidth > w) {
-			be = (int) (options.outWidth / w);
+			be = options.outWidth / w;
 		} else if (outWidth < outHeight && outHeight > h) {
-			be = (int) (options.outHeight / h);
+			be = options.outHeight / h;
 		} else
 			be = 1;
 		if (be <= 0)
@@ -1134,7 +1134,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		paramtaglist.add(new ParamTagVO("vouchdetail",vouchdetail));
 		String vouchextra = buildSubsJson(headHolder.getGroups(), lineData);
 		paramtaglist.add(new ParamTagVO("vouchextra",vouchextra));
-		String headfields = buildFieldNames((WAGroup) headHolder.getGroups().get(0), true);
+		String headfields = buildFieldNames(headHolder.getGroups().get(0), true);
 		paramtaglist.add(new ParamTagVO("headfields",headfields));
 		// Row field names are taken from whichever entry lineData yields first.
 		String rowfields = buildFieldNames(firstVouchGroup(lineData), false);

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import java.util.HashMap;
 import java.util.Map;
 
-import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.expenses.ExpensesVoucherHelper;
 import wa.android.expenses.data.BudgetInfoData;
 import wa.android.expenses.data.VoucherBodyData;
@@ -30,7 +29,7 @@ class ExpenseRowItemClickListener implements AdapterView.OnItemClickListener {
 
         Bundle mybundle = new Bundle();
         mybundle.putString("vouchid", activity.vouchId);
-        String lineid = ((OPListItemViewData) activity.listItems.get(position)).getId();
+        String lineid = activity.listItems.get(position).getId();
         mybundle.putString("LineId", lineid);
         //预算维度信息
         mybundle.putString("isBudgetInfo", activity.budgetMode);

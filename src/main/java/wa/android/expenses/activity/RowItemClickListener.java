@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import java.util.HashMap;
 import java.util.Map;
 
-import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.expenses.ExpensesVoucherHelper;
 import wa.android.expenses.data.VoucherBodyData;
 
@@ -36,7 +35,7 @@ class RowItemClickListener implements AdapterView.OnItemClickListener {
         mybundle.putString("vouchid", activity.vouchId);
         mybundle.putBoolean("IsAddVoucher", false);
         // The list position must line up with listItems, whose item ids are keys into lineData.
-        String lineid = ((OPListItemViewData) activity.listItems.get(position)).getId();
+        String lineid = activity.listItems.get(position).getId();
         mybundle.putString("LineId", lineid);
 
         ExpensesVoucherHelper voucherHelper = new ExpensesVoucherHelper();
