@@ -155,23 +155,23 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 			// The path is kept because onCameraResult decodes from this file.
 			cameraFilePath = file.getAbsolutePath();
 			cameraUri = Uri.fromFile(file);
-			Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent1.putExtra("return-data", true);
-			intent1.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-			intent1.putExtra("outputFormat",
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.putExtra("return-data", true);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+			intent.putExtra("outputFormat",
 					Bitmap.CompressFormat.JPEG.toString());
-			intent1.putExtra("noFaceDetection", true);
-			startActivityForResult(intent1, 100);
+			intent.putExtra("noFaceDetection", true);
+			startActivityForResult(intent, 100);
 		} else {
 			Toast.makeText(this, "请插入SD卡", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	final void pickImage() {
-		Intent intent1 = new Intent(Intent.ACTION_PICK,
+		Intent intent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent1.setType("image/*");
-		startActivityForResult(intent1, 200);
+		intent.setType("image/*");
+		startActivityForResult(intent, 200);
 	}
 
 	/**
@@ -280,7 +280,6 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		if (headGroup != null && headGroup.size() > 0 && lineData != null
 				&& lineData.size() > 0) {
 			JSONObject json = new JSONObject();
-			JSONObject tmpobj = new JSONObject();
 			JSONArray jsonarray = new JSONArray();
 			// 获得表头的数据
 			json = this.buildGroupJson(headGroup.get(0), true);// true说明只返回date
@@ -816,15 +815,15 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	 * Writes a head field through the form builder, using the label as the field name. Does
 	 * nothing until referenceHelper exists.
 	 */
-	private void putHeadField(String findstring, String value) {
+	private void putHeadField(String label, String value) {
 		if (referenceHelper != null) {
-			AttachmentInfo2 nfo = new AttachmentInfo2();
-			nfo.setEnabled(true);
-			nfo.setSize(0);
-			nfo.setValue(value);
-			nfo.setLabel(findstring);
+			AttachmentInfo2 info = new AttachmentInfo2();
+			info.setEnabled(true);
+			info.setSize(0);
+			info.setValue(value);
+			info.setLabel(label);
 			referenceHelper.applyValue(this.headHolder, this, contentPanel,
-					nfo);
+					info);
 		}
 	}
 
@@ -867,7 +866,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	 * @return
 	 */
 	private Boolean isSumField(String field) {
-		return sumFields.containsKey(field) ? true : false;
+		return sumFields.containsKey(field);
 	}
 
 	private void onCameraResult(Intent data) {
@@ -891,7 +890,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	}
 
 	private Boolean isHeadField(String field) {
-		return headFields.containsKey(field) ? true : false;
+		return headFields.containsKey(field);
 	}
 
 	// 从相册中选取图片
@@ -933,7 +932,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	}
 
 	private Boolean isBodyField(String field) {
-		return bodyFields.containsKey(field) ? true : false;
+		return bodyFields.containsKey(field);
 	}
 
 	private void initFieldMaps() {

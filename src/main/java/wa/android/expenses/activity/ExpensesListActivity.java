@@ -393,8 +393,7 @@ public class ExpensesListActivity extends BaseActivity {
 				ExpenseListCache.getInstance().getGroupNames().clear();
 			}
 			if (ExpenseListCache.getInstance().getPositions().isEmpty()) {
-				HashMap<String, Integer> data = new HashMap<String, Integer>();
-				data = (HashMap<String, Integer>) sp.getAll();
+				HashMap<String, Integer> data = (HashMap<String, Integer>) sp.getAll();
 				ExpenseListCache.getInstance().setPositions(data);
 			}
 		}

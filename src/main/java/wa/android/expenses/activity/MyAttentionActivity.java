@@ -274,7 +274,7 @@ public class MyAttentionActivity extends BaseActivity {
 	String[] navTitles;
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println(keyCode);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long currentTime = new Date().getTime();
@@ -289,6 +289,6 @@ public class MyAttentionActivity extends BaseActivity {
 				return true;
 			}
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 }
