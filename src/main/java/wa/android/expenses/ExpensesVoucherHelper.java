@@ -10,7 +10,6 @@ import java.util.regex.Pattern;
 
 import nc.vo.wa.component.common.ExtendItem;
 import nc.vo.wa.component.common.ExtendItemList;
-import nc.vo.wa.component.struct.ItemVO;
 import nc.vo.wa.component.struct.RowVO;
 import nc.vo.wa.component.struct.WAGroup;
 
@@ -47,32 +46,32 @@ public class ExpensesVoucherHelper {
 				bodyExtend = new VoucherBodyExtend();
 				line = new VoucherBodyData();
 				for (RowVO cell : cells) {
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("CostItem")) {
+					if (cell.getItem().get(0).getName().equals("CostItem")) {
 						// 費用項目
-						String costItemId = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String costItemId = cell.getItem().get(1).getValue().get(0);
 						line.setCostItem(costItemId);
 						bodyExtend.setCostItem(costItemId);
 					}
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("SpreadDept")) {
+					if (cell.getItem().get(0).getName().equals("SpreadDept")) {
 						// 消費部門
-						String spreadDeptId = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String spreadDeptId = cell.getItem().get(1).getValue().get(0);
 						line.setSpreadDept(spreadDeptId);
 						bodyExtend.setSpreadDept(spreadDeptId);
 					}
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("ExpenseMoney")) {
+					if (cell.getItem().get(0).getName().equals("ExpenseMoney")) {
 						// 費用金額
-						String expenseMoney = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String expenseMoney = cell.getItem().get(1).getValue().get(0);
 						line.setExpenseMoney(expenseMoney);
 						bodyExtend.setExpenseMoney(expenseMoney);
 					}
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("ExpenserName")) {
+					if (cell.getItem().get(0).getName().equals("ExpenserName")) {
 						// 開支人
-						String expenserName = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String expenserName = cell.getItem().get(1).getValue().get(0);
 						bodyExtend.setExpenserName(expenserName);
 					}
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("Memo")) {
+					if (cell.getItem().get(0).getName().equals("Memo")) {
 						// 備註
-						String memo = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String memo = cell.getItem().get(1).getValue().get(0);
 						bodyExtend.setMemo(memo);
 					}
 				}
@@ -128,19 +127,19 @@ public class ExpensesVoucherHelper {
 				line = new VoucherBodyData();
 				line.setBodyExtend(bodyExtend);
 				for (RowVO cell : cells) {
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("CostItem")) {
+					if (cell.getItem().get(0).getName().equals("CostItem")) {
 						// 費用項目
-						String costItemId = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String costItemId = cell.getItem().get(1).getValue().get(0);
 						line.setCostItem(costItemId);
 					}
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("SpreadDept")) {
+					if (cell.getItem().get(0).getName().equals("SpreadDept")) {
 						// 消費部門
-						String spreadDeptId = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String spreadDeptId = cell.getItem().get(1).getValue().get(0);
 						line.setSpreadDept(spreadDeptId);
 					}
-					if (((ItemVO) cell.getItem().get(0)).getName().equals("ExpenseMoney")) {
+					if (cell.getItem().get(0).getName().equals("ExpenseMoney")) {
 						// 費用金額
-						String expenseMoney = (String) ((ItemVO) cell.getItem().get(1)).getValue().get(0);
+						String expenseMoney = cell.getItem().get(1).getValue().get(0);
 						line.setExpenseMoney(expenseMoney);
 					}
 				}
@@ -160,11 +159,11 @@ public class ExpensesVoucherHelper {
 		return lines;
 	}
 
-	public List<VoucherBodyData> sortBodyRows(Collection<VoucherBodyData> lines1) {
+	public List<VoucherBodyData> sortBodyRows(Collection<VoucherBodyData> unsorted) {
 		List<VoucherBodyData> lines = new ArrayList<VoucherBodyData>();
 		// Sorting a copy leaves the caller's collection untouched. Collections.sort is stable, so
 		// equal rowNo values keep the collection's iteration order.
-		lines.addAll(0, lines1);
+		lines.addAll(0, unsorted);
 		Collections.sort(lines, new BodyRowComparator(this));
 
 		return lines;
@@ -317,10 +316,10 @@ public class ExpensesVoucherHelper {
 	}
 
 	// 以新增状态填充表体行
-	public void addInsertRows(HashMap<String, VoucherBodyData> lines, List<WAGroup> groups, String itemClassCode) {
-		// The code given here becomes each line's id key; null or empty falls back to the new-row
+	public void addInsertRows(HashMap<String, VoucherBodyData> lines, List<WAGroup> groups, String idKey) {
+		// The id given here becomes each line's id key; null or empty falls back to the new-row
 		// key.
-		fillBodyRows(lines, groups, itemClassCode, ChangeType.Insert);
+		fillBodyRows(lines, groups, idKey, ChangeType.Insert);
 	}
 
 	// 计算有效表体行的个数
@@ -334,9 +333,9 @@ public class ExpensesVoucherHelper {
 		return rst;
 	}
 
-	public List<BudgetInfoData> sortBudgetRows(Collection<BudgetInfoData> lines1) {
+	public List<BudgetInfoData> sortBudgetRows(Collection<BudgetInfoData> unsorted) {
 		List<BudgetInfoData> lines = new ArrayList<BudgetInfoData>();
-		lines.addAll(0, lines1);
+		lines.addAll(0, unsorted);
 		// Ordered by numeric lineId, so every line must carry an integer id.
 		Collections.sort(lines, new BudgetLineComparator(this));
 
@@ -406,15 +405,15 @@ public class ExpensesVoucherHelper {
 		fillBodyRows(lines, groups, idKey, ChangeType.Update);
 	}
 
-	public WAGroupHolder buildBudgetGroup(Map<String, BudgetInfoData> lines1) {
+	public WAGroupHolder buildBudgetGroup(Map<String, BudgetInfoData> lines) {
 		String lineId;
 		WAGroup group = null;
 		// Null input gives null. Otherwise every non-null group is added in HashMap iteration
 		// order, so the order is not fixed.
-		if (lines1 != null) {
+		if (lines != null) {
 			WAGroupHolder rst = new WAGroupHolder();
 			rst.groups.clear();
-			for (BudgetInfoData line : lines1.values()) {
+			for (BudgetInfoData line : lines.values()) {
 				if (line.getVouchGroup() == null) {
 					continue;
 				}

@@ -93,7 +93,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	 */
 	VoucherHeadExtend headExtend = null;
 
-	HashMap<String, String> requiredFields = null;// 提交的时候需要剔除逗号的字段
+	HashMap<String, String> sumFields = null;// 提交的时候需要剔除逗号的字段
 	HashMap<String, String> headFields = null;// 表头字段
 	HashMap<String, String> bodyFields = null;// 表体字段
 
@@ -155,23 +155,23 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 			// The path is kept because onCameraResult decodes from this file.
 			cameraFilePath = file.getAbsolutePath();
 			cameraUri = Uri.fromFile(file);
-			Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent1.putExtra("return-data", true);
-			intent1.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-			intent1.putExtra("outputFormat",
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.putExtra("return-data", true);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+			intent.putExtra("outputFormat",
 					Bitmap.CompressFormat.JPEG.toString());
-			intent1.putExtra("noFaceDetection", true);
-			startActivityForResult(intent1, 100);
+			intent.putExtra("noFaceDetection", true);
+			startActivityForResult(intent, 100);
 		} else {
 			Toast.makeText(this, "请插入SD卡", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	final void pickImage() {
-		Intent intent1 = new Intent(Intent.ACTION_PICK,
+		Intent intent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent1.setType("image/*");
-		startActivityForResult(intent1, 200);
+		intent.setType("image/*");
+		startActivityForResult(intent, 200);
 	}
 
 	/**
@@ -280,7 +280,6 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		if (headGroup != null && headGroup.size() > 0 && lineData != null
 				&& lineData.size() > 0) {
 			JSONObject json = new JSONObject();
-			JSONObject tmpobj = new JSONObject();
 			JSONArray jsonarray = new JSONArray();
 			// 获得表头的数据
 			json = this.buildGroupJson(headGroup.get(0), true);// true说明只返回date
@@ -373,7 +372,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 				item = items.get(1);
 				try {
 					String id = item.getId();
-					String value = (String) item.getValue().get(0);
+					String value = item.getValue().get(0);
 					String name = item.getName();
 					String type = item.getMode();
 					// With dateType true only items in "date" mode are kept, with false everything
@@ -482,7 +481,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 				if (!name.equals("ExpenseMoney"))
 					continue;
 				ItemVO valueItem = items.get(1);
-				String expensevalue = (String) valueItem.getValue().get(0);
+				String expensevalue = valueItem.getValue().get(0);
 				if (expensevalue == null || expensevalue.equals(""))
 					expense = 0;
 				else
@@ -573,9 +572,9 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		// The factor comes from the longer side: 3264x2448 gives 3264 / 480 = 6, and 2448x3264
 		// gives 3264 / 800 = 4. Square images and images within bounds keep factor 1.
 		if (outWidth > outHeight && outWidth > w) {
-			be = (int) (options.outWidth / w);
+			be = options.outWidth / w;
 		} else if (outWidth < outHeight && outHeight > h) {
-			be = (int) (options.outHeight / h);
+			be = options.outHeight / h;
 		} else
 			be = 1;
 		if (be <= 0)
@@ -816,15 +815,15 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	 * Writes a head field through the form builder, using the label as the field name. Does
 	 * nothing until referenceHelper exists.
 	 */
-	private void putHeadField(String findstring, String value) {
+	private void putHeadField(String label, String value) {
 		if (referenceHelper != null) {
-			FieldValue nfo = new FieldValue();
-			nfo.setEnabled(true);
-			nfo.setGroupIndex(0);
-			nfo.setValue(value);
-			nfo.setLabel(findstring);
+			FieldValue info = new FieldValue();
+			info.setEnabled(true);
+			info.setGroupIndex(0);
+			info.setValue(value);
+			info.setLabel(label);
 			referenceHelper.applyValue(this.headHolder, this, contentPanel,
-					nfo);
+					info);
 		}
 	}
 
@@ -867,7 +866,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	 * @return
 	 */
 	private Boolean isSumField(String field) {
-		return requiredFields.containsKey(field) ? true : false;
+		return sumFields.containsKey(field);
 	}
 
 	private void onCameraResult(Intent data) {
@@ -891,7 +890,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	}
 
 	private Boolean isHeadField(String field) {
-		return headFields.containsKey(field) ? true : false;
+		return headFields.containsKey(field);
 	}
 
 	// 从相册中选取图片
@@ -933,18 +932,18 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 	}
 
 	private Boolean isBodyField(String field) {
-		return bodyFields.containsKey(field) ? true : false;
+		return bodyFields.containsKey(field);
 	}
 
 	private void initFieldMaps() {
 		// These maps are used as sets: keys equal values and only containsKey is read.
-		requiredFields = new HashMap<String, String>();
-		requiredFields.put("cDefine16", "cDefine16");
-		requiredFields.put("cDefine7", "cDefine7");
-		requiredFields.put("ExpenseMoney", "ExpenseMoney");
-		requiredFields.put("cDefine26", "cDefine26");
-		requiredFields.put("cDefine27", "cDefine27");
-		requiredFields.put("VouchMoney", "VouchMoney");
+		sumFields = new HashMap<String, String>();
+		sumFields.put("cDefine16", "cDefine16");
+		sumFields.put("cDefine7", "cDefine7");
+		sumFields.put("ExpenseMoney", "ExpenseMoney");
+		sumFields.put("cDefine26", "cDefine26");
+		sumFields.put("cDefine27", "cDefine27");
+		sumFields.put("VouchMoney", "VouchMoney");
 		/*
 		 * 添加了表头字段，这样可以在提交保存动作时，过滤掉这些字段的提交
 		 */
@@ -1134,7 +1133,7 @@ public class ExpenseEditDetailActivity extends BaseActivity {
 		paramtaglist.add(new ParamTagVO("vouchdetail",vouchdetail));
 		String vouchextra = buildSubsJson(headHolder.getGroups(), lineData);
 		paramtaglist.add(new ParamTagVO("vouchextra",vouchextra));
-		String headfields = buildFieldNames((WAGroup) headHolder.getGroups().get(0), true);
+		String headfields = buildFieldNames(headHolder.getGroups().get(0), true);
 		paramtaglist.add(new ParamTagVO("headfields",headfields));
 		// Row field names are taken from whichever entry lineData yields first.
 		String rowfields = buildFieldNames(firstVouchGroup(lineData), false);

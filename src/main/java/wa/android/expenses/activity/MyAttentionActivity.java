@@ -1,5 +1,6 @@
 package wa.android.expenses.activity;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class MyAttentionActivity extends BaseActivity {
 		ArrayAdapter<String> navListAdaper = new ArrayAdapter<String>(getBaseContext(),
 				R.layout.expense_spinner_dropdown_actionbar_item_nav, navTitles);
 		// 使用列表导航
-		getActionBar().setNavigationMode(1);
+		getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		getActionBar().setListNavigationCallbacks(navListAdaper, navListener);
 
 		// Selects the nav entry this activity was opened with; defaults to entry 0 when the extra
@@ -106,10 +107,10 @@ public class MyAttentionActivity extends BaseActivity {
 		List<String> recentVouchIds = RecentExpenses.getInstance()
 				.getRecentItems();
 
-		Map<String, Integer> voouchCodes = ExpenseListCache.getInstance()
+		Map<String, Integer> positions = ExpenseListCache.getInstance()
 				.getPositions();
 
-		if (voouchCodes != null) {
+		if (positions != null) {
 			attentionItems.clear();
 
 			ExpenseTable expenseTable = new ExpenseTable(
@@ -117,7 +118,7 @@ public class MyAttentionActivity extends BaseActivity {
 			expenseTable.open();
 
 			for (String vid : recentVouchIds) {
-				Integer pos = voouchCodes.get(vid);
+				Integer pos = positions.get(vid);
 				if (pos == null) {
 					continue;
 				}
@@ -190,7 +191,7 @@ public class MyAttentionActivity extends BaseActivity {
 	 * True swaps the list for the no-data layout; false shows the list. The holder is emptied
 	 * first so repeated calls never stack empty views.
 	 */
-	public void showEmptyView(boolean bool) {
+	public void showEmptyView(boolean isEmpty) {
 		LinearLayout nulllinearlayout = (LinearLayout) findViewById(R.id.myattention_nulllinearlayout);
 
 		nulllinearlayout.removeAllViews();
@@ -198,7 +199,7 @@ public class MyAttentionActivity extends BaseActivity {
 		// May run before initListView has looked the list up.
 		if (listView == null)
 			listView = (ListView) findViewById(R.id.myattention_listview);
-		if (bool) {
+		if (isEmpty) {
 			listView.setVisibility(View.GONE);
 
 			LayoutInflater inflate = LayoutInflater.from(this);
@@ -273,7 +274,7 @@ public class MyAttentionActivity extends BaseActivity {
 	String[] navTitles;
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println(keyCode);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long currentTime = new Date().getTime();
@@ -288,6 +289,6 @@ public class MyAttentionActivity extends BaseActivity {
 				return true;
 			}
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -5,28 +5,29 @@ import android.widget.AdapterView;
 
 import wa.android.expenses.data.ExpenseListCache;
 
-class WeekSelectListener implements AdapterView.OnItemSelectedListener {
+class GroupCodeSelectListener implements AdapterView.OnItemSelectedListener {
     final ExpensesListActivity activity;
     private final String[] items;
 
-    WeekSelectListener(ExpensesListActivity pActivity, String[] pItems) {
-        this.activity = pActivity;
-        this.items = pItems;
+    GroupCodeSelectListener(ExpensesListActivity activity, String[] items) {
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String pre = this.activity.timeRange;
+        String pre = this.activity.groupCode;
         // The row id is used as the index into items, so adapter ids must equal positions.
-        this.activity.timeRange = items[(int) id];
-        // Reselecting thisweek while grouped by date keeps the current list without a reload.
-        if (pre.equals("thisweek") && this.activity.timeRange.equals("thisweek") && this.activity.groupCode.equals("date")) {
+        this.activity.groupCode = items[(int) id].toString();
+        // Reselecting date grouping on thisweek keeps the current list without a reload.
+        if (pre.equals("date") && this.activity.timeRange.equals("thisweek") && this.activity.groupCode.equals("date")) {
             return;
         }
-        this.activity.startLine = "1";
-        // The cache is cleared first, so the list is rebuilt from the new range only.
+        // The cache is cleared first, so groups are rebuilt under the new grouping.
         ExpenseListCache.getInstance().getGroups().clear();
         ExpenseListCache.getInstance().getGroupNames().clear();
+
+        this.activity.startLine = "1";
         this.activity.loadList(true);
     }
 
