@@ -499,14 +499,14 @@ public class DetailFormBuilder
      * @param detailView the origin view.
      */
     public boolean applyValue(WAGroupHolder holderSrc, Context act,
-    		WADetailView detailView, FieldValue attachment) {
+    		WADetailView detailView, FieldValue fieldValue) {
     	
-    	if(attachment == null){
+    	if(fieldValue == null){
     		return false;
     	}
-    	String label = attachment.getLabel();
+    	String label = fieldValue.getLabel();
     	// The group index is used both in the holder and in groupViews.
-    	int gid = attachment.getGroupIndex();
+    	int gid = fieldValue.getGroupIndex();
     	List<WAGroup> groups = holderSrc.groups;
     	int index = gid < groups.size() ? findRowIndex(label, groups.get(gid)) : -1;
     	
@@ -514,7 +514,7 @@ public class DetailFormBuilder
     		return false;
     	}
     	
-    	String value = attachment.getValue();
+    	String value = fieldValue.getValue();
 		WAGroup g = groups.get(gid);
 		if(index >= g.getRow().size()){
 			return false;

@@ -121,12 +121,12 @@ public class ExpenseEditRowDetailActivity extends BaseActivity {
 	 * */
 	private void putReferenceValue(String label, String value) {
 		if (formConverter != null) {
-			FieldValue attachment = new FieldValue();
-			attachment.setEnabled(true);
-			attachment.setGroupIndex(0);
-			attachment.setValue(value);
-			attachment.setLabel(label);
-			formConverter.applyValue(formData, this, detailView, attachment);
+			FieldValue fieldValue = new FieldValue();
+			fieldValue.setEnabled(true);
+			fieldValue.setGroupIndex(0);
+			fieldValue.setValue(value);
+			fieldValue.setLabel(label);
+			formConverter.applyValue(formData, this, detailView, fieldValue);
 		}
 	}
 
