@@ -100,7 +100,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private TextView personNameText;
 
-	android.widget.PopupMenu recyclerView;
+	android.widget.PopupMenu moreMenu;
 
 	/**
 	 * Detail lists with at least this many rows are shown as a clickable index instead of expanded

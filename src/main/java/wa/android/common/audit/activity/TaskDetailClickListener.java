@@ -26,26 +26,26 @@ class TaskDetailClickListener implements View.OnClickListener
 			View dialogContent = taskDetailActivity.getLayoutInflater().inflate(
 					R.layout.activity_task_audit_item_main, null);
 			final EditText commentInput = (EditText) dialogContent.findViewById(R.id.txtAuditInfo);
-			final LinearLayout tuihui_zhuanqian = (LinearLayout) dialogContent
+			final LinearLayout personRow = (LinearLayout) dialogContent
 					.findViewById(R.id.ll_tuihui_zhuanqian);
-			// The tuihui_zhuanqian row is hidden in this dialog, and only the comment field is
+			// The person row is hidden in this dialog, and only the comment field is
 			// read back by AuditConfirmCallback.
-			tuihui_zhuanqian.setVisibility(8);
+			personRow.setVisibility(View.GONE);
 			ActionDialogs.showDialog("审批详情-同意", dialogContent, taskDetailActivity.buttonLabels, taskDetailActivity, new AuditConfirmCallback(this, commentInput));
 			break;
 		// 更多按钮
 		case R.id.taskDetail_bottom_moreBtn:
-			taskDetailActivity.recyclerView = new android.widget.PopupMenu(taskDetailActivity.getActionBar()
+			taskDetailActivity.moreMenu = new android.widget.PopupMenu(taskDetailActivity.getActionBar()
 					.getThemedContext(), view);
-			taskDetailActivity.recyclerView.getMenuInflater().inflate(R.menu.audit_detail, taskDetailActivity.recyclerView.getMenu());
+			taskDetailActivity.moreMenu.getMenuInflater().inflate(R.menu.audit_detail, taskDetailActivity.moreMenu.getMenu());
 			// Each action is added with its taskActions index as both item id and order, so
 			// AuditMenuItemListener can find it again.
 			for (int i = 0; i < taskDetailActivity.taskActions.size(); i++) {
-				taskDetailActivity.recyclerView.getMenu()
+				taskDetailActivity.moreMenu.getMenu()
 					.add(0, i, i, taskDetailActivity.taskActions.get(i).getName());
 			}
-			taskDetailActivity.recyclerView.setOnMenuItemClickListener(new AuditMenuItemListener(this));
-			taskDetailActivity.recyclerView.show();
+			taskDetailActivity.moreMenu.setOnMenuItemClickListener(new AuditMenuItemListener(this));
+			taskDetailActivity.moreMenu.show();
 			break;
 			
 		default:
