@@ -3,6 +3,7 @@ package wa.android.common.audit.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -66,7 +67,7 @@ import wa.android.expenses.data.TemplateInfo;
 public class TaskDetailActivity extends BaseActivity implements View.OnClickListener {
 	LoadingDialog progressDialog;
 
-	private ErrorMessage service;
+	private ErrorMessage errorMessage;
 
 	private String groupId;
 	private String userId;
@@ -131,7 +132,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only RESULT_OK is handled. Any other result keeps the earlier selection. On OK, the
 		// intent is expected to carry a UserVO under "userVO".
-		switch ((int) resultCode) {
+		switch (resultCode) {
 		case Activity.RESULT_OK:
 			UserVO userVO = (UserVO) data.getSerializableExtra("userVO");
 			selectedUserIds = userVO.getPsnid();
@@ -156,7 +157,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 			requestHistory(taskId, statusCode, new HistoryCallback(this));
 			break;
 		case R.id.taskDetail_taskAttachmentBtn:
-			Intent intent = new Intent(this, (Class<?>) TaskAttachmentListActivity.class);
+			Intent intent = new Intent(this, TaskAttachmentListActivity.class);
 			intent.putExtra("taskAttachmentList", (Serializable) this.attachments);
 			this.startActivity(intent);
 			break;
@@ -167,7 +168,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_task_detail);
-		service = new ErrorMessage();
+		errorMessage = new ErrorMessage();
 		groupId = getSessionValue("GROUP_ID");
 		userId = getSessionValue("USER_ID");
 		// Order matters here. initViews sets this activity as the history button's listener,
@@ -194,8 +195,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	private WAComponentInstancesVO buildActionRequest(String actionCode, Map<String, String> extraParams) {
 		WAComponentInstancesVO message = new WAComponentInstancesVO();
 		List<WAComponentInstanceVO> waci = new ArrayList<WAComponentInstanceVO>();
-		WAComponentInstanceVO temp = new WAComponentInstanceVO();
-		temp.setComponentid("WA00002");
+		WAComponentInstanceVO component = new WAComponentInstanceVO();
+		component.setComponentid("WA00002");
 		Actions action = new Actions();
 		List<Action> actions = new ArrayList<Action>();
 		Action instanceAction = new Action();
@@ -211,8 +212,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		instanceAction.setParamstags(reqerTags);
 		actions.add(instanceAction);
 		action.setActions(actions);
-		temp.setActions(action);
-		waci.add(temp);
+		component.setActions(action);
+		waci.add(component);
 
 		message.setWaci(waci);
 		return message;
@@ -225,8 +226,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	private void loadTaskDetail(String taskId, String statusCode, String statusKey, ResponseCallback callback) {
 		WAComponentInstancesVO message = new WAComponentInstancesVO();
 		List<WAComponentInstanceVO> waci = new ArrayList<WAComponentInstanceVO>();
-		WAComponentInstanceVO temp = new WAComponentInstanceVO();
-		temp.setComponentid("WA00002");
+		WAComponentInstanceVO component = new WAComponentInstanceVO();
+		component.setComponentid("WA00002");
 		Actions action = new Actions();
 		List<Action> actions = new ArrayList<Action>();
 		Action instanceAction = new Action();
@@ -273,8 +274,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		actions.add(instanceAction3);
 
 		action.setActions(actions);
-		temp.setActions(action);
-		waci.add(temp);
+		component.setActions(action);
+		waci.add(component);
 
 		message.setWaci(waci);
 		sendRequest(ExpenseUrlConfig.getServerUrl(this) + ExpenseUrlConfig.SERVICE_PATH, message, callback);
@@ -302,11 +303,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 	void showBottomActions(List<TaskActionVO> taskActions) {
 		if (taskActions != null && taskActions.size() > 0) {
 			this.bottomPanel.setVisibility(View.VISIBLE);
-			Button taskDetail_bottom_firstBtn = (Button) this.findViewById(R.id.taskDetail_bottom_firstBtn);
-			TaskActionVO firstAction = taskActions.get(0);
-			String name = taskActions.get(0).getName();
-			taskDetail_bottom_firstBtn.setText(name);
-			taskDetail_bottom_firstBtn.setOnClickListener(new TaskDetailClickListener(this));
+			Button firstButton = (Button) this.findViewById(R.id.taskDetail_bottom_firstBtn);
+			firstButton.setText(taskActions.get(0).getName());
+			firstButton.setOnClickListener(new TaskDetailClickListener(this));
 			moreButton = (Button) this.findViewById(R.id.taskDetail_bottom_moreBtn);
 			moreButton.setText(R.string.more);
 			moreButton.setOnClickListener(new TaskDetailClickListener(this));
@@ -324,26 +323,26 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 
 		LayoutInflater factory = LayoutInflater.from(this);
 		View view = factory.inflate(R.layout.activity_task_audit_item_main, null);
-		ImageView add_contact = (ImageView) view.findViewById(R.id.add_contact);
-		TextView taskApproval_which = (TextView) view.findViewById(R.id.taskApproval_which);
-		EditText addTasknote = (EditText) view.findViewById(R.id.txtAuditInfo);
-		taskApproval_which.setText(currentActionName);
+		ImageView addContactButton = (ImageView) view.findViewById(R.id.add_contact);
+		TextView actionNameText = (TextView) view.findViewById(R.id.taskApproval_which);
+		EditText noteInput = (EditText) view.findViewById(R.id.txtAuditInfo);
+		actionNameText.setText(currentActionName);
 		// This view is stored in a field so onActivityResult can write the picked name into the
 		// open dialog.
 		personNameText = (TextView) view.findViewById(R.id.person_name);
 
-		add_contact.setOnClickListener(new ContactPickListener(this));
+		addContactButton.setOnClickListener(new ContactPickListener(this));
 
 		// only reassign and reject let the user pick a person
 		if (currentActionCode.equals("doReassign") || currentActionCode.equals("doReject")) {
-			add_contact.setVisibility(View.VISIBLE);
+			addContactButton.setVisibility(View.VISIBLE);
 			personNameText.setVisibility(View.VISIBLE);
 		} else {
-			add_contact.setVisibility(View.GONE);
+			addContactButton.setVisibility(View.GONE);
 			personNameText.setVisibility(View.GONE);
 		}
 
-		NoteWatcher noteWatcher = new NoteWatcher(this, addTasknote);
+		NoteWatcher noteWatcher = new NoteWatcher(this, noteInput);
 		ActionDialogs.showDialog(currentActionName, view, buttonLabels, this, noteWatcher);
 	}
 
@@ -428,7 +427,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 			int rowcnt = taskDetail.getRowCount() == null ? 0 : Integer.parseInt(taskDetail.getRowCount());
 			if (rowcnt > maxRows) {
 				TextView tipsView = new TextView(this);
-				tipsView.setTextSize(0, 20);
+				tipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
 				tipsView.setPadding(12, 0, 0, 0);
 				tipsView.setText(R.string.taskTotalOverFiftyTip);
 				taskDetailView.addView(tipsView);
@@ -451,11 +450,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		Iterator<WAComponentInstanceVO> iterator = wacitag.iterator();
 		if (!iterator.hasNext())
 			return null;
-		WAComponentInstanceVO temp = iterator.next();
-		if (!"WA00002".equals(temp.getComponentid())) {
+		WAComponentInstanceVO component = iterator.next();
+		if (!"WA00002".equals(component.getComponentid())) {
 			return null;
 		}
-		Actions action = temp.getActions();
+		Actions action = component.getActions();
 		List<Action> actionList = action.getActions();
 		for (Action checkAction : actionList) {
 			if (ActionTypes.TASK_ACTIONS.equals(checkAction.getActiontype())) {
@@ -490,11 +489,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		Iterator<WAComponentInstanceVO> iterator = wacitag.iterator();
 		if (!iterator.hasNext())
 			return null;
-		WAComponentInstanceVO temp = iterator.next();
-		if (!"WA00002".equals(temp.getComponentid())) {
+		WAComponentInstanceVO component = iterator.next();
+		if (!"WA00002".equals(component.getComponentid())) {
 			return null;
 		}
-		Actions action = temp.getActions();
+		Actions action = component.getActions();
 		List<Action> actionList = action.getActions();
 		for (Action checkAction : actionList) {
 			if (ActionTypes.TASK_BILL.equals(checkAction.getActiontype())) {
@@ -512,12 +511,12 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 				if (resData == null || resData.getList() == null || resData.getList().size() == 0)
 					return null;
 
-				TaskBillVO freeFormTaskVO = (TaskBillVO) resData.getList().get(0);
+				TaskBillVO taskBill = (TaskBillVO) resData.getList().get(0);
 				TemplateInfo templateInfo = new TemplateInfo();
-				templateInfo.setTitle(freeFormTaskVO.getTitle());
-				templateInfo.setRowCount(freeFormTaskVO.getRowcnt());
+				templateInfo.setTitle(taskBill.getTitle());
+				templateInfo.setRowCount(taskBill.getRowcnt());
 
-				List<RowVO> titleRows = freeFormTaskVO.getListrow();
+				List<RowVO> titleRows = taskBill.getListrow();
 				if (titleRows != null) {
 					Map<String, String> titles = new LinkedHashMap<String, String>();
 					// Every header key gets "<" plus the running map size, so two headers both
@@ -533,7 +532,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 					templateInfo.setHeaders(titles);
 				}
 
-				DataVO data = freeFormTaskVO.getData();
+				DataVO data = taskBill.getData();
 				if (data == null)
 					return templateInfo;
 
@@ -559,8 +558,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 								List<ItemVO> items = childRow.getItem();
 								String key = (String) items.get(0).getValue().get(0);
 								String value = (String) items.get(1).getValue().get(0);
-								String[] data2 = new String[] { key, value };
-								rowData.add(data2);
+								rowData.add(new String[] { key, value });
 							}
 						}
 						rowDatas.add(rowData);
@@ -587,11 +585,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		Iterator<WAComponentInstanceVO> iterator = wacitag.iterator();
 		if (!iterator.hasNext())
 			return null;
-		WAComponentInstanceVO temp = iterator.next();
-		if (!"WA00002".equals(temp.getComponentid())) {
+		WAComponentInstanceVO component = iterator.next();
+		if (!"WA00002".equals(component.getComponentid())) {
 			return null;
 		}
-		Actions action = temp.getActions();
+		Actions action = component.getActions();
 		List<Action> actionList = action.getActions();
 		for (Action checkAction : actionList) {
 			if (ActionTypes.TASK_ATTACHMENTS.equals(checkAction.getActiontype())) {
@@ -652,11 +650,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		Iterator<WAComponentInstanceVO> iterator = wacitag.iterator();
 		if (!iterator.hasNext())
 			return null;
-		WAComponentInstanceVO temp = iterator.next();
-		if (!"WA00002".equals(temp.getComponentid())) {
+		WAComponentInstanceVO component = iterator.next();
+		if (!"WA00002".equals(component.getComponentid())) {
 			return null;
 		}
-		Actions action = temp.getActions();
+		Actions action = component.getActions();
 		List<Action> actionList = action.getActions();
 		for (Action checkAction : actionList) {
 			if (ActionTypes.APPROVE_HISTORY.equals(checkAction.getActiontype())) {
@@ -748,10 +746,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	final void handleAction(String strActionType, String comment) {
+	final void handleAction(String actionType, String comment) {
 		boolean isContinue = true;
 		WAComponentInstancesVO wacis = null;
-		String actionType = strActionType;
 		// actionType must be a decimal string, or parseInt throws NumberFormatException. Codes 4
 		// and 5 need a picked person. Code 7 sends an empty userids value.
 		switch (Integer.parseInt(actionType)) {
