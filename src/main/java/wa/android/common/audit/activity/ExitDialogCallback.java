@@ -10,26 +10,26 @@ import wa.android.dialog.DialogListener;
  * closes the activity.
  */
 class ExitDialogCallback implements DialogListener {
-	final ApprovalCallback activity;
-	private final int actionCode;
-	ExitDialogCallback(ApprovalCallback approvalCallback,int i) {
-		this.activity=approvalCallback;
-		this.actionCode=i;
+	final ApprovalCallback approvalCallback;
+	private final int resultFlag;
+	ExitDialogCallback(ApprovalCallback approvalCallback,int flag) {
+		this.approvalCallback=approvalCallback;
+		this.resultFlag=flag;
 	}
 
 	@Override
 	public void onClick(DialogButton button) {
-		switch (actionCode) {
+		switch (resultFlag) {
 		case 0:
-			Intent intent2 = new Intent(activity.activity, AuditActivity.class);
+			Intent intent = new Intent(approvalCallback.activity, AuditActivity.class);
 			// CLEAR_TOP drops the screens above an existing AuditActivity instead of stacking
 			// another copy.
-			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.activity.startActivity(intent2);
-			activity.activity.finish();
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			approvalCallback.activity.startActivity(intent);
+			approvalCallback.activity.finish();
 			break;
 		default:
-			activity.activity.finish();
+			approvalCallback.activity.finish();
 			break;
 		}
 	}
