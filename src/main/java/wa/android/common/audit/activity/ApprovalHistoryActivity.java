@@ -135,7 +135,7 @@ public class ApprovalHistoryActivity extends BaseActivity {
 		submitPersonItem.setCustomView(view);
 		// The submitter entry receives the whole RowData, while each dealer entry receives only
 		// its "psnid".
-		submitPersonItem.setOnClickListener(new HistoryClickListener2(ApprovalHistoryActivity.this, data));
+		submitPersonItem.setOnClickListener(new SubmitterClickListener(ApprovalHistoryActivity.this, data));
 		submitPersonView.addItem(submitPersonItem);
 		
 		submitPersonView.setTitle(getResources().getString(R.string.submitPerson)+":");
@@ -167,7 +167,7 @@ public class ApprovalHistoryActivity extends BaseActivity {
 			noteTextView.setText(personMap.get("note"));
 			dealerPersonItem.setCustomView(view2);
 			String psnId = personMap.get("psnid");
-			dealerPersonItem.setOnClickListener(new HistoryTypeClickListener(ApprovalHistoryActivity.this, psnId));
+			dealerPersonItem.setOnClickListener(new DealerClickListener(ApprovalHistoryActivity.this, psnId));
 			dealerPersonView.addItem(dealerPersonItem);
 		}
 		dealerPersonView.setTitle(getResources().getString(R.string.dealerPerson)+":");

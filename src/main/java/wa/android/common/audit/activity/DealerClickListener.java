@@ -2,10 +2,10 @@ package wa.android.common.audit.activity;
 
 import android.view.View;
 
-class HistoryTypeClickListener implements View.OnClickListener {
+class DealerClickListener implements View.OnClickListener {
 	private final String label;
 	final ApprovalHistoryActivity activity;
-	HistoryTypeClickListener(ApprovalHistoryActivity ah, String label) {
+	DealerClickListener(ApprovalHistoryActivity ah, String label) {
 		this.activity=ah;
 		this.label=label;
 	}

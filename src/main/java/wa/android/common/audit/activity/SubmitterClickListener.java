@@ -4,12 +4,12 @@ import android.view.View;
 
 import wa.android.expenses.data.RowData;
 
-class HistoryClickListener2 implements View.OnClickListener {
+class SubmitterClickListener implements View.OnClickListener {
 	
 	final ApprovalHistoryActivity activity;
 	private final RowData historyData;
-	HistoryClickListener2(ApprovalHistoryActivity ah, RowData data) {
-		this.activity=ah;
+	SubmitterClickListener(ApprovalHistoryActivity historyActivity, RowData data) {
+		this.activity=historyActivity;
 		this.historyData=data;
 		
 	}
