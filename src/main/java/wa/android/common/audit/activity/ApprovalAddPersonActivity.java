@@ -147,8 +147,8 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 		historyAction.setParamstags(paramstags);
 		actionVOs.add(historyAction);
 		
-		Action listACTOIN = new Action();
-		listACTOIN.setActiontype(ActionTypes.ASSIGN_PERSON_LIST);
+		Action listAction = new Action();
+		listAction.setActiontype(ActionTypes.ASSIGN_PERSON_LIST);
 		ReqParamsVO listParamstags = new ReqParamsVO();
 		ArrayList<ParamTagVO> listParamlist = new ArrayList<ParamTagVO>();
 		listParamlist
@@ -164,8 +164,8 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 		listParamlist.add(new ParamTagVO("condition", condition));
 
 		listParamstags.setParamlist(listParamlist);
-		listACTOIN.setParamstags(listParamstags);
-		actionVOs.add(listACTOIN);
+		listAction.setParamstags(listParamstags);
+		actionVOs.add(listAction);
 
 		actions.setActions(actionVOs);
 		waComponentInstanceVO.setActions(actions);
@@ -225,8 +225,7 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 										if (list != null && list.size() > 0) {
 											AssignPsnListVO assignPsnList = (AssignPsnListVO) list.get(0);
 											if(assignPsnList!=null){
-												List<UserVO> users = assignPsnList.getUser();
-												return users;
+												return assignPsnList.getUser();
 											}
 										}
 									}
