@@ -99,7 +99,7 @@ public class ApproveDetailPersonActivity extends BaseActivity {
 		titleBar.setBackButtonVisible(true);
 		// If "personType" is missing it defaults to 2, the submitter. onCreate uses the same
 		// default, so the two must stay in sync.
-		int personType = getIntent().getIntExtra("personType",2);
+		int personType = getIntent().getIntExtra("personType",submitPersonType);
 		String title = "处理人";
 		if (personType == submitPersonType) {
 			title = "提交人";
@@ -114,7 +114,7 @@ public class ApproveDetailPersonActivity extends BaseActivity {
 
 		PersonDetailVO personDetail = (PersonDetailVO) getIntent()
 				.getSerializableExtra("personDetail");
-		int personType = getIntent().getIntExtra("personType",2);
+		int personType = getIntent().getIntExtra("personType",submitPersonType);
 		showPersonDetail(personDetail, personType);
 
 	}
