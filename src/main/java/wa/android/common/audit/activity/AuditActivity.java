@@ -1,5 +1,6 @@
 package wa.android.common.audit.activity;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -106,7 +107,7 @@ public class AuditActivity extends BaseActivity {
 		String[] navTitles = MenuActivities.getMenuTitles(this);
 		ArrayAdapter<String> list = new ArrayAdapter<String>(getBaseContext(),
 				R.layout.expense_spinner_dropdown_actionbar_item_nav, navTitles);
-		getActionBar().setNavigationMode(1);
+		getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		getActionBar().setListNavigationCallbacks(list, new AuditNavigationListener(this));
 		getActionBar().setSelectedNavigationItem(getIntent().getIntExtra("menuIndex", menuIndex));
 	}
