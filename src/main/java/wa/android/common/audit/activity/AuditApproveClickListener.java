@@ -10,8 +10,8 @@ import wa.android.config.ErrorMessage;
 
 class AuditApproveClickListener implements View.OnClickListener {
 	final AuditActivity activity;
-	AuditApproveClickListener(AuditActivity au){
-		this.activity=au;
+	AuditApproveClickListener(AuditActivity auditActivity){
+		this.activity=auditActivity;
 	}
 	@Override
 	public void onClick(View view) {

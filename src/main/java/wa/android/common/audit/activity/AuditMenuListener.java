@@ -28,7 +28,7 @@ class AuditMenuListener implements android.widget.PopupMenu.OnMenuItemClickListe
 		}
 
 		holder.activity.listView.reset();
-		(holder.activity)
+		holder.activity
 				.sendRequest(holder.activity.requestParams, new TaskListCallback(holder.activity, "voucherTypeListAction"));
 		return false;
 	}

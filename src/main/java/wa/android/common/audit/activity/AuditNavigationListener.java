@@ -9,8 +9,8 @@ import wa.android.common.MenuActivities;
 class AuditNavigationListener implements android.app.ActionBar.OnNavigationListener {
 	final AuditActivity activity;
 
-	AuditNavigationListener(AuditActivity fragmentActivity) {
-		this.activity=fragmentActivity;
+	AuditNavigationListener(AuditActivity auditActivity) {
+		this.activity=auditActivity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import wa.android.config.ErrorMessage;
 class AuditRejectClickListener implements View.OnClickListener {
 	final AuditActivity activity;
 
-	AuditRejectClickListener(AuditActivity au) {
-		this.activity=au;
+	AuditRejectClickListener(AuditActivity auditActivity) {
+		this.activity=auditActivity;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ import wa.framework.net.response.ResultResponse;
 class PersonDetailCallback implements ResponseCallback {
 	final ApprovalHistoryActivity activity;
 	private final int personType;
-	PersonDetailCallback(ApprovalHistoryActivity historyActivity, int i) {
+	PersonDetailCallback(ApprovalHistoryActivity historyActivity, int personType) {
 		this.activity=historyActivity;
-		this.personType=i;
+		this.personType=personType;
 		
 	}
 
