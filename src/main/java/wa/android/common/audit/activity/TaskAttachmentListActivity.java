@@ -47,16 +47,16 @@ public class TaskAttachmentListActivity extends BaseActivity {
 	String extractAttachmentContent(WAComponentInstancesVO waComponentInstanceVOs) {
 		// Returns null when there are no components, the first is not "WA00002", or no usable data
 		// is found.
-		List<WAComponentInstanceVO> cvs = waComponentInstanceVOs.getWaci();
-		if (null == cvs)
+		List<WAComponentInstanceVO> components = waComponentInstanceVOs.getWaci();
+		if (null == components)
 			return null;
-		Iterator<WAComponentInstanceVO> iterator = cvs.iterator();
+		Iterator<WAComponentInstanceVO> iterator = components.iterator();
 		if (iterator.hasNext()) {
-			WAComponentInstanceVO cv = iterator.next();
-			if ("WA00002".equals(cv.getComponentid())) {
+			WAComponentInstanceVO component = iterator.next();
+			if ("WA00002".equals(component.getComponentid())) {
 				// The first download action ends the search: its content or null is returned, and
 				// later actions are not checked.
-				for (Action action : cv.getActions().getActions()) {
+				for (Action action : component.getActions().getActions()) {
 					if (!ActionTypes.DOWNLOAD_ATTACHMENT.equals(action.getActiontype())) {
 						continue;
 					}
@@ -202,35 +202,35 @@ public class TaskAttachmentListActivity extends BaseActivity {
 	/**
 	 * Any extension not listed, including null, gives an empty string.
 	 */
-	final String getMimeType(String mimetype) {
+	final String getMimeType(String extension) {
 		String mimeType = "";
-		if ("jpg".equals(mimetype)) {
+		if ("jpg".equals(extension)) {
 			mimeType = "image/jpeg";
-		} else if ("jpeg".equals(mimetype)) {
+		} else if ("jpeg".equals(extension)) {
 			mimeType = "image/jpeg";
-		} else if ("bmp".equals(mimetype)) {
+		} else if ("bmp".equals(extension)) {
 			mimeType = "image/bmp";
-		} else if ("doc".equals(mimetype)) {
+		} else if ("doc".equals(extension)) {
 			mimeType = "application/msword";
-		} else if ("docx".equals(mimetype)) {
+		} else if ("docx".equals(extension)) {
 			mimeType = "application/msword";
-		} else if ("html".equals(mimetype)) {
+		} else if ("html".equals(extension)) {
 			mimeType = "text/html";
-		} else if ("pdf".equals(mimetype)) {
+		} else if ("pdf".equals(extension)) {
 			mimeType = "application/pdf";
-		} else if ("png".equals(mimetype)) {
+		} else if ("png".equals(extension)) {
 			mimeType = "image/png";
-		} else if ("ppt".equals(mimetype)) {
+		} else if ("ppt".equals(extension)) {
 			mimeType = "application/vnd.ms-powerpoint";
-		} else if ("pptx".equals(mimetype)) {
+		} else if ("pptx".equals(extension)) {
 			mimeType = "application/vnd.ms-powerpoint";
-		} else if ("txt".equals(mimetype)) {
+		} else if ("txt".equals(extension)) {
 			mimeType = "text/plain";
-		} else if ("xls".equals(mimetype)) {
+		} else if ("xls".equals(extension)) {
 			mimeType = "application/vnd.ms-excel";
-		} else if ("xlsx".equals(mimetype)) {
+		} else if ("xlsx".equals(extension)) {
 			mimeType = "application/vnd.ms-excel";
-		} else if ("null".equals(mimetype)) {
+		} else if ("null".equals(extension)) {
 			mimeType = "";
 		}
 		return mimeType;
