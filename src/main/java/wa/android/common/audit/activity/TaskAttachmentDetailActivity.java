@@ -41,9 +41,9 @@ public class TaskAttachmentDetailActivity extends BaseActivity {
 	 */
 	private String detectCharset(byte[] b){
 		// Returned when there are fewer than two bytes or no known BOM matches.
-		String re = "GBK";
+		String charset = "GBK";
 		if(b.length<2){
-			return re;
+			return charset;
 		}else{
 			int code = b[0] << b[1] + 8;
 			Log.v("SMPS", Byte.toString(b[0]));
@@ -52,13 +52,13 @@ public class TaskAttachmentDetailActivity extends BaseActivity {
 			// Bytes are signed, so -1,-2 is 0xFF 0xFE (UTF-16 little-endian BOM), -2,-1 is 0xFE
 			// 0xFF, and -17,-69 is 0xEF 0xBB, the start of the UTF-8 BOM.
 			if(b[0] == -1 && b[1] == -2){
-				re = "UNICODE";
+				charset = "UNICODE";
 			}else if(b[0] == -2 && b[1] == -1){
-				re = "UTF-16BE";
+				charset = "UTF-16BE";
 			}else if(b[0] == -17 && b[1] == -69){
-				re = "UTF-8";
+				charset = "UTF-8";
 			}
-			return re;
+			return charset;
 		}
 	}
 	@SuppressLint("NewApi")
