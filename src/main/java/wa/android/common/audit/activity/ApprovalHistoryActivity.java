@@ -150,22 +150,22 @@ public class ApprovalHistoryActivity extends BaseActivity {
 		for (Map<String, String> personMap : persons) {
 			DetailItemView dealerPersonItem = new DetailItemView(this,
 					DetailItemType.CUSTOMIZE);
-			View view2 = getLayoutInflater().inflate(
+			View dealerView = getLayoutInflater().inflate(
 					R.layout.taskapprovehistory_detail_item_style_2, null);
-			TextView nameTextView2 = (TextView) view2
+			TextView dealerNameTextView = (TextView) dealerView
 					.findViewById(R.id.taskasd_itemstyle2_nameTextView);
-			TextView actionTextView = (TextView) view2
+			TextView actionTextView = (TextView) dealerView
 					.findViewById(R.id.taskasd_itemstyle2_actionTextView);
-			TextView dateTextView2 = (TextView) view2
+			TextView dealerDateTextView = (TextView) dealerView
 					.findViewById(R.id.taskasd_itemstyle2_dateTextView);
-			TextView noteTextView = (TextView) view2
+			TextView noteTextView = (TextView) dealerView
 					.findViewById(R.id.taskasd_itemstyle2_noteTextView);
-			nameTextView2.setText(personMap
+			dealerNameTextView.setText(personMap
 					.get("name"));
 			actionTextView.setText(personMap.get("action"));
-			dateTextView2.setText(personMap.get("date"));
+			dealerDateTextView.setText(personMap.get("date"));
 			noteTextView.setText(personMap.get("note"));
-			dealerPersonItem.setCustomView(view2);
+			dealerPersonItem.setCustomView(dealerView);
 			String psnId = personMap.get("psnid");
 			dealerPersonItem.setOnClickListener(new DealerClickListener(ApprovalHistoryActivity.this, psnId));
 			dealerPersonView.addItem(dealerPersonItem);
