@@ -24,7 +24,6 @@ import nc.vo.wa.component.struct.ParamTagVO;
 import nc.vo.wa.component.struct.ReqParamsVO;
 import nc.vo.wa.component.struct.ResDataVO;
 import nc.vo.wa.component.struct.ResResultVO;
-import nc.vo.wa.component.struct.ServiceCodeRes;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 import nc.vo.wa.component.taskcenter.AssignPsnListVO;
@@ -217,8 +216,8 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 								case 0:
 									// On flag 0 the first service-code result is assumed to exist
 									// and to carry the data.
-									ResDataVO resDataVO = ((ServiceCodeRes) resResultVO
-											.getServcieCodesRes().getScres().get(0))
+									ResDataVO resDataVO = resResultVO
+											.getServcieCodesRes().getScres().get(0)
 											.getResdata();
 									if (resDataVO != null) {
 										List<?> list = resDataVO.getList();
@@ -266,8 +265,8 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 							if(resResultVO!=null){
 								switch (resResultVO.getFlag()) {
 								case 0:
-									ResDataVO resDataVO = ((ServiceCodeRes) resResultVO
-											.getServcieCodesRes().getScres().get(0))
+									ResDataVO resDataVO = resResultVO
+											.getServcieCodesRes().getScres().get(0)
 											.getResdata();
 									if (resDataVO != null) {
 										List<?> list = resDataVO

@@ -15,7 +15,6 @@ import nc.vo.wa.component.struct.Actions;
 import nc.vo.wa.component.struct.ParamTagVO;
 import nc.vo.wa.component.struct.ResDataVO;
 import nc.vo.wa.component.struct.ResResultVO;
-import nc.vo.wa.component.struct.ServiceCodeRes;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 import nc.vo.wa.component.taskcenter.PersonDetailVO;
@@ -62,8 +61,8 @@ public class ApprovalHistoryActivity extends BaseActivity {
 							if(resResultVO!=null)
 							switch (resResultVO.getFlag()) {
 							case 0:
-								ResDataVO resDataVO = ((ServiceCodeRes) resResultVO
-										.getServcieCodesRes().getScres().get(0))
+								ResDataVO resDataVO = resResultVO
+										.getServcieCodesRes().getScres().get(0)
 										.getResdata();
 								if (resDataVO != null) {
 									List<?> list = resDataVO

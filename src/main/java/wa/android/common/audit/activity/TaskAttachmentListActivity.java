@@ -19,7 +19,6 @@ import nc.vo.wa.component.struct.Action;
 import nc.vo.wa.component.struct.ParamTagVO;
 import nc.vo.wa.component.struct.ResDataVO;
 import nc.vo.wa.component.struct.ResResultVO;
-import nc.vo.wa.component.struct.ServiceCodeRes;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
@@ -67,7 +66,7 @@ public class TaskAttachmentListActivity extends BaseActivity {
 					// Only flag 0 reads data; other flags fall through to null.
 					case 0:
 						// Only the first service result and the first list element are used.
-						ResDataVO dataVO = ((ServiceCodeRes) resultVO.getServcieCodesRes().getScres().get(0)).getResdata();
+						ResDataVO dataVO = resultVO.getServcieCodesRes().getScres().get(0).getResdata();
 						if ( null!= dataVO && null !=dataVO.getList() && dataVO.getList().size() > 0 ) {
 							AttachmentDetailVO vo = (AttachmentDetailVO) dataVO.getList().get(0);
 							return vo.getAttachmentcontent();

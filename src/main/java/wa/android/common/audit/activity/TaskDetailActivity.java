@@ -470,7 +470,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 				}
 				// This assumes the result holds at least one service code response. Only the first
 				// one is read.
-				ServiceCodeRes serviceCodeRes = (ServiceCodeRes) resResultTags.getServcieCodesRes().getScres().get(0);
+				ServiceCodeRes serviceCodeRes = resResultTags.getServcieCodesRes().getScres().get(0);
 				ResDataVO resData = serviceCodeRes.getResdata();
 				if (resData != null && resData.getList() != null && resData.getList().size() > 0) {
 					return ((TaskActionListVO) resData.getList().get(0)).getAction();
@@ -505,7 +505,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 					showMessage(resResultTags.getDesc());
 					return null;
 				}
-				ServiceCodeRes serviceCodeRes = (ServiceCodeRes) resResultTags.getServcieCodesRes().getScres().get(0);
+				ServiceCodeRes serviceCodeRes = resResultTags.getServcieCodesRes().getScres().get(0);
 				ResDataVO resData = serviceCodeRes.getResdata();
 
 				if (resData == null || resData.getList() == null || resData.getList().size() == 0)
@@ -524,8 +524,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 					// the other. The LinkedHashMap keeps them in server order.
 					for (RowVO row : titleRows) {
 						List<ItemVO> titleRow = row.getItem();
-						String key = (String) titleRow.get(0).getValue().get(0);
-						String value = (String) titleRow.get(1).getValue().get(0);
+						String key = titleRow.get(0).getValue().get(0);
+						String value = titleRow.get(1).getValue().get(0);
 						// the "<index>" suffix keeps repeated names as separate entries
 						titles.put(key + "<" + titles.size(), value);
 					}
@@ -545,7 +545,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 					for (RowVO rowVO : listRow) {
 						List<ItemVO> item = rowVO.getItem();
 						ItemVO titleItem = item.get(0);
-						String title = (String) titleItem.getValue().get(0);
+						String title = titleItem.getValue().get(0);
 						List<ChildRowVO> childRows = rowVO.getChild();
 						rowData = new ArrayList<String[]>();
 						// The "title" entry is always first in each row. showTaskDetail skips it
@@ -556,8 +556,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 						if (childRows != null) {
 							for (ChildRowVO childRow : childRows) {
 								List<ItemVO> items = childRow.getItem();
-								String key = (String) items.get(0).getValue().get(0);
-								String value = (String) items.get(1).getValue().get(0);
+								String key = items.get(0).getValue().get(0);
+								String value = items.get(1).getValue().get(0);
 								rowData.add(new String[] { key, value });
 							}
 						}
@@ -601,7 +601,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 				// server description.
 				switch (resResultTags.getFlag()) {
 				case 0: {
-					ServiceCodeRes serviceCodeRes = (ServiceCodeRes) resResultTags.getServcieCodesRes().getScres()
+					ServiceCodeRes serviceCodeRes = resResultTags.getServcieCodesRes().getScres()
 							.get(0);
 					ResDataVO resData = serviceCodeRes.getResdata();
 					if (resData == null || resData.getList() == null || resData.getList().size() == 0)
@@ -662,7 +662,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 				if (resResultTags == null) {
 					return null;
 				} else if (0 == resResultTags.getFlag()) {
-					ServiceCodeRes serviceCodeRes = (ServiceCodeRes) resResultTags.getServcieCodesRes().getScres()
+					ServiceCodeRes serviceCodeRes = resResultTags.getServcieCodesRes().getScres()
 							.get(0);
 					ResDataVO resData = serviceCodeRes.getResdata();
 					if (resData == null)
