@@ -24,7 +24,6 @@ import nc.vo.wa.component.struct.ParamTagVO;
 import nc.vo.wa.component.struct.ReqParamsVO;
 import nc.vo.wa.component.struct.ResDataVO;
 import nc.vo.wa.component.struct.ResResultVO;
-import nc.vo.wa.component.struct.ServiceCodeRes;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 import nc.vo.wa.component.taskcenter.AssignPsnListVO;
@@ -147,8 +146,8 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 		historyAction.setParamstags(paramstags);
 		actionVOs.add(historyAction);
 		
-		Action listACTOIN = new Action();
-		listACTOIN.setActiontype(ActionTypes.ASSIGN_PERSON_LIST);
+		Action listAction = new Action();
+		listAction.setActiontype(ActionTypes.ASSIGN_PERSON_LIST);
 		ReqParamsVO listParamstags = new ReqParamsVO();
 		ArrayList<ParamTagVO> listParamlist = new ArrayList<ParamTagVO>();
 		listParamlist
@@ -164,8 +163,8 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 		listParamlist.add(new ParamTagVO("condition", condition));
 
 		listParamstags.setParamlist(listParamlist);
-		listACTOIN.setParamstags(listParamstags);
-		actionVOs.add(listACTOIN);
+		listAction.setParamstags(listParamstags);
+		actionVOs.add(listAction);
 
 		actions.setActions(actionVOs);
 		waComponentInstanceVO.setActions(actions);
@@ -217,16 +216,15 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 								case 0:
 									// On flag 0 the first service-code result is assumed to exist
 									// and to carry the data.
-									ResDataVO resDataVO = ((ServiceCodeRes) resResultVO
-											.getServcieCodesRes().getScres().get(0))
+									ResDataVO resDataVO = resResultVO
+											.getServcieCodesRes().getScres().get(0)
 											.getResdata();
 									if (resDataVO != null) {
 										List<?> list = resDataVO.getList();
 										if (list != null && list.size() > 0) {
 											AssignPsnListVO assignPsnList = (AssignPsnListVO) list.get(0);
 											if(assignPsnList!=null){
-												List<UserVO> users = assignPsnList.getUser();
-												return users;
+												return assignPsnList.getUser();
 											}
 										}
 									}
@@ -267,8 +265,8 @@ public class ApprovalAddPersonActivity extends BaseActivity{
 							if(resResultVO!=null){
 								switch (resResultVO.getFlag()) {
 								case 0:
-									ResDataVO resDataVO = ((ServiceCodeRes) resResultVO
-											.getServcieCodesRes().getScres().get(0))
+									ResDataVO resDataVO = resResultVO
+											.getServcieCodesRes().getScres().get(0)
 											.getResdata();
 									if (resDataVO != null) {
 										List<?> list = resDataVO

@@ -15,7 +15,6 @@ import nc.vo.wa.component.struct.Actions;
 import nc.vo.wa.component.struct.ParamTagVO;
 import nc.vo.wa.component.struct.ResDataVO;
 import nc.vo.wa.component.struct.ResResultVO;
-import nc.vo.wa.component.struct.ServiceCodeRes;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 import nc.vo.wa.component.taskcenter.PersonDetailVO;
@@ -62,8 +61,8 @@ public class ApprovalHistoryActivity extends BaseActivity {
 							if(resResultVO!=null)
 							switch (resResultVO.getFlag()) {
 							case 0:
-								ResDataVO resDataVO = ((ServiceCodeRes) resResultVO
-										.getServcieCodesRes().getScres().get(0))
+								ResDataVO resDataVO = resResultVO
+										.getServcieCodesRes().getScres().get(0)
 										.getResdata();
 								if (resDataVO != null) {
 									List<?> list = resDataVO
@@ -135,7 +134,7 @@ public class ApprovalHistoryActivity extends BaseActivity {
 		submitPersonItem.setCustomView(view);
 		// The submitter entry receives the whole RowData, while each dealer entry receives only
 		// its "psnid".
-		submitPersonItem.setOnClickListener(new HistoryClickListener2(ApprovalHistoryActivity.this, data));
+		submitPersonItem.setOnClickListener(new SubmitterClickListener(ApprovalHistoryActivity.this, data));
 		submitPersonView.addItem(submitPersonItem);
 		
 		submitPersonView.setTitle(getResources().getString(R.string.submitPerson)+":");
@@ -150,24 +149,24 @@ public class ApprovalHistoryActivity extends BaseActivity {
 		for (Map<String, String> personMap : persons) {
 			DetailItemView dealerPersonItem = new DetailItemView(this,
 					DetailItemType.CUSTOMIZE);
-			View view2 = getLayoutInflater().inflate(
+			View dealerView = getLayoutInflater().inflate(
 					R.layout.taskapprovehistory_detail_item_style_2, null);
-			TextView nameTextView2 = (TextView) view2
+			TextView dealerNameTextView = (TextView) dealerView
 					.findViewById(R.id.taskasd_itemstyle2_nameTextView);
-			TextView actionTextView = (TextView) view2
+			TextView actionTextView = (TextView) dealerView
 					.findViewById(R.id.taskasd_itemstyle2_actionTextView);
-			TextView dateTextView2 = (TextView) view2
+			TextView dealerDateTextView = (TextView) dealerView
 					.findViewById(R.id.taskasd_itemstyle2_dateTextView);
-			TextView noteTextView = (TextView) view2
+			TextView noteTextView = (TextView) dealerView
 					.findViewById(R.id.taskasd_itemstyle2_noteTextView);
-			nameTextView2.setText(personMap
+			dealerNameTextView.setText(personMap
 					.get("name"));
 			actionTextView.setText(personMap.get("action"));
-			dateTextView2.setText(personMap.get("date"));
+			dealerDateTextView.setText(personMap.get("date"));
 			noteTextView.setText(personMap.get("note"));
-			dealerPersonItem.setCustomView(view2);
+			dealerPersonItem.setCustomView(dealerView);
 			String psnId = personMap.get("psnid");
-			dealerPersonItem.setOnClickListener(new HistoryTypeClickListener(ApprovalHistoryActivity.this, psnId));
+			dealerPersonItem.setOnClickListener(new DealerClickListener(ApprovalHistoryActivity.this, psnId));
 			dealerPersonView.addItem(dealerPersonItem);
 		}
 		dealerPersonView.setTitle(getResources().getString(R.string.dealerPerson)+":");
