@@ -49,7 +49,6 @@ class CheckCellClickListener implements View.OnClickListener {
 					if (vs != null && vs.size() >= 1) {
 						planetext = vs.get(0);
 					}
-					String fieldName = planetext;
 
 					// Null reference fields are sent as empty strings. Parameters bind by
 					// position: fieldValue goes to desc, desc to cellDescription, planetext to

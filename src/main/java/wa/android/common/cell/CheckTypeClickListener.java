@@ -47,7 +47,6 @@ class CheckTypeClickListener implements View.OnClickListener {
 					if (vs != null && vs.size() >= 1) {
 						planetext = vs.get(0);
 					}
-					String fieldName = planetext;
 
 					// Null reference fields become empty strings. Arguments bind by position:
 					// fieldValue fills desc, desc fills cellDescription, planetext fills itemKey,

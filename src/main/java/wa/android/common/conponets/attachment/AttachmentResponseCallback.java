@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -109,8 +108,6 @@ class AttachmentResponseCallback implements ResponseCallback {
 															activity.getMimeType(fileType));
 													intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 													activity.startActivity(intent);
-												} catch (FileNotFoundException e) {
-													activity.showMessage("附件保存失败");
 												} catch (IOException e) {
 													activity.showMessage("附件保存失败");
 												} catch (Exception e) {
