@@ -24,7 +24,7 @@ class NavigationItemListener implements ActionBar.OnNavigationListener {
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("menuIndex", (int)itemId);
-                intent.setClass(activity, MenuActivities.getActivityClass((int)itemId));
+                intent.setClass(activity, actClass);
                 activity.startActivity(intent);
                 activity.finish();
                 isSuc = true;

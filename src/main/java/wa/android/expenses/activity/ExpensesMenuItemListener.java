@@ -33,7 +33,7 @@ class ExpensesMenuItemListener implements ActionBar.OnNavigationListener {
 
         Intent intent = new Intent();
         intent.putExtra("menuIndex", (int) itemId);
-        intent.setClass(activity, MenuActivities.getActivityClass((int) itemId));
+        intent.setClass(activity, targetActivity);
         activity.startActivity(intent);
         // This screen finishes after starting the target, so screens are not stacked.
         activity.finish();

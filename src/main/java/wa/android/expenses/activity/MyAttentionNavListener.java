@@ -33,8 +33,7 @@ class MyAttentionNavListener implements android.app.ActionBar.OnNavigationListen
 				// The target receives its menu index under the same "menuIndex" key this activity
 				// reads.
 				intent.putExtra("menuIndex", (int) itemId);
-				intent.setClass(activity,
-						MenuActivities.getActivityClass((int) itemId));
+				intent.setClass(activity, menuClz);
 				activity.startActivity(intent);
 				// This screen finishes, so switching menus does not stack menu activities.
 				activity.finish();

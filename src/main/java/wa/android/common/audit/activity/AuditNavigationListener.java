@@ -24,7 +24,7 @@ class AuditNavigationListener implements android.app.ActionBar.OnNavigationListe
 			if (clazz != AuditActivity.class) {
 				Intent intent = new Intent();
 				intent.putExtra("menuIndex", (int) id);
-				intent.setClass(activity, MenuActivities.getActivityClass((int) id));
+				intent.setClass(activity, clazz);
 				activity.startActivity(intent);
 				activity.finish();
 				success = true;
