@@ -215,7 +215,8 @@ public class AuditActions implements Area {
     ResResultVO taskActions(ActionCall call) throws JSONException {
         return withTask(call, task -> {
             ArrayList<TaskActionVO> actions = new ArrayList<TaskActionVO>();
-            for (int i = 0; mine(task, user(call), false) && i < ACTIONS.length; i++) {
+            boolean mayHandle = mine(task, user(call), false);
+            for (int i = 0; mayHandle && i < ACTIONS.length; i++) {
                 TaskActionVO action = new TaskActionVO();
                 action.setName(ACTIONS[i][0]);
                 action.setCode(ACTIONS[i][1]);

@@ -186,7 +186,8 @@ final class VoucherForms {
         JSONArray pairs = new JSONArray();
         for (int i = 0; i < fields.length(); i++) {
             String key = fields.getJSONObject(i).getString("key");
-            String value = head && systemValue(key, values) != null ? systemValue(key, values) : text(values.opt(key));
+            String system = head ? systemValue(key, values) : null;
+            String value = system != null ? system : text(values.opt(key));
             if (!value.isEmpty()) {
                 pairs.put(new JSONArray().put(fields.getJSONObject(i).getString("label")).put(value));
             }
